@@ -1,0 +1,7 @@
+package cn.domob.data;
+
+interface AdListener {
+  void onError(OErrorInfo errorInfo);
+  void onAdLoaded(AdResponse adResponse);
+
+}

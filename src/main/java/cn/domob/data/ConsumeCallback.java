@@ -1,0 +1,39 @@
+package cn.domob.data;
+
+class ConsumeCallback implements AdRequester.ConsumeListener {
+	
+	final AdManagerImpl manager;
+
+	ConsumeCallback(AdManagerImpl manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onError(OErrorInfo error) {
+		if (manager.consumeListener != null) {
+			manager.consumeListener.onConsumeFailed(error);
+		}
+	}
+
+	@Override
+	public void onConsumed(PointsConsumeResponse response) {
+		// Codes 1, 2 and 3 map to SUCCEED, OUT_OF_POINT and ORDER_REPEAT; any other code stays
+		// NONE.
+		OManager.ConsumeStatus status = OManager.ConsumeStatus.NONE;
+		if (response.getStatusCode() == 1) {
+			status = OManager.ConsumeStatus.SUCCEED;
+		} else if (response.getStatusCode() == 2) {
+			status = OManager.ConsumeStatus.OUT_OF_POINT;
+		} else if (response.getStatusCode() == 3) {
+			status = OManager.ConsumeStatus.ORDER_REPEAT;
+		}
+		if (manager.consumeListener != null) {
+			// onConsumeSucess fires for every status, so the listener must check status. Points
+			// and balance must parse as integers.
+			manager.consumeListener.onConsumeSucess(
+					Integer.parseInt(response.getPoints()),
+					Integer.parseInt(response.getBalance()), status);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package cn.domob.data;
+
+interface ConsumeListener {
+  void onError(OErrorInfo errorInfo);
+
+  void onConsumed(PointsConsumeResponse response);
+}

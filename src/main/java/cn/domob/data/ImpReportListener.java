@@ -1,0 +1,5 @@
+package cn.domob.data;
+
+interface ImpReportListener {
+  void onReported(Boolean booleanException);
+}

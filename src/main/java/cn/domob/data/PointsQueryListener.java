@@ -1,0 +1,7 @@
+package cn.domob.data;
+
+interface PointsQueryListener {
+  void onError(OErrorInfo errorInfo);
+
+  void onPointsQueried(PointsQueryResponse response);
+}

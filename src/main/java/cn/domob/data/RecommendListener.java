@@ -1,0 +1,7 @@
+package cn.domob.data;
+
+interface RecommendListener {
+  void onError(OErrorInfo errorInfo);
+
+  void onRecommendLoaded(RecommendResponse response);
+}

@@ -1,0 +1,4 @@
+package com.RalveRix.data;
+
+public final class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.ellabex.cn.adview;
+
+public interface EllabexListener {
+    public void onClickAd();
+    public void onRequestAd();
+    public void onImpressionAd();
+    public void onImpressionFailed();
+}

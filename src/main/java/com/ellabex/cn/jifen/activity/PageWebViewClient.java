@@ -1,0 +1,39 @@
+package com.ellabex.cn.jifen.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class PageWebViewClient extends WebViewClient {
+	private WebPageLoader loader;
+
+	PageWebViewClient(WebPageLoader helper) {
+		this.loader = helper;
+	}
+
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+
+		return false;
+	}
+
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		loader.progressDialog.dismiss();
+	}
+
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url,favicon);
+		loader.progressDialog = ProgressDialog.show(loader.activity, "广告加载",
+				"广告加载中，请等待...", true, false);
+	}
+
+	public final void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		loader.webView.loadUrl("file:///android_asset/error.html");
+		loader.progressDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,273 @@
+package com.rallalix.IntellectualQuestion;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.rallalix.IntellectualQuestion.model.UserProgress;
+import com.rallalix.IntellectualQuestion.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads and writes the questions table; option texts live in the answers table through
+ * AnswerRepository. Each method opens its own QuestionDbHelper and closes it itself.
+ */
+public class QuestionService {
+
+    public static final String logTag = "QuestionService";
+
+    public static final int DEFAULT_LIMIT = 50;
+
+    private Context context;
+
+    private AnswerRepository answerRepository;
+
+    public QuestionService(Context context) {
+        this.context = context;
+        answerRepository = new AnswerRepository(context);
+    }
+
+    public List<UserProgress> loadAllQuestions() {
+        AppLog.debug("QUESTIONSERVICE", "enter database1");
+        // Starts at id 1, so rows with an id below 1 are not loaded.
+        return loadQuestionsFrom(1);
+    }
+
+    /**
+     * Returns every question with id >= the given id, in ascending id order, or an empty list. The
+     * queries use select *, so the numeric column indices below depend on the table's column
+     * order. Moving a column shifts every field after it.
+     */
+    public List<UserProgress> loadQuestionsFrom(int id) {
+
+        List<UserProgress> questions = new ArrayList<UserProgress>();
+
+
+        String[] idParameter = {"" + id};
+
+        //查询id大于等于id的全部问题
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select * from questions where id >= ? order by id",
+                idParameter);
+
+        while (cursor.moveToNext()) {
+            UserProgress question = new UserProgress();
+
+            // Each row triggers a separate answers query through its own helper.
+            question.setOptions(answerRepository.loadAnswers(cursor.getInt(0)));
+
+            question.setId(cursor.getInt(0));
+            question.setTitle(cursor.getString(1));
+            question.setSubject(cursor.getString(2));
+            question.setCategory(cursor.getString(3));
+            question.setTag(cursor.getString(4));
+            question.setScoreCorrect(cursor.getInt(5));
+            question.setScoreWrong(cursor.getInt(6));
+            question.setScoreSkip(cursor.getInt(7));
+            question.setCostType2(cursor.getInt(8));
+            question.setCostType1(cursor.getInt(9));
+            question.setCostType0(cursor.getInt(10));
+            question.setCostType3(cursor.getInt(11));
+            question.setNote(cursor.getString(12));
+            question.setRightCount(cursor.getInt(13));
+            question.setWrongCount(cursor.getInt(14));
+            question.setLastAnswer(cursor.getInt(15));
+            question.setAttempts(cursor.getInt(16));
+            question.setStreak(cursor.getInt(17));
+            question.createdDate = cursor.getString(18);
+            question.updatedDate = cursor.getString(19);
+            question.lastViewedDate = cursor.getString(20);
+            questions.add(question);
+
+        }
+
+        helper.close();  //数据库pull出来用完记得关闭
+
+        return questions;
+    }
+
+    public void saveQuestion(UserProgress forOne) {
+
+    }
+
+    /**
+     * Writes all questions and their options inside one transaction.
+     */
+    public void insertQuestions(List<UserProgress> questions) {
+
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+        SQLiteDatabase database = helper.getWritableDatabase();
+
+        database.beginTransaction();
+        int i = 0;
+        for (UserProgress question : questions) {
+            //插入答案数据
+            answerRepository.insertAnswers(question.getOptions(), question.getId(), database);
+
+            // The insert names no columns, so these 21 values must follow the table's column
+            // order. A null String or date becomes the text "null" through concatenation.
+            String[] args = {question.getId() + "", question.getTitle(), question.getSubject(), question.getCategory(), question.getTag(),
+                    question.getScoreCorrect() + "", question.getScoreWrong() + "", question.getScoreSkip() + "",
+                    question.getCostType2() + "", question.getCostType1() + "", question.getCostType0() + "",
+                    question.getCostType3() + "", question.getNote(), question.getRightCount() + "",
+                    question.getWrongCount() + "", question.getLastAnswer() + "", question.getAttempts() + "",
+                    question.getStreak() + "", question.getCreatedDate() + "", question.getUpdatedDate() + "",
+                    question.getLastViewedDate() + ""};
+            try {
+                //插入问题其他数据
+                database.execSQL("insert into questions values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", args);
+                // Counts only rows that were inserted; the log compares this with the list size.
+                i++;
+
+            } catch (Exception e) {
+                AppLog.log(logTag, "repeat insertion");
+            }
+
+        }
+
+        database.setTransactionSuccessful();
+        database.endTransaction();
+        AppLog.log(logTag, "插入了" + i + "条数据" + "size=" + questions.size());
+        helper.close();
+    }
+
+    /**
+     * Updates each question by the value's own id; the map keys are not read. Field mapping:
+     * wrongCount to answerState, lastAnswer to userAnswer, attempts to isCollected, streak to
+     * isAnalyzed, createdDate to collDate.
+     */
+    public void updateAnswers(Map<Integer, UserProgress> answers) {
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+
+            for (Map.Entry<Integer, UserProgress> answer : answers.entrySet()) {
+                UserProgress question = answer.getValue();
+
+                String[] args = {question.getWrongCount() + "", question.getLastAnswer() + "",
+                        question.getAttempts() + "", question.getStreak() + "", question.getCreatedDate() + "", question.getId() + ""};
+                AppLog.log("testtest", question.getId() + args[0]);
+                //更新状态
+                helper.getWritableDatabase().execSQL("update questions set answerState = ?, userAnswer = ?, isCollected = ?, isAnalyzed = ?,collDate = ?  where id = ?",
+                        args);
+
+            }
+
+        AppLog.log(logTag, "更新了" + answers.size() + "数据");
+    }
+
+    /**
+     * Returns the rows whose isCollected is "1", with no ordering. Options are not loaded, and
+     * columns 19 and 20 are not read.
+     */
+    public List<UserProgress> loadCollectedQuestions() {
+
+        List<UserProgress> collects = new ArrayList<UserProgress>();
+
+        //查询所有收藏的问题
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+        String[] idCollect = {"1"};
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select * from questions where isCollected = ?",
+                idCollect);
+
+        while (cursor.moveToNext()) {
+            UserProgress question = new UserProgress();
+            question.setId(cursor.getInt(0));
+            question.setTitle(cursor.getString(1));
+            question.setSubject(cursor.getString(2));
+            question.setCategory(cursor.getString(3));
+            question.setTag(cursor.getString(4));
+            question.setScoreCorrect(cursor.getInt(5));
+            question.setScoreWrong(cursor.getInt(6));
+            question.setScoreSkip(cursor.getInt(7));
+            question.setCostType2(cursor.getInt(8));
+            question.setCostType1(cursor.getInt(9));
+            question.setCostType0(cursor.getInt(10));
+            question.setCostType3(cursor.getInt(11));
+            question.setNote(cursor.getString(12));
+            question.setRightCount(cursor.getInt(13));
+            question.setWrongCount(cursor.getInt(14));
+            question.setLastAnswer(cursor.getInt(15));
+            question.setAttempts(cursor.getInt(16));
+            question.setStreak(cursor.getInt(17));
+            question.createdDate = cursor.getString(18);
+            collects.add(question);
+        }
+        helper.close();  //数据库pull出来用完记得关闭
+
+        return collects;
+    }
+
+    public void removeQuestion(int forOneId) {
+    }
+    public void deleteQuestions(List<UserProgress> forSomeIndicesId) {
+    }
+
+    /**
+     * Always returns an object. When no row has this id, the caller gets a UserProgress with
+     * default values rather than null.
+     */
+    public UserProgress loadQuestion(int id) {
+
+        String[] idParameter = {"" + id};
+
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select * from questions where id = ?",
+                idParameter);
+
+        UserProgress question = new UserProgress();
+
+        while (cursor.moveToNext()) {
+
+            Log.d("ID",cursor.getInt(0)+"");
+            question.setOptions(answerRepository.loadAnswers(cursor.getInt(0)));
+            question.setId(cursor.getInt(0));
+            question.setTitle(cursor.getString(1));
+            question.setSubject(cursor.getString(2));
+            question.setCategory(cursor.getString(3));
+            question.setTag(cursor.getString(4));
+            question.setScoreCorrect(cursor.getInt(5));
+            question.setScoreWrong(cursor.getInt(6));
+            question.setScoreSkip(cursor.getInt(7));
+            question.setCostType2(cursor.getInt(8));
+            question.setCostType1(cursor.getInt(9));
+            question.setCostType0(cursor.getInt(10));
+            question.setCostType3(cursor.getInt(11));
+            question.setNote(cursor.getString(12));
+            question.setRightCount(cursor.getInt(13));
+            question.setWrongCount(cursor.getInt(14));
+            question.setLastAnswer(cursor.getInt(15));
+            question.setAttempts(cursor.getInt(16));
+            question.setStreak(cursor.getInt(17));
+            question.createdDate = cursor.getString(18);
+        }
+
+        helper.close();
+
+        return question;
+    }
+
+    /**
+     * Uses the same column mapping as updateAnswers, plus updatedDate to answerDate and
+     * lastViewedDate to skipDate. The args order must match the placeholders.
+     */
+    public void updateUserState(UserProgress question) {
+        QuestionDbHelper helper = new QuestionDbHelper(context);
+
+        Log.d("iscollected",question.getAttempts()+"");
+
+        String[] args = {question.getWrongCount() + "", question.getLastAnswer() + "",
+                question.getAttempts() + "", question.getStreak() + "", question.getCreatedDate() + "",
+                question.getUpdatedDate() + "", question.getLastViewedDate() + "",
+                question.getId() + ""};
+
+        helper.getWritableDatabase().execSQL("update questions set answerState = ?, userAnswer = ?, isCollected = ?, isAnalyzed = ?,collDate = ?,answerDate =?, skipDate = ?  where id = ?",
+                args);
+        //更新状态
+        helper.close();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.rallalix.IntellectualQuestion;
+
+/**
+ * Question-set kinds; AppConfig.QUESTION_TYPE selects the only value.
+ */
+public enum QuestionType {
+    IntellectualQusetion,
+}

@@ -1,0 +1,6 @@
+package com.rallalix.IntellectualQuestion.value;
+
+public interface ValueListener
+{
+	void onValueReturned(int p);
+}

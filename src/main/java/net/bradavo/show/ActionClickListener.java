@@ -1,0 +1,68 @@
+package net.bradavo.show;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+
+class ActionClickListener
+  implements View.OnClickListener
+{
+  final MainLoadCavasDetailActivity activity;
+
+  ActionClickListener(MainLoadCavasDetailActivity paramLoadDetailActivity)
+  {
+    this.activity = paramLoadDetailActivity;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    if ((this.activity.app.state == 0) || (this.activity.app.state == 2)) {
+      this.activity.activity.setResult(1);
+      this.activity.activity.finish();
+    } else if (this.activity.app.state == 3) {
+      Intent intent2 = new Intent(this.activity.activity, MonitorService.class);
+      intent2.putExtra("package_name", this.activity.app.packageName);
+      intent2.putExtra("package_time", System.currentTimeMillis());
+      intent2.putExtra("apps", this.activity.app);
+      this.activity.startService(intent2);
+
+      File file = null;
+      String sdState = Environment.getExternalStorageState();
+      if (sdState.equals("mounted")) {
+        File location = Environment.getExternalStorageDirectory();
+        file = location;
+      }
+      String abslutePath = file.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" + this.activity.activity.getApplicationContext().getPackageName() + "/";
+      File localFile = new File(abslutePath);
+      if ((localFile != null) && (!(localFile.exists())))
+        localFile.mkdirs();
+      File apkPackage = new File(abslutePath + this.activity.app.packageName + ".apk");
+      ApkInstaller apkInstaller = new ApkInstaller(activity.activity);
+      apkInstaller.install(apkPackage);
+      
+    } else if ((this.activity.app.state == 4) || (this.activity.app.state == 5)) {
+        this.activity.shouldFinish = true;
+        AppLauncher appLauncher = new AppLauncher(activity.activity);
+        appLauncher.launchApp(this.activity.app.packageName);
+        AppRecordDao appRecordDao = new AppRecordDao(activity.activity);
+        this.activity.app.installStatus = appRecordDao.getCurrentAction(this.activity.app.packageName);
+
+        if (this.activity.app.installStatus == 3) {
+          this.activity.app.installStatus = 4;
+          appRecordDao.updateCurrentAction(this.activity.app.packageName, 4);
+          this.activity.taskManager.handleOfferAt(this.activity.app, 4);
+          ScoreManager scoreManager = new ScoreManager(activity.activity);
+          scoreManager.awardOffer(this.activity.app, 4);
+        } else if (this.activity.app.installStatus == 2) {
+          this.activity.app.installStatus = 3;
+          appRecordDao.updateCurrentAction(this.activity.app.packageName, 3);
+          this.activity.taskManager.handleOfferAt(this.activity.app, 3);
+          ScoreManager scoreManager = new ScoreManager(activity.activity);
+          scoreManager.awardOffer(this.activity.app, 3);
+        }
+      }
+  }
+
+}

@@ -1,0 +1,332 @@
+package net.bradavo.show;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+
+import net.bradavo.show.core.DeviceInfo;
+
+public class DetailView extends RelativeLayout
+{
+  public Button backButton;
+  public TextView countText;
+  public TextView titleText;
+  TextView descText;
+  TextView subText;
+  TextView nameText;
+  ImageView iconView;
+  ActionButton statusText;
+  Gallery thumbnailGallery;
+  
+  LinearLayout rootLayout;
+  RelativeLayout titleBar;
+  LinearLayout galleryPanel;
+  Context context;
+  
+  public DetailView(Context paramContext) {
+    super(paramContext);
+    this.context = paramContext;
+    titleBar = new RelativeLayout(paramContext);
+    titleBar.setPadding(DeviceInfo.dpToPx(paramContext, 2), 0,
+      DeviceInfo.dpToPx(paramContext, 10), 0);
+    titleBar.setId(100001);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+      -1, DeviceInfo.dpToPx(paramContext, 50));
+
+    localLayoutParams1.addRule(10);
+    
+    BitmapDrawable titleBg = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+    this.titleBar.setBackgroundDrawable(titleBg);
+    addView(titleBar, localLayoutParams1);
+    this.backButton = new Button(paramContext);
+    this.backButton.setTextColor(-4473925);
+    this.backButton.setGravity(17);
+    this.backButton.setId(200001);
+    this.backButton.setText("");
+    
+    InputStream normalStream = getClass().getResourceAsStream("/net/bradavo/show/assets/back_normal.png");
+    BitmapDrawable backNormal = new BitmapDrawable(normalStream);
+    InputStream clickStream = getClass().getResourceAsStream("/net/bradavo/show/assets/back_click.png");
+    BitmapDrawable backClick = new BitmapDrawable(clickStream);
+    this.backButton.setBackgroundDrawable(backNormal);
+    this.backButton.setOnTouchListener(new BackButtonTouchListener(this, backClick, backNormal));
+    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+      DeviceInfo.dpToPx(paramContext, 75), DeviceInfo.dpToPx(paramContext, 80));
+
+    localLayoutParams2.addRule(9);
+    localLayoutParams2.addRule(15);
+    this.titleBar.addView(this.backButton, localLayoutParams2);
+    this.countText = new TextView(paramContext);
+    this.countText.setTextSize(16.0F);
+    this.countText.setTextColor(-1);
+    this.countText.setGravity(17);
+    this.countText.setId(200002);
+    this.countText.setText("");
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+      -2, DeviceInfo.dpToPx(paramContext, 40));
+
+    localLayoutParams3.addRule(11);
+    localLayoutParams3.addRule(15);
+    this.titleBar.addView(this.countText, localLayoutParams3);
+    this.titleText = new TextView(paramContext);
+    this.titleText.setTextColor(-1118482);
+    this.titleText.setTextSize(18.0F);
+    this.titleText.setGravity(17);
+    this.titleText.setId(200003);
+    this.titleText.setText("");
+    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+      -1, DeviceInfo.dpToPx(paramContext, 40));
+
+    localLayoutParams4.addRule(13);
+    this.titleBar.addView(this.titleText, localLayoutParams4);
+
+    LinearLayout localLayout1 = new LinearLayout(paramContext);
+    localLayout1.setOrientation(1);
+    RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
+      -1, -1);
+    addView(localLayout1, localLayoutParams6);
+    RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+      -1, DeviceInfo.dpToPx(paramContext, 1));
+
+    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    localLinearLayout.setBackgroundColor(-5592406);
+    RelativeLayout localRelativeLayout = new RelativeLayout(paramContext);
+    localRelativeLayout.setBackgroundColor(-3355444);
+    localLayout1.addView(localLinearLayout, localLayoutParams7);
+    localLayout1.addView(localRelativeLayout, localLayoutParams7);
+    ScrollView localScrollView = new ScrollView(paramContext);
+    localScrollView.setBackgroundColor(-1118482);
+    localScrollView
+      .setOnTouchListener(new ScrollTouchListener(this, localScrollView));
+    localLayoutParams6.addRule(3, 100001);
+    localLayout1.addView(localScrollView, localLayoutParams6);
+    LinearLayout localLayout2 = new LinearLayout(paramContext);
+    localLayout2.setOrientation(1);
+    RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
+      -1, -1);
+
+    localScrollView.addView(localLayout2, localLayoutParams8);
+    LinearLayout localLayout3 = new LinearLayout(paramContext);
+    localLayout3.setOrientation(1);
+    localLayout3.setPadding(DeviceInfo.dpToPx(paramContext, 10), 5,
+      DeviceInfo.dpToPx(paramContext, 10), 5);
+    this.galleryPanel = new LinearLayout(paramContext);
+    this.galleryPanel.setOrientation(1);
+    RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams(
+      -1, -2);
+    localLayout2.addView(localLayout3, localLayoutParams10);
+
+    localLayout2.addView(this.galleryPanel, localLayoutParams10);
+    
+    RelativeLayout localRelativeLayout2 = new RelativeLayout(paramContext);
+    localRelativeLayout2.setPadding(DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0));
+    RelativeLayout.LayoutParams localLayoutParams11 = new RelativeLayout.LayoutParams(
+      -1, -2);
+
+    localLayoutParams11.topMargin = 5;
+    localLayoutParams11.bottomMargin = 5;
+    LinearLayout localLayout5 = new LinearLayout(paramContext);
+    localLayout5.setBackgroundColor(-4473925);
+    RelativeLayout.LayoutParams localLayoutParams12 = new RelativeLayout.LayoutParams(
+      -1, DeviceInfo.dpToPx(paramContext, 5));
+    RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
+      -1, DeviceInfo.dpToPx(paramContext, 10));
+    LinearLayout localLayout6 = new LinearLayout(paramContext);
+    localLayout6.setBackgroundColor(0);
+    LinearLayout localLayout7 = new LinearLayout(paramContext);
+    localLayout7.setBackgroundColor(0);
+    LinearLayout localLayout8 = new LinearLayout(paramContext);
+    localLayout8.setPadding(DeviceInfo.dpToPx(paramContext, 0), DeviceInfo.dpToPx(
+      paramContext, 3), DeviceInfo.dpToPx(paramContext, 0), 0);
+    LinearLayout localLayout9 = new LinearLayout(paramContext);
+    localLayout9.setPadding(DeviceInfo.dpToPx(paramContext, 5), 0,
+      DeviceInfo.dpToPx(paramContext, 5), DeviceInfo.dpToPx(paramContext, 5));
+    localLayout3.addView(localLayout6, localLayoutParams12);
+    localLayout3.addView(localRelativeLayout2, localLayoutParams11);
+    localLayout3.addView(localLayout7, localLayoutParams13);
+    localLayout3.addView(localLayout5, localLayoutParams7);
+    localLayout3.addView(localLayout8, localLayoutParams11);
+    localLayout3.addView(localLayout9, localLayoutParams11);
+    this.iconView = new ImageView(paramContext);
+    this.iconView.setId(100001);
+    RelativeLayout.LayoutParams localLayoutParams14 = new RelativeLayout.LayoutParams(
+      DeviceInfo.dpToPx(paramContext, 55), DeviceInfo.dpToPx(
+      paramContext, 55));
+
+    localLayoutParams14.addRule(5);
+    localLayoutParams14.addRule(15);
+    localRelativeLayout2.addView(this.iconView, localLayoutParams14);
+    LinearLayout localLayout10 = new LinearLayout(paramContext);
+    localLayout10.setPadding(DeviceInfo.dpToPx(paramContext, 8),
+      DeviceInfo.dpToPx(paramContext, 5),
+      DeviceInfo.dpToPx(paramContext, 5),
+      DeviceInfo.dpToPx(paramContext, 0));
+    localLayout10.setOrientation(1);
+    RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
+      -1, -1);
+
+    localLayoutParams15.addRule(1, 100001);
+    localLayoutParams15.addRule(15);
+    localLayoutParams15.leftMargin = 5;
+    localRelativeLayout2.addView(localLayout10, localLayoutParams15);
+    this.nameText = new TextView(paramContext);
+    this.nameText.setTypeface(Typeface.DEFAULT, 1);
+    this.nameText.setTextSize(17.0F);
+    this.nameText.setTextColor(-16777216);
+    this.nameText.setGravity(19);
+    this.nameText.setText("");
+    RelativeLayout.LayoutParams localLayoutParams16 = new RelativeLayout.LayoutParams(
+      -1, -1);
+
+    localLayout10.addView(this.nameText, localLayoutParams16);
+    this.subText = new TextView(paramContext);
+    this.subText.setSingleLine();
+    this.subText.setTextSize(14.0F);
+    this.subText.setTextColor(-7829368);
+    this.subText.setGravity(19);
+    this.subText.setText("");
+    RelativeLayout.LayoutParams localLayoutParams17 = new RelativeLayout.LayoutParams(
+      -1, -1);
+
+    localLayout10.addView(this.subText, localLayoutParams17);
+    this.statusText = new ActionButton(paramContext);
+    this.statusText.setText("");
+    this.statusText.setTextColor(-1);
+    this.statusText.setTextSize(17.0F);
+    RelativeLayout.LayoutParams localLayoutParams18 = new RelativeLayout.LayoutParams(
+      -1, -2);
+
+    localLayout8.addView(this.statusText, localLayoutParams18);
+    this.descText = new TextView(paramContext);
+    this.descText.setTextSize(16.0F);
+    this.descText.setTextColor(-7829368);
+    this.descText.setGravity(19);
+    this.descText.setText("");
+    RelativeLayout.LayoutParams localLayoutParams19 = new RelativeLayout.LayoutParams(
+      -1, -2);
+    localLayout9.addView(this.descText, localLayoutParams19);
+    this.thumbnailGallery = new Gallery(paramContext);
+    this.thumbnailGallery.setBackgroundColor(-5592406);
+    this.thumbnailGallery.setGravity(17);
+    this.thumbnailGallery.setSpacing(0);
+    this.thumbnailGallery.setPadding(DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 0));
+    LinearLayout localLayout11 = new LinearLayout(paramContext);
+    localLayout11.setBackgroundColor(-3355444);
+    LinearLayout localLayout12 = new LinearLayout(paramContext);
+    localLayout12.setBackgroundColor(-8947849);
+    LinearLayout localLayout13 = new LinearLayout(paramContext);
+    localLayout13.setBackgroundColor(-6710887);
+    RelativeLayout.LayoutParams localLayoutParams20 = new RelativeLayout.LayoutParams(
+      -1, 2);
+
+    this.galleryPanel.addView(localLayout11, localLayoutParams20);
+    this.galleryPanel.addView(localLayout12, localLayoutParams20);
+    this.galleryPanel.addView(localLayout13, localLayoutParams20);
+    LinearLayout localLayout14 = new LinearLayout(paramContext);
+    localLayout14.setBackgroundColor(-5592406);
+    localLayout14.setPadding(DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 5),
+      DeviceInfo.dpToPx(paramContext, 0),
+      DeviceInfo.dpToPx(paramContext, 5));
+    localLayout14.setGravity(17);
+
+    RelativeLayout.LayoutParams localLayoutParams22 = new RelativeLayout.LayoutParams(
+      -1, -2);
+    localLayout14.addView(this.thumbnailGallery, localLayoutParams22);
+    this.galleryPanel.addView(localLayout14, new RelativeLayout.LayoutParams(
+      -1, -2));
+    this.galleryPanel.setVisibility(View.GONE);
+  }
+
+  public void showGallery() {
+    this.galleryPanel.setVisibility(View.VISIBLE);
+  }
+
+  public void updateStatus(int paramInt1, int paramInt2) {
+    this.statusText.updateState(paramInt1, paramInt2);
+  }
+
+  public void hideGallery() {
+    this.galleryPanel.setVisibility(View.GONE);
+  }
+  
+  @SuppressWarnings("deprecation")
+public void refreshTitleBar() {
+    OfferConfig localAdConfig = new OfferConfig(this.context);
+    this.titleText.setText(localAdConfig.getString("tit"));
+    ScoreManager localScoreManager = new ScoreManager(this.context);
+    int i = localScoreManager.getScore();
+    String suffix = localAdConfig.getString("sn");
+    String str = i + " " + suffix;
+    SpannableString localSpannableString = new SpannableString(str);
+    localSpannableString.setSpan(new AbsoluteSizeSpan(
+      DeviceInfo.dpToPx(this.context, 16)), 0, ("" + i).length(), 33);
+    localSpannableString.setSpan(new AbsoluteSizeSpan(
+      DeviceInfo.dpToPx(this.context, 12)),
+      ("" + i).length(),
+      str.length(),
+      33);
+    countText.setText(localSpannableString);
+    BitmapDrawable localBitmapDrawable1 = null;
+    // Title bar colour scheme chosen by the offer configuration
+    switch (localAdConfig.getInt("cs")) {
+    case 1:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-1);
+      this.countText.setTextColor(-1);
+      break;
+    case 2:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_yellow.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-16777216);
+      this.countText.setTextColor(-16777216);
+      break;
+    case 3:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_green.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-1);
+      this.countText.setTextColor(-1);
+      break;
+    case 4:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_blue.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-1);
+      this.countText.setTextColor(-1);
+      break;
+    case 5:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_black.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-1);
+      this.countText.setTextColor(-1);
+      break;
+    case 6:
+      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_gray.png"));
+      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      this.titleText.setTextColor(-16777216);
+      this.countText.setTextColor(-16777216);
+    }
+    if ((localAdConfig.getInt("ss") == 1) && (CavasSdk.enabled))
+      this.countText.setVisibility(0);
+    else
+      this.countText.setVisibility(View.INVISIBLE);
+  }
+}

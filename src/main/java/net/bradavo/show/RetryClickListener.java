@@ -1,0 +1,27 @@
+package net.bradavo.show;
+
+import android.view.View;
+
+/**
+ * Reruns the pending request by reshowing the loading view, but only when the failure was marked
+ * retryable.
+ */
+class RetryClickListener implements View.OnClickListener {
+
+	final OfferListHandler handler;
+	private final boolean showRefresh;
+
+	RetryClickListener(OfferListHandler offerlisthandler, boolean showRefresh) {
+		handler = offerlisthandler;
+		this.showRefresh = showRefresh;
+	}
+
+	public void onClick(View view) {
+		if (showRefresh) {
+			handler.activity.layout.loadingView.setVisibility(View.VISIBLE);
+			handler.activity.layout.contentView.setVisibility(View.GONE);
+			handler.activity.layout.retryText.setVisibility(View.GONE);
+			handler.activity.taskManager.reportPending();
+		}
+	}
+}

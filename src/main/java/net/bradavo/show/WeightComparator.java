@@ -1,0 +1,31 @@
+package net.bradavo.show;
+
+import java.util.Comparator;
+
+import net.bradavo.show.model.AdItem;
+
+class WeightComparator implements Comparator<AdItem>
+{
+  final EScoreWall scoreWall;
+
+  WeightComparator(EScoreWall paramEScoreWall)
+  {
+    this.scoreWall = paramEScoreWall;
+  }
+
+  // Higher weight sorts first
+  public int compareWeight(AdItem paramAdsMOGOOffer1, AdItem paramAdsMOGOOffer2) {
+    if (paramAdsMOGOOffer1.weight < paramAdsMOGOOffer2.weight)
+      return 1;
+    if (paramAdsMOGOOffer1.weight > paramAdsMOGOOffer2.weight) {
+      return -1;
+    }
+    return 0;
+  }
+
+  @Override
+  public int compare(AdItem paramAdsMOGOOffer1,AdItem paramAdsMOGOOffer2)
+  {
+    return compareWeight(paramAdsMOGOOffer1, paramAdsMOGOOffer2);
+  }
+}
