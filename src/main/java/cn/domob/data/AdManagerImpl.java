@@ -128,15 +128,18 @@ public class AdManagerImpl {
 						.getModelVersion(context);
 
 				// report only when the server's model version is newer than the local one
-				int rmModelVersionInt = Integer.parseInt(configData
-						.getRemoteModelVersion());
-				// Both versions must be numeric strings, or parseInt throws NumberFormatException
-				// out of handleConfig. Remote "3" against local "2" sends a report; "2" against
-				// "2" does not.
-				int lcModelVersionInt = Integer.parseInt(lcModelVersion);
-				if (rmModelVersionInt > lcModelVersionInt) {
-					sendReport(configData.getReportUrl(),
-							configData.getRemoteModelVersion());
+				// Versions that are no numbers send no report. Remote "3" against local "2" sends
+				// a report; "2" against "2" does not.
+				try {
+					int rmModelVersionInt = Integer.parseInt(configData
+							.getRemoteModelVersion());
+					int lcModelVersionInt = Integer.parseInt(lcModelVersion);
+					if (rmModelVersionInt > lcModelVersionInt) {
+						sendReport(configData.getReportUrl(),
+								configData.getRemoteModelVersion());
+					}
+				} catch (NumberFormatException e) {
+					log.logException(e);
 				}
 			}
 		}

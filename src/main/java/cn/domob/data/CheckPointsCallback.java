@@ -1,6 +1,6 @@
 package cn.domob.data;
 
-class CheckPointsCallback implements AdRequester.PointsQueryListener {
+class CheckPointsCallback implements PointsQueryListener {
 	
 	final AdManagerImpl manager;
 
@@ -16,15 +16,21 @@ class CheckPointsCallback implements AdRequester.PointsQueryListener {
 	}
 
 	/**
-	 * Points and limit must be integer strings, or parseInt throws. Without a listener the result
+	 * Points and limit that are no integers make a param error. Without a listener the result
 	 * is dropped.
 	 */
 	@Override
 	public void onPointsQueried(PointsQueryResponse response) {
 		if (manager.checkPointsListener != null) {
-			manager.checkPointsListener.onCheckPointsSucess(
-					Integer.parseInt(response.getPoints()),
-					Integer.parseInt(response.getLimit()));
+			int points, limit;
+			try {
+				points = Integer.parseInt(response.getPoints());
+				limit = Integer.parseInt(response.getLimit());
+			} catch (NumberFormatException e) {
+				onError(new AdRequester(manager.context).paramError());
+				return;
+			}
+			manager.checkPointsListener.onCheckPointsSucess(points, limit);
 		}
 	}
 	

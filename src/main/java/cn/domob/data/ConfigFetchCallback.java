@@ -1,6 +1,6 @@
 package cn.domob.data;
 
-class ConfigFetchCallback implements AdRequester.DetailListener {
+class ConfigFetchCallback implements DetailListener {
 	
 	final ConfigFetchThread thread;
 

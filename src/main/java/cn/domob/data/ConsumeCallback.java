@@ -1,6 +1,6 @@
 package cn.domob.data;
 
-class ConsumeCallback implements AdRequester.ConsumeListener {
+class ConsumeCallback implements ConsumeListener {
 	
 	final AdManagerImpl manager;
 
@@ -29,10 +29,16 @@ class ConsumeCallback implements AdRequester.ConsumeListener {
 		}
 		if (manager.consumeListener != null) {
 			// onConsumeSucess fires for every status, so the listener must check status. Points
-			// and balance must parse as integers.
-			manager.consumeListener.onConsumeSucess(
-					Integer.parseInt(response.getPoints()),
-					Integer.parseInt(response.getBalance()), status);
+			// and balance that are no integers make a param error.
+			int points, balance;
+			try {
+				points = Integer.parseInt(response.getPoints());
+				balance = Integer.parseInt(response.getBalance());
+			} catch (NumberFormatException e) {
+				onError(new AdRequester(manager.context).paramError());
+				return;
+			}
+			manager.consumeListener.onConsumeSucess(points, balance, status);
 		}
 	}
 

@@ -43,10 +43,9 @@ class PreferenceStore {
       // FileReader 没有readLine() ，所以用BufferedReader ，将其封装
       BufferedReader br = new BufferedReader(fr);
       String s;
-      do {
-        s = br.readLine();
+      while ((s = br.readLine()) != null) {
         lastLine = s;
-      } while (s != null);
+      }
       br.close();
       // 记住关闭流，释放资源
       fr.close();

@@ -2,7 +2,7 @@ package cn.domob.data;
 
 import cn.domob.video.cache.CacheManager;
 
-class ResourceReportCallback implements AdRequester.AdListener {
+class ResourceReportCallback implements AdListener {
 
 	final AdManagerImpl manager;
 

@@ -3,7 +3,7 @@ package cn.domob.data;
 /**
  * showDialog becomes the no-video dialog's choice to open the wall on confirm.
  */
-class VideoInfoCallback implements AdRequester.OfferListener {
+class VideoInfoCallback implements OfferListener2 {
 	
 	final AdManagerImpl manager;
 	final boolean showDialog;

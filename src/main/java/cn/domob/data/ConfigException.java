@@ -1,0 +1,8 @@
+package cn.domob.data;
+
+class ConfigException extends Exception {
+
+	ConfigException(String message) {
+		super(message);
+	}
+}
