@@ -22,7 +22,7 @@ class AddWallView extends LinearLayout implements RecommendListener, View.OnClic
 
 	private final AdManagerImpl manager;
 	private final LinearLayout list;
-	final TextView status;
+	private final TextView status;
 
 	AddWallView(Context context, AdManagerImpl manager) {
 		super(context);
@@ -79,7 +79,11 @@ class AddWallView extends LinearLayout implements RecommendListener, View.OnClic
 							+ manager.unitName, 18));
 					ids.append(i == 0 ? "" : ",").append(offer.optString("id"));
 				}
-				status.setText(response.offers.length() == 0 ? "暂无任务" : "");
+				if (response.offers.length() == 0) {
+					status.setText("暂无任务");
+				} else {
+					status.setVisibility(GONE);
+				}
 				if (manager.getAddWallListener() != null) {
 					manager.getAddWallListener().onAddWallSucess();
 				}
