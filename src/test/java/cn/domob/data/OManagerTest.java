@@ -120,6 +120,8 @@ public class OManagerTest {
 		assertTrue(d.isShowing());
 		assertTrue(withText(d, "天气预报  +50金币") != null);
 		await(() -> "1001,1002".equals(lastRequest().get("id")));
+		await(() -> "2".equals(PreferenceStore.getInstance().getModelVersion(activity)));
+		assertTrue(server.reports.toString().contains("path=/ow/model"));
 
 		withText(d, "关闭").performClick();
 		assertEquals("[shown, closed]", events.toString());
