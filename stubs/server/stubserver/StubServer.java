@@ -49,7 +49,17 @@ public final class StubServer {
 			}
 			byHost.put(f[0], h);
 		}
+		// Each Robolectric sandbox loads this class anew: a server that another sandbox of this JVM
+		// started (kept where every class loader sees it) gives way to this one.
+		@SuppressWarnings("unchecked")
+		List<HttpServer> before = (List<HttpServer>) System.getProperties().get(StubServer.class.getName());
+		if (before != null) {
+			for (HttpServer s : before) {
+				s.stop(0);
+			}
+		}
 		servers = new ArrayList<HttpServer>();
+		System.getProperties().put(StubServer.class.getName(), servers);
 		for (int port : PORTS) {
 			HttpServer s = bind(port);
 			s.createContext("/", new HttpHandler() {
