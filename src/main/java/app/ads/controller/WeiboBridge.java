@@ -9,6 +9,7 @@ import app.ads.controller.util.WeiboIntents;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import java.util.HashMap;
 
@@ -37,6 +38,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(false, this.downloadUrl);
 	}
 
+	@JavascriptInterface
 	public void openBrowserUrl(String url, String title, String extparam) {
 		try {
 			Context localContext = this.context;
@@ -57,6 +59,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openPhotoList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
@@ -98,6 +101,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openProductList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
@@ -139,6 +143,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openNearbyPeople(String lon, String lat, String extparam) {
 		try {
 			WeiboIntents localWeiboIntent = null;
@@ -177,6 +182,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openNearbyWeibo(String lon, String lat, String extparam) {
 		try {
 			WeiboIntents localWeiboIntent = null;
@@ -216,6 +222,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void trackUrl(String url) {
 		try {
 			TrackingSender.send(url, AdHelper
@@ -225,6 +232,7 @@ public class WeiboBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public void openUserTrends(String uid, String extparam) {
 		try {
 			Context localContext = this.context;
@@ -253,6 +261,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openUserList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
@@ -295,6 +304,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openPageDetail(String pageid, String cardid,
 			String title, String extparam) {
 		try {
@@ -330,6 +340,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openPageInfo(String pageid, String title, String extparam) {
 		try {
 			Context localContext = this.context;
@@ -360,6 +371,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void sendWeibo(String content, String poiid,
 			String poiname, String longitude, String latitude, String pageid,
 			String extparam) {
@@ -406,6 +418,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openWeiboList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
@@ -448,6 +461,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openQrCode(String extparam) {
 		try {
 			Context localContext = this.context;
@@ -471,6 +485,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openUserInfo(String uid, String nick, String extparam) {
 		try {
 			Context localContext = this.context;
@@ -502,6 +517,7 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void openStaticMap(String lon, String lat, String extparam) {
 		try {
 			WeiboIntents localWeiboIntent = null;
@@ -524,7 +540,7 @@ public class WeiboBridge {
 			}
 			String paramUrl = String
 					.format(
-							"http://weibo.cn/dpool/ttt/maps.php?xy=%s,%s&amp;size=320x320&amp;offset=%s",
+							"http://weibo.cn/dpool/ttt/maps.php?xy=%s,%s&size=320x320&offset=%s",
 							new Object[] { longitude, latitude, offset });
 
 			WeiboIntents.openBrowser(localContext, paramUrl, "default",
@@ -538,40 +554,49 @@ public class WeiboBridge {
 		this.controller.launchWeiboApp(true, null);
 	}
 
+	@JavascriptInterface
 	public void callPhone(String paramString) {
 		this.controller.makeCall(paramString);
 	}
 
+	@JavascriptInterface
 	public void sendSms(String paramString1, String paramString2) {
 		this.controller.sendSMS(paramString1, paramString2);
 	}
 
+	@JavascriptInterface
 	public void downloadApp(String paramString1, String paramString2,
 			String paramString3) {
 		this.controller.downloadApp(paramString1, paramString2, paramString3);
 	}
 
+	@JavascriptInterface
 	public void sendMail(String paramString1, String paramString2,
 			String paramString3) {
 		this.controller.sendMail(paramString1, paramString2, paramString3);
 	}
 
+	@JavascriptInterface
 	public void openInnerBrowser(String paramString) {
 		this.controller.openInnerBrowser(paramString);
 	}
 
+	@JavascriptInterface
 	public void openExternalBrowser(String paramString) {
 		this.controller.openExternalBrowser(paramString);
 	}
 
+	@JavascriptInterface
 	public void launchApp(String paramString1, String paramString2) {
 		this.controller.launchApp(paramString1, paramString2);
 	}
 
+	@JavascriptInterface
 	public void onAdClick() {
 		Log2.debug("html5AdOnClick");
 	}
 
+	@JavascriptInterface
 	public void trackClickUrl(String url) {
 		try {
 			this.clickUrl = url.replace("/click?", "/action?");
@@ -596,6 +621,7 @@ public class WeiboBridge {
 	 * "asc": param is a JSON array of six non-empty ad settings to store.
 	 * "adsc": param is passed on to the ad state update.
 	 */
+	@JavascriptInterface
 	public void handleJsCall(String flag, String param) {
 		try {
 			if ("asc".equals(flag)) {
@@ -635,6 +661,7 @@ public class WeiboBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public void setDownloadUrl(String paramString) {
 		this.downloadUrl = paramString;
 	}
@@ -646,14 +673,17 @@ public class WeiboBridge {
 		return paramString.trim();
 	}
 
+	@JavascriptInterface
 	public synchronized void activate() {
 		this.active = true;
 	}
 
+	@JavascriptInterface
 	public synchronized void deactivate() {
 		this.active = false;
 	}
 
+	@JavascriptInterface
 	public boolean isActive() {
 		return this.active;
 	}

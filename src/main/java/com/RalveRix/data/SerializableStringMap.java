@@ -7,10 +7,10 @@ import java.io.Serializable;
 import java.util.Map;
 
 public final class SerializableStringMap implements Serializable {
-    private static final long SERIAL_ID = 8006674388728340941L;
+    private static final long serialVersionUID = 8006674388728340941L;
     private Map<String, String> entries = null;
 
-    private void readEntries(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         int size = stream.readInt();
         for (int i = 0; i < size; i++) {
             String key = (String) stream.readObject();
@@ -21,7 +21,7 @@ public final class SerializableStringMap implements Serializable {
         }
     }
 
-    private void writeEntries(ObjectOutputStream stream) throws IOException {
+    private void writeObject(ObjectOutputStream stream) throws IOException {
         if (this.entries == null) {
             stream.writeInt(0);
             return;

@@ -10,16 +10,16 @@ import java.io.Serializable;
 
 public final class UserJokeStore implements Serializable {
     public static final String DB_NAME = "userjokedb";
-    private static final long SERIAL_ID = 5446468981346323046L;
+    private static final long serialVersionUID = 5446468981346323046L;
     private SerializableStringMap entries = null;
     private int version = -1;
 
-    private void readFields(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         this.version = stream.readInt();
         this.entries = (SerializableStringMap) stream.readObject();
     }
 
-    private void writeFields(ObjectOutputStream stream) throws IOException {
+    private void writeObject(ObjectOutputStream stream) throws IOException {
         stream.writeInt(this.version);
         stream.writeObject(this.entries);
     }

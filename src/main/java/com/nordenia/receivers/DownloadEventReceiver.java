@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.nordenia.AppUtils;
@@ -40,10 +40,11 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 				if(uropLocalUri == null) {
 					Toast.makeText(context, "存在未知错误，下载失败！", Toast.LENGTH_SHORT).show();
 				} else {
-					String keyPre = key;
+					String keyPre = key + ":";
 					boolean showNotification = sp.getBoolean(keyPre+"notification", false);
 					if(showNotification) {
-						final NotificationCompat.Builder b = new NotificationCompat.Builder(context);
+						final Notification.Builder b = Build.VERSION.SDK_INT >= 26
+								? new Notification.Builder(context, NotificationIconCallback.CHANNEL_ID) : new Notification.Builder(context);
 						b.setContentTitle(sp.getString(keyPre+"title", ""));
 						b.setContentText(sp.getString(keyPre+"content", ""));
 						int drawableId = AppUtils.getResourceId(context, "drawable", "ningmob_ic_game_folder");
