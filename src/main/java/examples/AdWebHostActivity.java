@@ -52,7 +52,9 @@ public class AdWebHostActivity extends Activity {
 
 		/** Called after each Weibo link: installed false when the app is missing, with its download page. */
 		public void launchWeiboApp(boolean installed, String downloadUrl) {
-			if (!installed) {
+			if (installed) {
+				completeAction();
+			} else {
 				view(downloadUrl);
 			}
 		}

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,6 +49,18 @@ public class AdWebControllerTest {
 		WeiboBridge bridge = (WeiboBridge) shadowOf(webView).getJavascriptInterface("ORMMAUtilityControllerBridge");
 		bridge.trackClickUrl("http://sapi.adnetwork.example/ad/click?id=7");
 		assertTrue(received(server, "sapi.adnetwork.example /ad/click?id=7"));
+
+		// with the Weibo app there, its page opens and the host reports the click's action
+		ComponentName weibo = new ComponentName("com.sina.weibo", "com.sina.weibo.MainActivity");
+		IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+		links.addCategory(Intent.CATEGORY_DEFAULT);
+		links.addDataScheme("sinaweibo");
+		shadowOf(webView.getContext().getPackageManager()).addActivityIfNotPresent(weibo);
+		shadowOf(webView.getContext().getPackageManager()).addIntentFilterForActivity(weibo, links);
+		bridge.openUserInfo("12345", null, null);
+		assertEquals("sinaweibo://userinfo?uid=12345", shadowOf((Activity) webView.getContext())
+				.getNextStartedActivity().getDataString());
+		assertTrue(received(server, "sapi.adnetwork.example /ad/action?id=7"));
 	}
 
 	@Test
