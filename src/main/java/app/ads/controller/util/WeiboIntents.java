@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Opens pages of the Sina Weibo app by its sinaweibo:// links, and carries a location for them. */
@@ -47,7 +48,7 @@ public final class WeiboIntents {
 	/** Opens the url in the Weibo app's own browser. */
 	public static void openBrowser(Context context, String url, String title, String extparam)
 			throws LaunchException {
-		Map<String, String> query = new java.util.LinkedHashMap<String, String>();
+		Map<String, String> query = new LinkedHashMap<String, String>();
 		query.put("url", url);
 		query.put("title", title);
 		query.put("extparam", extparam);
