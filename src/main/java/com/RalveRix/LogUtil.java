@@ -1,0 +1,21 @@
+package com.RalveRix;
+
+import android.util.Log;
+
+/**
+ * The helper library's data package logging, handed on to android.util.Log.
+ */
+public class LogUtil {
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+}
