@@ -40,6 +40,8 @@ public final class XmlConfigParser {
             this.config = null;
             this.config = new StartupConfig();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the content handler matches elements by their local name
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
             // external entities resolve to empty content

@@ -13,6 +13,8 @@ public final class XmlContentHandler extends DefaultHandler {
     private boolean inRatingUrl = false;
     private boolean inShare = false;
     private boolean inMoreBadge = false;
+    // inside <extra>: each element is an extra switch kept by name
+    private boolean inExtra = false;
     private int[] fieldArray = {0, 1, 2, 3, 4, 5, 6, 7};
     // index of the app-share value filled by the next text node, -1 for none
     private int field = -1;
@@ -42,6 +44,11 @@ public final class XmlContentHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        if (localName.equals("extra")) {
+            this.inExtra = false;
+        } else if (this.inExtra) {
+            this.config.getExtraData().put(localName, this.text.toString().trim());
+        }
         if (localName.equals("alert")) {
             this.inAlert = false;
         } else if (localName.equals("moreBadge")) {
@@ -157,7 +164,9 @@ public final class XmlContentHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         com.RalveRix.LogUtil.verbose("SAXXmlContentHandler", "开始解析XML文件" + localName);
-        if (localName.equals("alert")) {
+        if (localName.equals("extra")) {
+            this.inExtra = true;
+        } else if (localName.equals("alert")) {
             this.inAlert = true;
             this.config.setAlert(new AlertConfig(Objects.requireNonNull(this.config)));
         } else if (localName.equals("ratingURL")) {

@@ -2,17 +2,16 @@ package com.rallalix.IntellectualQuestion;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * SQLite schema for questions and their answer options.
+ * SQLite schema for questions and their answer options. It opens the same database file as
+ * DBHelper, so it is a DBHelper: both open it at DBHelper's version and upgrade it the same way.
  */
-public class QuestionDbHelper extends SQLiteOpenHelper {
+public class QuestionDbHelper extends DBHelper {
 
     public static final String DATABASE_NAME = "IntellectualQuestion";
     /**
-     * Raising this calls onUpgrade on existing databases; onCreate runs only when the file is
-     * first created.
+     * The version of this schema; the file is opened at DBHelper's version, which upgrades it.
      */
     private static final int DATABASE_VERSION = 1;
 
@@ -63,7 +62,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
     private String databaseName = DATABASE_NAME;
 
     public QuestionDbHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        super(context);
     }
 
     private void createTables(SQLiteDatabase db) {
@@ -74,11 +73,12 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        createTables(db);
+        super.onCreate(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super.onUpgrade(db, oldVersion, newVersion);
 
     }
 }

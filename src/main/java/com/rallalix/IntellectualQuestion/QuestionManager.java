@@ -5,8 +5,13 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.rallalix.IntellectualQuestion.model.UserProgress;
-import com.rallalix.IntellectualQuestion.util.AppLog;
-import com.rallalix.IntellectualQuestion.util.UrlBuilder;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
+import com.rallalix.IntellectualQuestion.entity.QuestionClass;
+import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
+import com.rallalix.IntellectualQuestion.parser.QuestionPULLXMLParser;
+import com.rallalix.IntellectualQuestion.question.QuestionClassCommon;
+import com.rallalix.IntellectualQuestion.question.QuestionClassIndexManager;
+import com.rallalix.IntellectualQuestion.utility.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +19,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -83,7 +89,7 @@ public class QuestionManager {
 		try {
 			// The request continues after lastQuestionId, which is -1 when nothing has been saved
 			// yet.
-			URL url = new URL(UrlBuilder.buildUrl(context, lastQuestionId));
+			URL url = new URL(Utility.genereateUrl(context, lastQuestionId, "all"));
 			URLConnection conn = url.openConnection();
 			// 3 s to connect and 5 s to read. A timeout raises IOException and ends as result 5.
 			conn.setConnectTimeout(3 * 1000);
@@ -98,7 +104,7 @@ public class QuestionManager {
 			// A null list from the parser means no more data. A non-null list must not be empty,
 			// since its last element is read below.
 			if (newQuestions == null) {
-				AppLog.info(TAG, "loadFromServer()#data end");
+				ZLog.i(TAG, "loadFromServer()#data end");
 				return -1;
 			} else {
 				// The new questions are stored locally and then appended in memory. lastQuestionId
@@ -115,13 +121,13 @@ public class QuestionManager {
 				editor.putInt(LAST_ID_KEY, lastQuestionId);
 				editor.commit();
 
-				AppLog.info(TAG, "loadFromServer()#success size is "
+				ZLog.i(TAG, "loadFromServer()#success size is "
 						+ questions.size());
 				return 1;
 			}
 
 		} catch (IOException e) {
-			AppLog.info(TAG, "loadFromServer()# false");
+			ZLog.i(TAG, "loadFromServer()# false");
 
 			e.printStackTrace();
 			return 5;
@@ -153,11 +159,11 @@ public class QuestionManager {
 
 		if (questions.size() == 0) {
 
-			AppLog.info(TAG, "loadFromCache()#failed  " + questions.size());
+			ZLog.i(TAG, "loadFromCache()#failed  " + questions.size());
 
 			return 0;
 		} else {
-			AppLog.info(TAG, "loadFromCache()#success  " + questions.size());
+			ZLog.i(TAG, "loadFromCache()#success  " + questions.size());
 			return 1;
 		}
 
@@ -205,7 +211,7 @@ public class QuestionManager {
 	public void updateQuestion(UserProgress question) {
 		new QuestionService(context).updateUserState(question);
 
-		AppLog.info(TAG, "ID update= " + question.getId());
+		ZLog.i(TAG, "ID update= " + question.getId());
 	}
 
 	/**
@@ -225,7 +231,7 @@ public class QuestionManager {
 
 		// onCursorMoved(0) fires before the refresh helper runs.
 		listener.onCursorMoved(0);
-		MainApp.getInstance().refreshHelper.refresh();
+		first();
 
 	}
 
@@ -269,7 +275,21 @@ public class QuestionManager {
 	 * 加载第一批习题
 	 */
 	public void first() {
-		new Thread(new LoadInitialTask(this)).start();
+		if (listener != null) {
+			new Thread(new LoadInitialTask(this)).start();
+			return;
+		}
+		new Thread(new Runnable() {
+			public void run() {
+				QuestionClassIndexManager mgr = getCurrentQuestionClassMgr();
+				int status = mgr.getQuestionCount() > 0 ? 1 : loadPage(mgr);
+				if (status == 1 && getQuestion() != null) {
+					notifyLoaded(mgr.getCurrentIndex());
+				} else {
+					notifyFailed(status == 1 ? -1 : status);
+				}
+			}
+		}).start();
 	}
 
 	/**
@@ -365,5 +385,282 @@ public class QuestionManager {
 
 		return newlist;
 
+	}
+
+	// ---- the question store of the activity/ screens: QuestionEntity, per-class id lists ----
+
+	/** Load callbacks of the screens; they may come on a worker thread. */
+	public interface QuestionManagerListener {
+		/** The question at index curNum of the current class is ready. */
+		void onQuestionLoadSuccessed(int curNum);
+
+		/** 0 past the end, 1 before the first, -1 no more from the server, 5 network error. */
+		void onQuestionLoadFailed(int status);
+
+		void onNextPageLoaded();
+
+		/** 15 no more from the server, 21 network error. */
+		void onNextPageLoadFailed(int status);
+
+		void onImageLoadSuccessed(int totalLoadNum, String shareContent);
+
+		void onImageLoadFailed(int status);
+	}
+
+	public interface QuestionInitListener {
+		void onInitFinished();
+
+		void onInitFailed();
+	}
+
+	public static final String DEFAULT_CLASS_ID = "all";
+
+	private QuestionManagerListener questionManagerListener;
+	private final Map<Integer, QuestionEntity> entities = new HashMap<Integer, QuestionEntity>();
+	private final LinkedHashSet<QuestionEntity> updatedQuestions = new LinkedHashSet<QuestionEntity>();
+	private QuestionClassIndexManager currentClassMgr;
+
+	/**
+	 * Fills the store: the questions kept in memory, else those in the database, then, when the
+	 * current class has none yet, its first page from the server. Runs on the caller's thread.
+	 */
+	public void init(Context context, QuestionInitListener initListener) {
+		if (this.context == null) {
+			init(context.getApplicationContext());
+		}
+		synchronized (entities) {
+			if (entities.isEmpty()) {
+				for (QuestionEntity q : new QuestionService(this.context).loadQuestionEntities()) {
+					entities.put(q.getId(), q);
+				}
+			}
+		}
+		QuestionClassIndexManager mgr = getCurrentQuestionClassMgr();
+		if (mgr.getQuestionCount() > 0 || loadPage(mgr) == 1) {
+			initListener.onInitFinished();
+		} else {
+			initListener.onInitFailed();
+		}
+	}
+
+	/**
+	 * Asks the server for the page after the class's last question, stores it in the database and
+	 * in memory and adds its ids to the class. Returns 1 when questions came, -1 when the server
+	 * has no more, 5 on a network error.
+	 */
+	int loadPage(QuestionClassIndexManager mgr) {
+		ArrayList<Integer> ids = mgr.getQuestionIdList();
+		int lastId = ids.isEmpty() ? -1 : ids.get(ids.size() - 1);
+		InputStream in = null;
+		try {
+			URLConnection conn = new URL(Utility.genereateUrl(context, lastId, mgr.getQuestionClassID())).openConnection();
+			conn.setConnectTimeout(3 * 1000);
+			conn.setReadTimeout(5 * 1000);
+			in = conn.getInputStream();
+			List<QuestionEntity> page = QuestionPULLXMLParser.parse(in);
+			if (page == null || page.isEmpty()) {
+				ZLog.i(TAG, "loadPage()#data end " + mgr.getQuestionClassID());
+				return -1;
+			}
+			new QuestionService(context).insertQuestionEntities(page);
+			ArrayList<Integer> newIds = new ArrayList<Integer>();
+			synchronized (entities) {
+				for (QuestionEntity q : page) {
+					if (!entities.containsKey(q.getId())) {
+						entities.put(q.getId(), q);
+					}
+					if (!ids.contains(q.getId()) && !newIds.contains(q.getId())) {
+						newIds.add(q.getId());
+					}
+				}
+			}
+			mgr.addQuestionIdList(newIds);
+			return newIds.isEmpty() ? -1 : 1;
+		} catch (IOException e) {
+			ZLog.i(TAG, "loadPage()#failed " + e);
+			return 5;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	public void setQuestionManagerListener(QuestionManagerListener l) {
+		this.questionManagerListener = l;
+	}
+
+	private void notifyLoaded(int index) {
+		QuestionManagerListener l = questionManagerListener;
+		if (l != null) {
+			l.onQuestionLoadSuccessed(index);
+		}
+	}
+
+	private void notifyFailed(int status) {
+		QuestionManagerListener l = questionManagerListener;
+		if (l != null) {
+			l.onQuestionLoadFailed(status);
+		}
+	}
+
+	/** The tracker of the current class, the default class until one is chosen. */
+	public synchronized QuestionClassIndexManager getCurrentQuestionClassMgr() {
+		if (currentClassMgr == null) {
+			setCurrentQuestionClass(DEFAULT_CLASS_ID);
+		}
+		return currentClassMgr;
+	}
+
+	public synchronized void setCurrentQuestionClass(String classId) {
+		if (context == null) {
+			init(MainApp.getInstance());
+		}
+		QuestionClass questionClass = QuestionClass.getQuestionClass(classId, classId, 0, 0);
+		for (QuestionClass c : getQuestionClassList()) {
+			if (c.getClassId().equals(classId)) {
+				questionClass = c;
+			}
+		}
+		currentClassMgr = new QuestionClassIndexManager(questionClass, context);
+	}
+
+	/** A new copy of the class list each time. */
+	public ArrayList<QuestionClass> getQuestionClassList() {
+		return QuestionClassCommon.getDefaultQuestionClass();
+	}
+
+	/** A new list of the current class's questions, in the class's order. */
+	public ArrayList<QuestionEntity> getAllQuestions() {
+		ArrayList<QuestionEntity> list = new ArrayList<QuestionEntity>();
+		synchronized (entities) {
+			for (Integer id : getCurrentQuestionClassMgr().getQuestionIdList()) {
+				QuestionEntity q = entities.get(id);
+				if (q != null) {
+					list.add(q);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** The current question of the current class, or null when there is none. */
+	public QuestionEntity getQuestion() {
+		return getQuestionByID(getCurrentQuestionClassMgr().getCurrentQuestionId());
+	}
+
+	public QuestionEntity getQuestionByID(int id) {
+		synchronized (entities) {
+			return entities.get(id);
+		}
+	}
+
+	public int getCurrentIndex() {
+		return getCurrentQuestionClassMgr().getCurrentIndex();
+	}
+
+	public void setCurrentIndex(int index) {
+		getCurrentQuestionClassMgr().setCurrentIndex(index);
+	}
+
+	public boolean hasLast() {
+		return getCurrentQuestionClassMgr().hasLast();
+	}
+
+	public void last() {
+		QuestionClassIndexManager mgr = getCurrentQuestionClassMgr();
+		if (mgr.last()) {
+			notifyLoaded(mgr.getCurrentIndex());
+		} else {
+			notifyFailed(1);
+		}
+	}
+
+	/** Moves to the next question, asking the server for more at the end of the class. */
+	public void next() {
+		new Thread(new Runnable() {
+			public void run() {
+				QuestionClassIndexManager mgr = getCurrentQuestionClassMgr();
+				int status = 1;
+				if (!mgr.hasNext()) {
+					status = loadPage(mgr);
+				}
+				if (status == 1 && mgr.next()) {
+					notifyLoaded(mgr.getCurrentIndex());
+				} else {
+					notifyFailed(status == 1 ? 0 : status);
+				}
+			}
+		}).start();
+	}
+
+	/** Loads the current class's next page from the server, for the question list. */
+	public void loadNextPageQuestions() {
+		new Thread(new Runnable() {
+			public void run() {
+				int status = loadPage(getCurrentQuestionClassMgr());
+				QuestionManagerListener l = questionManagerListener;
+				if (l == null) {
+					return;
+				}
+				if (status == 1) {
+					l.onNextPageLoaded();
+				} else {
+					l.onNextPageLoadFailed(status == 5 ? 21 : 15);
+				}
+			}
+		}).start();
+	}
+
+	/** Marks a question whose state changed; edit() writes them to the database. */
+	public void addToUpdatedQuestions(QuestionEntity question) {
+		synchronized (updatedQuestions) {
+			updatedQuestions.add(question);
+		}
+	}
+
+	public void edit() {
+		QuestionService service = new QuestionService(context);
+		synchronized (updatedQuestions) {
+			for (QuestionEntity q : updatedQuestions) {
+				service.updateQuestion(q);
+			}
+			updatedQuestions.clear();
+		}
+	}
+
+	/** The collected questions, in id order. */
+	public ArrayList<QuestionEntity> getFavourate() {
+		ArrayList<QuestionEntity> list = new ArrayList<QuestionEntity>();
+		for (QuestionEntity q : sortedEntities()) {
+			if (q.getIsCollected() == 1) {
+				list.add(q);
+			}
+		}
+		return list;
+	}
+
+	/** The questions answered wrong, in id order. */
+	public ArrayList<QuestionEntity> getErrors() {
+		ArrayList<QuestionEntity> list = new ArrayList<QuestionEntity>();
+		for (QuestionEntity q : sortedEntities()) {
+			if (q.getAnswerState() == 1) {
+				list.add(q);
+			}
+		}
+		return list;
+	}
+
+	private List<QuestionEntity> sortedEntities() {
+		List<QuestionEntity> list = new ArrayList<QuestionEntity>();
+		synchronized (entities) {
+			for (Integer id : new TreeSet<Integer>(entities.keySet())) {
+				list.add(entities.get(id));
+			}
+		}
+		return list;
 	}
 }

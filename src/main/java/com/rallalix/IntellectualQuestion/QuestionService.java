@@ -5,8 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 import com.rallalix.IntellectualQuestion.model.UserProgress;
-import com.rallalix.IntellectualQuestion.util.AppLog;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class QuestionService {
     }
 
     public List<UserProgress> loadAllQuestions() {
-        AppLog.debug("QUESTIONSERVICE", "enter database1");
+        ZLog.d("QUESTIONSERVICE", "enter database1");
         // Starts at id 1, so rows with an id below 1 are not loaded.
         return loadQuestionsFrom(1);
     }
@@ -120,19 +121,19 @@ public class QuestionService {
                     question.getLastViewedDate() + ""};
             try {
                 //插入问题其他数据
-                database.execSQL("insert into questions values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", args);
+                database.execSQL("insert into questions values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0)", args);
                 // Counts only rows that were inserted; the log compares this with the list size.
                 i++;
 
             } catch (Exception e) {
-                AppLog.log(logTag, "repeat insertion");
+                ZLog.i(logTag, "repeat insertion");
             }
 
         }
 
         database.setTransactionSuccessful();
         database.endTransaction();
-        AppLog.log(logTag, "插入了" + i + "条数据" + "size=" + questions.size());
+        ZLog.i(logTag, "插入了" + i + "条数据" + "size=" + questions.size());
         helper.close();
     }
 
@@ -149,14 +150,14 @@ public class QuestionService {
 
                 String[] args = {question.getWrongCount() + "", question.getLastAnswer() + "",
                         question.getAttempts() + "", question.getStreak() + "", question.getCreatedDate() + "", question.getId() + ""};
-                AppLog.log("testtest", question.getId() + args[0]);
+                ZLog.i("testtest", question.getId() + args[0]);
                 //更新状态
                 helper.getWritableDatabase().execSQL("update questions set answerState = ?, userAnswer = ?, isCollected = ?, isAnalyzed = ?,collDate = ?  where id = ?",
                         args);
 
             }
 
-        AppLog.log(logTag, "更新了" + answers.size() + "数据");
+        ZLog.i(logTag, "更新了" + answers.size() + "数据");
     }
 
     /**
@@ -270,4 +271,91 @@ public class QuestionService {
         helper.close();
     }
 
+
+    /**
+     * Inserts the questions and their options (DBHelper schema) inside one transaction; a
+     * question already stored keeps its row and the player's state.
+     */
+    public void insertQuestionEntities(List<QuestionEntity> questions) {
+        DBHelper helper = new DBHelper(context);
+        SQLiteDatabase database = helper.getWritableDatabase();
+        database.beginTransaction();
+        try {
+            for (QuestionEntity q : questions) {
+                Cursor cursor = database.rawQuery("select id from questions where id = ?", new String[] {q.getId() + ""});
+                boolean stored = cursor.moveToNext();
+                cursor.close();
+                if (stored) {
+                    continue;
+                }
+                answerRepository.insertAnswers(q.getAnswers(), q.getId(), database);
+                database.execSQL("insert into questions (id, type, difficuty, content, imgurl, correctScore, wrongScore, "
+                        + "skipScore, correctAnalysisScore, wrongAnalysisScore, dirrectAnalysisScore, shareScore, analysis, "
+                        + "correctCursor, answerState, userAnswer, isCollected, isAnalyzed, collDate, answerDate, skipDate, "
+                        + "share_count, collect_count) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        new Object[] {q.getId(), q.getType(), q.getDiffculty(), q.getContent(), q.getImgurl(),
+                                q.getCorrectScore(), q.getWrongScore(), q.getSkipScore(), q.getCorrectAnalysisScore(),
+                                q.getWrongAnalysisScore(), q.getDirrectAnalysisScore(), q.getShareScore(), q.getAnalysis(),
+                                q.getCorrectCursor(), q.getAnswerState(), q.getUserAnswer(), q.getIsCollected(),
+                                q.getIsAnalyzed(), q.getColl_date(), q.getAnswer_date(), q.getSkip_date(),
+                                q.getShareCount(), q.getCollectNum()});
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            helper.close();
+        }
+    }
+
+    /** Every stored question with its options, in id order (DBHelper schema). */
+    public List<QuestionEntity> loadQuestionEntities() {
+        List<QuestionEntity> questions = new ArrayList<QuestionEntity>();
+        DBHelper helper = new DBHelper(context);
+        Cursor cursor = helper.getReadableDatabase().rawQuery("select id, type, difficuty, content, imgurl, correctScore, "
+                + "wrongScore, skipScore, correctAnalysisScore, wrongAnalysisScore, dirrectAnalysisScore, shareScore, "
+                + "analysis, correctCursor, answerState, userAnswer, isCollected, isAnalyzed, collDate, answerDate, "
+                + "skipDate, share_count, collect_count from questions order by id", null);
+        while (cursor.moveToNext()) {
+            QuestionEntity q = new QuestionEntity();
+            q.setId(cursor.getInt(0));
+            q.setType(cursor.getString(1));
+            q.setDiffculty(cursor.getString(2));
+            q.setContent(cursor.getString(3));
+            q.setImgurl(cursor.getString(4));
+            q.setCorrectScore(cursor.getInt(5));
+            q.setWrongScore(cursor.getInt(6));
+            q.setSkipScore(cursor.getInt(7));
+            q.setCorrectAnalysisScore(cursor.getInt(8));
+            q.setWrongAnalysisScore(cursor.getInt(9));
+            q.setDirrectAnalysisScore(cursor.getInt(10));
+            q.setShareScore(cursor.getInt(11));
+            q.setAnalysis(cursor.getString(12));
+            q.setCorrectCursor(cursor.getInt(13));
+            q.setAnswerState(cursor.getInt(14));
+            q.setUserAnswer(cursor.getInt(15));
+            q.setIsCollected(cursor.getInt(16));
+            q.setIsAnalyzed(cursor.getInt(17));
+            q.setColl_date(cursor.getString(18));
+            q.setAnswer_date(cursor.getString(19));
+            q.setSkip_date(cursor.getString(20));
+            q.setShareCount(cursor.getInt(21));
+            q.setCollectNum(cursor.getInt(22));
+            q.setAnswers(answerRepository.loadAnswers(q.getId()));
+            questions.add(q);
+        }
+        cursor.close();
+        helper.close();
+        return questions;
+    }
+
+    /** Stores the player's state of one question: answer, collection, analysis and their dates. */
+    public void updateQuestion(QuestionEntity q) {
+        DBHelper helper = new DBHelper(context);
+        helper.getWritableDatabase().execSQL("update questions set answerState = ?, userAnswer = ?, isCollected = ?, "
+                + "isAnalyzed = ?, collDate = ?, answerDate = ?, skipDate = ?, share_count = ?, collect_count = ? where id = ?",
+                new Object[] {q.getAnswerState(), q.getUserAnswer(), q.getIsCollected(), q.getIsAnalyzed(),
+                        q.getColl_date(), q.getAnswer_date(), q.getSkip_date(), q.getShareCount(), q.getCollectNum(),
+                        q.getId()});
+        helper.close();
+    }
 }

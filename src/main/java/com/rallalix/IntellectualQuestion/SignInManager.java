@@ -1,24 +1,32 @@
 package com.rallalix.IntellectualQuestion;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Xml;
 
-import com.rallalix.IntellectualQuestion.util.AppLog;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
 
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Fetches and parses the sign-in reply. It is built with a Context, and SignInTask passes the
- * instance itself to addScore.
+ * Fetches and parses the sign-in reply. It is built with a Context; SignInTask adds the reward to
+ * the app's points.
  */
-public class SignInManager extends Activity {
+public class SignInManager {
     public static final String SIGN_IN_TAG_KEY = "sign_in_tag";
     public static final String LOG_TAG = "SignInManager";
 
     Context context;
+
+    /** The sign-in reply under the name the screens use. */
+    public static class SignInEntity extends com.rallalix.IntellectualQuestion.SignInEntity {
+    }
+
+    /** Told on the UI thread, with the reply when the reward was given, else null. */
+    public interface SignInCallback {
+        void onSignInFinished(SignInEntity signInEntity);
+    }
 
     public SignInManager(Context mContext) {
         context = mContext;
@@ -43,7 +51,7 @@ public class SignInManager extends Activity {
                     // getEventType() starts at START_DOCUMENT, so the entity exists before any tag
                     // is read.
                     signInEntity = new SignInEntity();
-                    AppLog.logInfo(LOG_TAG, "START_DOCUMENT");
+                    ZLog.i(LOG_TAG, "START_DOCUMENT");
                     break;
                 case XmlPullParser.START_TAG:
                     // Tags not listed are skipped; a missing numeric tag leaves 0 and a missing
@@ -73,7 +81,7 @@ public class SignInManager extends Activity {
             }
         } catch (Exception e) {
             // Any parse or I/O error discards the partly filled entity.
-            AppLog.logInfo(LOG_TAG, "some errors in parser");
+            ZLog.i(LOG_TAG, "some errors in parser");
             signInEntity = null;
         }
         return signInEntity;
@@ -93,5 +101,12 @@ public class SignInManager extends Activity {
         }
 
         return signInEntity;
+    }
+
+    /**
+     * Runs SignInTask in the background and hands its result to the callback on the UI thread.
+     */
+    public void signIn(SignInCallback callback) {
+        new SignInTask(this, callback).execute();
     }
 }

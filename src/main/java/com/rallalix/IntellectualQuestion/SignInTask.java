@@ -3,8 +3,9 @@ package com.rallalix.IntellectualQuestion;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.rallalix.IntellectualQuestion.util.AppLog;
-import com.rallalix.IntellectualQuestion.util.UrlBuilder;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
+import com.rallalix.IntellectualQuestion.SignInManager.SignInEntity;
+import com.rallalix.IntellectualQuestion.utility.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,9 +20,24 @@ class SignInTask extends AsyncTask<String, Void, SignInEntity> {
     SignInTask(SignInManager owner) {
         super();
         this.owner = owner;
+        this.callback = null;
+    }
+
+    SignInTask(SignInManager owner, SignInManager.SignInCallback callback) {
+        super();
+        this.owner = owner;
+        this.callback = callback;
     }
 
     final SignInManager owner;
+    final SignInManager.SignInCallback callback;
+
+    @Override
+    protected void onPostExecute(SignInEntity signInEntity) {
+        if (callback != null) {
+            callback.onSignInFinished(signInEntity);
+        }
+    }
 
     @Override
     protected SignInEntity doInBackground(String... params) {
@@ -36,16 +52,16 @@ class SignInTask extends AsyncTask<String, Void, SignInEntity> {
         String timestampString = settings.getString(SignInManager.SIGN_IN_TAG_KEY, "0");
 
         try {
-            String urlString = UrlBuilder.build(owner.context, timestampString,
+            String urlString = Utility.genereateCheckUrl(owner.context, timestampString,
                     MainApp
-                    .getInstance().userStatus.getIntelligence());
+                    .getInstance().getIntellValueManager().getValue());
             URL url = new URL(urlString);
 
             URLConnection connection = url.openConnection();
             signInStream = connection.getInputStream();
             signInEntity = owner.parseSignIn(signInStream);
             // A null parse result throws here and ends in the catch, so the task returns null.
-            AppLog.logInfo(SignInManager.LOG_TAG, signInEntity.toString());
+            ZLog.i(SignInManager.LOG_TAG, signInEntity.toString());
 
             // checkinResult 0 means the server refused the check-in: nothing is awarded or stored.
             if (signInEntity.getCheckinResult() == 0) {
@@ -54,18 +70,18 @@ class SignInTask extends AsyncTask<String, Void, SignInEntity> {
                 // A nonzero totalScore is accepted only when it equals the local intelligence;
                 // then totalScore + reward is added, e.g. 50 + 5 adds 55.
                 if (signInEntity.getTotalScore() != 0) {
-                    if (MainApp.getInstance().userStatus.getIntelligence() == signInEntity
+                    if (MainApp.getInstance().getIntellValueManager().getValue() == signInEntity
                             .getTotalScore()) {
                         MainApp
-                        .getInstance().userStatus.addScore(this.owner,
+                        .getInstance().getIntellValueManager().addValue(
                                 signInEntity.getTotalScore() + signInEntity.getReward());
                     } else {
-                        AppLog.logInfo(SignInManager.LOG_TAG, "签到发生错误.1");
+                        ZLog.i(SignInManager.LOG_TAG, "签到发生错误.1");
                     }
                 } else {
                     // A totalScore of 0 adds the reward alone.
                     MainApp
-                    .getInstance().userStatus.addScore(this.owner, signInEntity.getReward());
+                    .getInstance().getIntellValueManager().addValue(signInEntity.getReward());
                 }
                 // Stored even when a score mismatch skipped the award, as long as checkinResult
                 // was nonzero.
@@ -75,7 +91,7 @@ class SignInTask extends AsyncTask<String, Void, SignInEntity> {
         } catch (Exception e) {
             e.printStackTrace();
             signInEntity = null;
-            AppLog.logInfo(SignInManager.LOG_TAG, "签到失败");
+            ZLog.i(SignInManager.LOG_TAG, "签到失败");
         } finally {
             try {
                 if (signInStream != null) {

@@ -3,7 +3,7 @@ package com.rallalix.IntellectualQuestion;
 import android.util.Xml;
 
 import com.rallalix.IntellectualQuestion.model.UserProgress;
-import com.rallalix.IntellectualQuestion.util.AppLog;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class XmlQuestionParser {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
                         questions = new ArrayList<UserProgress>();
-                        AppLog.log(logTag, "START_DOCUMENT");
+                        ZLog.i(logTag, "START_DOCUMENT");
                         break;
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equals("dataend")) {
@@ -47,27 +47,27 @@ public class XmlQuestionParser {
                                 return null;
                             }
                         } else if (parser.getName().equals("puzzle")) {
-                            AppLog.log(logTag, "PUZZLE");
+                            ZLog.i(logTag, "PUZZLE");
                             // A child tag that comes before the first <puzzle> finds question
                             // still null. The exception that follows is caught below, so the call
                             // returns null.
                             question = new UserProgress();
                         } else if (parser.getName().equals("id")) {
-                            AppLog.log(logTag, "ID");
+                            ZLog.i(logTag, "ID");
                             // Integer.parseInt throws on text that is not a number, which also
                             // ends the parse with null.
                             question.setId(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("type")) {
-                            AppLog.log(logTag, "TYPE");
+                            ZLog.i(logTag, "TYPE");
                             question.setTitle(parser.nextText());
                         } else if (parser.getName().equals("difficulty")) {
-                            AppLog.log(logTag, "DIFFICULTY");
+                            ZLog.i(logTag, "DIFFICULTY");
                             question.setSubject(parser.nextText());
                         } else if (parser.getName().equals("text")) {
-                            AppLog.log(logTag, "TEXT");
+                            ZLog.i(logTag, "TEXT");
                             question.setCategory(parser.nextText());
                         } else if (parser.getName().equals("imgurl")) {
-                            AppLog.log(logTag, "IMGURL");
+                            ZLog.i(logTag, "IMGURL");
                             question.setTag(parser.nextText());
                         } else if (parser.getName().equals("correct")) {
                             // <correct> and <answer> share optIndex, so letters follow document
@@ -76,37 +76,37 @@ public class XmlQuestionParser {
                             // Example: answer, answer, correct gives "A,  ", "B,  ", "C,  " and
                             // rightCount 2.
                             optIndex++;
-                            AppLog.log(logTag, "CORRECT");
+                            ZLog.i(logTag, "CORRECT");
                             question.getOptions().add(indexToLetter(optIndex) + ",  " + parser.nextText());
                             question.setRightCount(counter);
                         } else if (parser.getName().equals("answer")) {
                             optIndex++;
-                            AppLog.log(logTag, "ANSWER");
+                            ZLog.i(logTag, "ANSWER");
                             question.getOptions().add(indexToLetter(optIndex) + ",  " + parser.nextText());
                             counter++;
                         } else if (parser.getName().equals("analysis")) {
-                            AppLog.log(logTag, "ANALYSIS");
+                            ZLog.i(logTag, "ANALYSIS");
                             question.setNote(parser.nextText());
                         } else if (parser.getName().equals("correctScore")) {
-                            AppLog.log(logTag, "CORRECT_SCORE");
+                            ZLog.i(logTag, "CORRECT_SCORE");
                             question.setScoreCorrect(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("wrongScore")) {
-                            AppLog.log(logTag, "WRONG_SCORE");
+                            ZLog.i(logTag, "WRONG_SCORE");
                             question.setScoreWrong(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("skipScore")) {
-                            AppLog.log(logTag, "SKIP_SCORE");
+                            ZLog.i(logTag, "SKIP_SCORE");
                             question.setScoreSkip(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("correctAnalysisScore")) {
-                            AppLog.log(logTag, "CORRECT_ANALYSIS_SCORE");
+                            ZLog.i(logTag, "CORRECT_ANALYSIS_SCORE");
                             question.setCostType2(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("wrongAnalysisScore")) {
-                            AppLog.log(logTag, "WRONG_ANALYSIS_SCORE");
+                            ZLog.i(logTag, "WRONG_ANALYSIS_SCORE");
                             question.setCostType1(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("dirrectAnalysisScore")) {
-                            AppLog.log(logTag, "DIRRECT_ANALYSIS_SCORE");
+                            ZLog.i(logTag, "DIRRECT_ANALYSIS_SCORE");
                             question.setCostType0(Integer.parseInt(parser.nextText()));
                         } else if (parser.getName().equals("shareScore")) {
-                            AppLog.log(logTag, "SHARE_SCORE");
+                            ZLog.i(logTag, "SHARE_SCORE");
                             question.setCostType3(Integer.parseInt(parser.nextText()));
                         }
                         break;
@@ -127,7 +127,7 @@ public class XmlQuestionParser {
                 eventType = parser.next(); // 将当前解析器定位到下一个元素
             }
         } catch (Exception e) {
-            AppLog.log(logTag, "some errors in parser" + e.getMessage());
+            ZLog.i(logTag, "some errors in parser" + e.getMessage());
             questions = null;
         }
 

@@ -131,7 +131,7 @@ public final class WelcomeActivity extends Activity implements QuestionManager.Q
 
 		//推送功能初始化
 		PushUtils.getInstance()
-				.init(this, 1, getString(R.string.xinge_id), getString(R.string.xinge_key, new PushCallBack() {
+				.init(this, 1, getString(R.string.xinge_id), getString(R.string.xinge_key), new PushCallBack() {
 					@Override
 					public void success(Object... obj) {
 						Log.d("token", obj[0].toString());
@@ -141,7 +141,7 @@ public final class WelcomeActivity extends Activity implements QuestionManager.Q
 					public void error(Object... obj) {
 
 					}
-				}))
+				})
 				.register();
 
 	}

@@ -1,0 +1,41 @@
+package com.rallalix.IntellectualQuestion;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rallalix.IntellectualQuestion.value.ValueManagerFactory;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What the app's tests share: a fresh process state with the stand-in servers up, and waiting. */
+public final class AppTests {
+
+	/** Starts the stand-ins and drops the process-wide stores a previous test's app left. */
+	public static void fresh() throws Exception {
+		StubServer.start();
+		for (Field f : new Field[] {QuestionManager.class.getDeclaredField("instance"),
+				ValueManagerFactory.class.getDeclaredField("valueManager")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		MainApp.getInstance().questionManager = QuestionManager.getInstance();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+}
