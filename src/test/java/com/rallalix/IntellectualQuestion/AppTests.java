@@ -7,8 +7,16 @@ import android.os.Looper;
 
 import com.rallalix.IntellectualQuestion.value.ValueManagerFactory;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,5 +45,28 @@ public final class AppTests {
 			Thread.sleep(50);
 		}
 		fail("timed out");
+	}
+
+	/** Runs the action with every HTTP connection refused, as when the servers are down. */
+	public static void withServersDown(ThrowingRunnable action) throws Exception {
+		ProxySelector saved = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				// a port nothing listens on
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
+	}
+
+	public interface ThrowingRunnable {
+		void run() throws Exception;
 	}
 }

@@ -8,13 +8,6 @@ import android.content.Context;
 
 import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -124,17 +117,7 @@ public class QuestionManagerTest {
 
 	@Test
 	public void loadsFailWhenTheServerIsDown() throws Exception {
-		ProxySelector saved = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				// a port nothing listens on: every connection is refused
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-			}
-
-			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-			}
-		});
-		try {
+		AppTests.withServersDown(() -> {
 			init();
 			assertEquals("initfailed", next());
 			assertFalse(manager.hasLast());
@@ -143,8 +126,6 @@ public class QuestionManagerTest {
 			manager.loadNextPageQuestions();
 			assertEquals("pagefailed 21", next());
 			assertTrue(new QuestionService(context).loadQuestionEntities().isEmpty());
-		} finally {
-			ProxySelector.setDefault(saved);
-		}
+		});
 	}
 }

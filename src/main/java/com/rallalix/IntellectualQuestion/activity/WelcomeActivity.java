@@ -112,7 +112,8 @@ public final class WelcomeActivity extends Activity implements QuestionManager.Q
 
 				@Override
 				public void onInitFailed() {
-
+					// a failed load closes the overlay too, or it would stay over the screen below
+					handler.sendEmptyMessage(FIRST_LOAD_FAILED);
 				}
 			});
 			}

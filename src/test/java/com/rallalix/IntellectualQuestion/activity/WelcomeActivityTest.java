@@ -35,4 +35,12 @@ public class WelcomeActivityTest {
 		final WelcomeActivity withAd = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AppTests.until(() -> withAd.isFinishing());
 	}
+
+	@Test
+	public void splashFinishesBackWhenTheQuestionServerIsDown() throws Exception {
+		AppTests.withServersDown(() -> {
+			WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			AppTests.until(() -> splash.isFinishing());
+		});
+	}
 }
