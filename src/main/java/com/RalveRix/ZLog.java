@@ -14,4 +14,12 @@ public class ZLog {
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, String.valueOf(msg), tr);
+	}
 }
