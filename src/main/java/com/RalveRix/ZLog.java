@@ -22,4 +22,8 @@ public class ZLog {
 	public static void d(String tag, String msg, Throwable tr) {
 		Log.d(tag, String.valueOf(msg), tr);
 	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, String.valueOf(msg), tr);
+	}
 }
