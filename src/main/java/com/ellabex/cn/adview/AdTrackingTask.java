@@ -9,7 +9,7 @@ final class AdTrackingTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Holds the JFQ only to call webPanel.refresh() when this is run.
-		adViewHolder.webPanel.refresh();
+		// Holds the JFQ only to call host.reload() when this is run.
+		adViewHolder.host.reload();
 	}
 }

@@ -58,7 +58,7 @@ public class BannerAdView extends RelativeLayout {
             Toast.makeText(this.context, "请添加以下权限：" + sb, Toast.LENGTH_LONG)
                     .show();
         } else {
-            new Thread(new BannerAdLoader(this)).start();
+            new Thread(new BannerLoadTask(this)).start();
         }
     }
 

@@ -26,23 +26,23 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class InterstitalAdView {
-    static List cachedAds;
-    static int count = 0;
+    static List<AdItem> ads;
+    static int currentIndex = 0;
     public AdEventRegistry tracker = new AdEventRegistryImpl();
     public Handler handler;
-    public ScheduledExecutorService scheduler = Executors
+    public ScheduledExecutorService executor = Executors
             .newScheduledThreadPool(1);
-    ActionClickListener clickHandler;
+    ActionClickListener clickListener;
     WindowManager windowManager;
     Context context;
     RelativeLayout container;
-    ImageView topImage;
-    ImageView bottomImage;
+    ImageView adImage;
+    ImageView closeButton;
     String spaceId;
-    boolean shown = true;
+    boolean adDismissContinue = true;
 
     private int showTime;
-    AdDismissTimer helper;
+    AdDismissTimer dismissTimer;
 
     public InterstitalAdView(Context context) {
         new AdItem();
@@ -56,10 +56,10 @@ public class InterstitalAdView {
             return;
         }
         new AdDao(this.context);
-        topImage = new ImageView(context);
-        topImage.setId(3);
+        adImage = new ImageView(context);
+        adImage.setId(3);
 
-        bottomImage = new ImageView(context);
+        closeButton = new ImageView(context);
 
         container = new RelativeLayout(context);
 
@@ -81,10 +81,10 @@ public class InterstitalAdView {
         this.context = context;
         new AdDao(this.context);
 
-        topImage = new ImageView(context);
-        topImage.setId(3);
+        adImage = new ImageView(context);
+        adImage.setId(3);
 
-        bottomImage = new ImageView(context);
+        closeButton = new ImageView(context);
 
         container = new RelativeLayout(context);
 
@@ -103,7 +103,7 @@ public class InterstitalAdView {
      * Draws the mark, scaled to a sixteenth of the background's height,
      * into the bottom right corner of the background.
      */
-    Bitmap addCornerMark(Bitmap background, Bitmap mark) {
+    Bitmap composeBitmap(Bitmap background, Bitmap mark) {
         Bitmap result;
         if (background == null) {
             result = null;
@@ -152,14 +152,14 @@ public class InterstitalAdView {
 
     }
 
-    void saveAppKey(Context context) {
+    void init(Context context) {
         SharedPreferences sp = context.getSharedPreferences("appkey", Context.MODE_PRIVATE);
         sp.edit().putString("intappkey", this.spaceId).commit();
     }
 
     // Always clears the flag, whatever is passed.
-    void setShown(boolean shown) {
-        this.shown = false;
+    void setIsAdDismissContinue(boolean shown) {
+        this.adDismissContinue = false;
     }
 
     public void Close() {
@@ -168,8 +168,8 @@ public class InterstitalAdView {
         } catch (Exception e) {
         }
 
-        if (cachedAds != null) {
-            cachedAds = null;
+        if (ads != null) {
+            ads = null;
         }
 
     }

@@ -35,7 +35,7 @@ final class InterstitialAdLoadTask implements Runnable {
 			adCache.clearShowTimes();
 			InterstitalAdView.ads = AdItem.requestAds(
 					AdConfig.gaUrl, adView.context, 2, adView.spaceId);
-			adView.tracker.track("onRequestAd");
+			adView.tracker.dispatchEvent("onRequestAd");
 		}
 
 		if (InterstitalAdView.ads != null
@@ -45,7 +45,7 @@ final class InterstitialAdLoadTask implements Runnable {
 				InterstitalAdView.currentIndex = 0;
 			AdPolicy dataSource = adCache
 					.getShowTime(InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId());
+							.get(InterstitalAdView.currentIndex).getAdId());
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			Date nowTime = new Date();
@@ -54,7 +54,7 @@ final class InterstitialAdLoadTask implements Runnable {
 			if (dataSource.getUpdateTime() != null) { // 有展示策略时，按周期统计展示次数
 				CacheEntry cache = adCache
 						.getCacheEntry(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 				if (cache != null) { // 若当前广告被展示过
 					String timeStr = cache.getTime();
 					Date startTime = null;
@@ -72,10 +72,10 @@ final class InterstitialAdLoadTask implements Runnable {
 					if (days > dataSource.getPeriod()) { // 如果最近一次展示时间超过 一个时间周期
 													// 则重置展示次数
 						adCache.deleteSumTime(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 						CacheEntry entity = new CacheEntry();
 						entity.setAdId(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 						entity.setCount(1);
 						entity.setTime(nowTimeStr);
 						adCache.addSumTime(entity);
@@ -90,13 +90,13 @@ final class InterstitialAdLoadTask implements Runnable {
 						} else { // 周期内未达最大限制，则当前次数+1
 							adCache.updateSumTimeCount(
 									cache.getCount() + 1, InterstitalAdView.ads
-											.get(InterstitalAdView.currentIndex).getId());
+											.get(InterstitalAdView.currentIndex).getAdId());
 						}
 					}
 				} else { // 广告第一次展示
 					CacheEntry entity = new CacheEntry();
 					entity.setAdId(InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId());
+							.get(InterstitalAdView.currentIndex).getAdId());
 					entity.setCount(1);
 					entity.setTime(nowTimeStr);
 					adCache.addSumTime(entity);
@@ -131,12 +131,12 @@ final class InterstitialAdLoadTask implements Runnable {
 			// The report is sent only when the image is on disk, just before the path is handed to
 			// the handler.
 			String requestUrl = AdConfig.reportUrl + "?";
-			AdItem.report(
+			AdItem.reportEvent(
 					requestUrl,
 					InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId(),
+							.get(InterstitalAdView.currentIndex).getAdId(),
 					InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getCampaignId(), 1,
+							.get(InterstitalAdView.currentIndex).getIconUrl(), 1,
 					adView.spaceId, adView.context);
 			Message msg = new Message();
 			msg.obj = uripath;

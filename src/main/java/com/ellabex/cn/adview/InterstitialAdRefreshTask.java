@@ -34,7 +34,7 @@ final class InterstitialAdRefreshTask implements Runnable {
 			InterstitalAdView.ads = AdItem
 					.requestAds(AdConfig.gaUrl,
 							adView.context, 2, adView.spaceId);
-			adView.tracker.track("onRequestAd");
+			adView.tracker.dispatchEvent("onRequestAd");
 		}
 
 		if (InterstitalAdView.ads != null
@@ -44,7 +44,7 @@ final class InterstitialAdRefreshTask implements Runnable {
 				InterstitalAdView.currentIndex = 0;
 			AdPolicy dataSource = adCache
 					.getShowTime(InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId());
+							.get(InterstitalAdView.currentIndex).getAdId());
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			Date nowTime = new Date();
@@ -53,7 +53,7 @@ final class InterstitialAdRefreshTask implements Runnable {
 			if (dataSource.getUpdateTime() != null) { // 有展示策略时，按周期统计展示次数
 				CacheEntry cache = adCache
 						.getCacheEntry(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 				if (cache != null) {
 					String timeStr = cache.getTime();
 					Date startTime = null;
@@ -71,10 +71,10 @@ final class InterstitialAdRefreshTask implements Runnable {
 					if (days > dataSource.getPeriod()) { // 如果最近一次展示时间超过 一个时间周期
 													// 则重置展示次数
 						adCache.deleteSumTime(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 						CacheEntry entity = new CacheEntry();
 						entity.setAdId(InterstitalAdView.ads
-								.get(InterstitalAdView.currentIndex).getId());
+								.get(InterstitalAdView.currentIndex).getAdId());
 						entity.setCount(1);
 						entity.setTime(nowTimeStr);
 						adCache.addSumTime(entity);
@@ -87,13 +87,13 @@ final class InterstitialAdRefreshTask implements Runnable {
 						} else {
 							adCache.updateSumTimeCount(
 									cache.getCount() + 1, InterstitalAdView.ads
-											.get(InterstitalAdView.currentIndex).getId());
+											.get(InterstitalAdView.currentIndex).getAdId());
 						}
 					}
 				} else { // 广告第一次展示
 					CacheEntry entity = new CacheEntry();
 					entity.setAdId(InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId());
+							.get(InterstitalAdView.currentIndex).getAdId());
 					entity.setCount(1);
 					entity.setTime(nowTimeStr);
 					adCache.addSumTime(entity);
@@ -124,12 +124,12 @@ final class InterstitialAdRefreshTask implements Runnable {
 
 			// Report and post only after the image file exists locally.
 			String requestUrl = AdConfig.reportUrl + "?";
-			AdItem.report(
+			AdItem.reportEvent(
 					requestUrl,
 					InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getId(),
+							.get(InterstitalAdView.currentIndex).getAdId(),
 					InterstitalAdView.ads
-							.get(InterstitalAdView.currentIndex).getCampaignId(), 1,
+							.get(InterstitalAdView.currentIndex).getIconUrl(), 1,
 					adView.spaceId, adView.context);
 			Message msg = new Message();
 			msg.obj = uripath;

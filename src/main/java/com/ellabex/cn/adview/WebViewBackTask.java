@@ -10,6 +10,6 @@ final class WebViewBackTask implements Runnable {
 	@Override
 	public final void run() {
 		// WebView calls must run on the UI thread, so this should be posted there.
-		adViewHolder.webPanel.webView.goBack();
+		adViewHolder.host.webView.goBack();
 	}
 }

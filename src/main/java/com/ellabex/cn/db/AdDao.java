@@ -43,12 +43,12 @@ public final class AdDao {
                 String deadtime = cursor.getString(cursor.getColumnIndex("deadtime"));
 
 
-                // This mapping must mirror saveShowTime: deadtime to adId, id to weight, st to
-                // maxShowCount, ste to intervalSeconds.
-                policy.setAdId(deadtime);
+                // This mapping must mirror saveShowTime: deadtime to updateTime, id to weight, st to
+                // maxCount, ste to period.
+                policy.setUpdateTime(deadtime);
                 policy.setWeight(id);
-                policy.setMaxShowCount(st);
-                policy.setIntervalSeconds(ste);
+                policy.setMaxCount(st);
+                policy.setPeriod(ste);
 
             }
         }
@@ -72,7 +72,7 @@ public final class AdDao {
      */
     public void updateSumTimeCount(int n, int id) {
         SQLiteDatabase database = helper.getWritableDatabase();
-        // Changes only an existing row; with no row for id nothing is written, unlike saveSumTime.
+        // Changes only an existing row; with no row for id nothing is written, unlike addSumTime.
         database.execSQL("update sumtimes set n = ? where id=?", new Object[]{n, id});
         database.close();
     }
@@ -103,9 +103,9 @@ public final class AdDao {
         // Policies are keyed by weight, so two policies with the same weight leave only the later
         // one stored.
         values.put("id", pl.getWeight());
-        values.put("ste", pl.getIntervalSeconds());
-        values.put("st", pl.getMaxShowCount());
-        values.put("deadtime", pl.getAdId());
+        values.put("ste", pl.getPeriod());
+        values.put("st", pl.getMaxCount());
+        values.put("deadtime", pl.getUpdateTime());
         database.replaceOrThrow("showtimes", null, values);
         database.close();
     }
@@ -113,13 +113,13 @@ public final class AdDao {
     /**
      * 保存广告各种展示次数
      */
-    public void saveSumTime(CacheEntry cacheEntry) {
+    public void addSumTime(CacheEntry cacheEntry) {
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // Keyed by the entry's version; getSumTime reads this id back into version.
-        values.put("id", cacheEntry.getVersion());
-        values.put("n", cacheEntry.getShowCount());
-        values.put("showtime", cacheEntry.getLastShownTime());
+        // Keyed by the entry's adId; getCacheEntry reads this id back into adId.
+        values.put("id", cacheEntry.getAdId());
+        values.put("n", cacheEntry.getCount());
+        values.put("showtime", cacheEntry.getTime());
         database.replaceOrThrow("sumtimes", null, values);
         database.close();
     }
@@ -331,7 +331,7 @@ public final class AdDao {
     /**
      * 获取广告有关的展示次数
      */
-    public CacheEntry getSumTime(int id) {
+    public CacheEntry getCacheEntry(int id) {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Values are read by position below, so the select order id, n, showtime must stay as is.
         Cursor cursor = db.rawQuery("select id,n,showtime from sumtimes where id =?", new String[]{String.valueOf(id)});
@@ -339,9 +339,9 @@ public final class AdDao {
         // Returns null when no row exists for id.
         if (cursor.moveToNext()) {
             cacheEntry = new CacheEntry();
-            cacheEntry.setVersion(id);
-            cacheEntry.setShowCount(cursor.getInt(1));
-            cacheEntry.setLastShownTime(cursor.getString(2));
+            cacheEntry.setAdId(id);
+            cacheEntry.setCount(cursor.getInt(1));
+            cacheEntry.setTime(cursor.getString(2));
             db.close();
             return cacheEntry;
         }

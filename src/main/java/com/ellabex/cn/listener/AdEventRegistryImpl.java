@@ -38,7 +38,7 @@ public final class AdEventRegistryImpl implements AdEventRegistry {
             for (EllabexListener listener : listeners) {
                 listener.onClickAd();
             }
-        } else if (eventName.equals("onImpressioinFailed")) {
+        } else if (eventName.equals("onImpressionFailed")) {
             for (EllabexListener listener : listeners) {
                 listener.onImpressionFailed();
             }

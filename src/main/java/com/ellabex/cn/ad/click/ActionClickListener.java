@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         int adSource = ad.getAdSource();
-        tracker.dispatchEvent("");
+        tracker.dispatchEvent("onClickAd");
         new AdDao(context).setAdPriority(new Integer[]{Integer.valueOf(ad.getAdId())});
         switch (adSource) {
             case 1: // open the click url

@@ -20,6 +20,7 @@ public class JFQActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		unRegister();
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {

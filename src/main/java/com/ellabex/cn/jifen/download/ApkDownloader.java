@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellabex.cn.config.AdConfig;
-
 import java.io.File;
 
 public final class ApkDownloader {
@@ -82,11 +80,9 @@ public final class ApkDownloader {
 			tempFile.renameTo(apkFile);
 		}
 		String filePath = appName;
-		String temp = AdConfig.appDir
-				+ fileName + ".apk";
-		File path = new File(temp);
-		String destPath = path.toString();
+		String destPath = apkFile.toString();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri path2 = Uri.parse("file://" + destPath);
 		intent.setDataAndType(path2, "application/vnd.android.package-archive");
 		context.startActivity(intent);
