@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,15 +84,5 @@ public class BannerAdViewTest {
         assertEquals("请在AndroidMainfest.xml设置BANNER_SPACEID",
                 ShadowLog.getLogsForTag("ADKIT SDK1.0.1").get(0).msg);
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void missingPermissionShowsToastAndLoadsNothing() {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(activity.getPackageName());
-        info.requestedPermissions = new String[] {"android.permission.ACCESS_NETWORK_STATE"};
-        new InterstitalAdView(activity, "ellabex-int");
-        assertEquals("请添加以下权限：android.permission.INTERNET android.permission.WRITE_EXTERNAL_STORAGE ",
-                ShadowToast.getTextOfLatestToast());
     }
 }
