@@ -10,6 +10,9 @@ import com.ellabex.cn.adview.BannerAdView;
 import com.ellabex.cn.config.AdConfig;
 import com.ellabex.cn.image.ImageDownloader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -42,8 +45,15 @@ public final class BannerScheduler {
         AdItem ad = ads.get(index);
         index = (index + 1) % ads.size();
         String fileName = AdItem.toFileName(ad.getImageUrl()) + ".png";
-        Bitmap bitmap = ImageDownloader.download(fileName, ad.getImageUrl())
-                ? BitmapFactory.decodeFile(ImageDownloader.savePath + fileName) : null;
+        Bitmap bitmap = null;
+        if (ImageDownloader.download(fileName, ad.getImageUrl())) {
+            try {
+                InputStream in = new FileInputStream(ImageDownloader.savePath + fileName);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
+            }
+        }
         if (bitmap == null) {
             banner.tracker.dispatchEvent("onImpressionFailed");
         } else {
