@@ -33,9 +33,8 @@ public class BannerAdViewTest {
     private final List<String> events = new ArrayList<String>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private BannerAdView showBanner(EllabexAdServer server) throws Exception {
+    private BannerAdView show(final BannerAdView banner, final EllabexAdServer server) throws Exception {
         final long before = count(server, server.impressions, "101");
-        final BannerAdView banner = new BannerAdView(activity);
         banner.setListener(new EllabexListener() {
             public void onClickAd() { events.add("click"); }
             public void onRequestAd() { }
@@ -55,7 +54,7 @@ public class BannerAdViewTest {
     public void bannerShowsTheServersAdAndReportsItsImpression() throws Exception {
         EllabexAdServer server = EllabexTests.server();
         Manager.setPublishID("pub-7", activity);
-        BannerAdView banner = showBanner(server);
+        BannerAdView banner = show(new BannerAdView(activity), server);
         assertTrue(adImage(banner).getDrawable() != null);
         assertEquals("[impression]", events.toString());
         assertEquals(2, new AdDao(activity).getAds().size());
@@ -68,7 +67,8 @@ public class BannerAdViewTest {
     public void clickOpensTheAdAndReportsTheClick() throws Exception {
         final EllabexAdServer server = EllabexTests.server();
         final long before = count(server, server.clicks, "101");
-        adImage(showBanner(server)).performClick();
+        // the space id given in code: its app key is saved too, and goes with the click report
+        adImage(show(new BannerAdView(activity, "ellabex-banner"), server)).performClick();
         await(() -> count(server, server.clicks, "101") > before);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://www.ellabex.example/offer/101", opened.getDataString());
