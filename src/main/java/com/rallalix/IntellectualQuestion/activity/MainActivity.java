@@ -61,6 +61,7 @@ import com.rallalix.IntellectualQuestion.utility.Utility.State;
 import com.rallalix.IntellectualQuestion.utility.ZLog;
 import com.rallalix.IntellectualQuestion.value.IntellValueManager;
 import com.rallalix.IntellectualQuestion.value.ValueListener;
+import com.rallalix.IntellectualQuestion.view.WaitDialog;
 import com.rallalix.IntellectualQuestion.view.AbstractDialog;
 import com.rallalix.IntellectualQuestion.view.RefreshPointView;
 import com.rallalix.IntellectualQuestion.view.RewardAlertDialog;
@@ -1334,40 +1335,6 @@ public class MainActivity extends Activity implements
         }
         // 更新当前智力值
         currentValue.setText(value + "");
-    }
-
-    /**
-     * 等待进度对话框
-     */
-    private static class WaitDialog extends Dialog {
-
-        /** 动态加载的动画控件 */
-        private AnimationDrawable loadingAnimation;
-
-        /**
-         * The loading animation starts in onCreate, which Dialog runs on the first show. Touching
-         * outside the dialog cancels it.
-         */
-        public WaitDialog(Context context) {
-            super(context, R.style.WaitDialog);
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            ImageView imageView = new ImageView(getContext());
-            setContentView(imageView);
-            loadingAnimation = (AnimationDrawable) getContext().getResources()
-                    .getDrawable(R.drawable.loading);
-            imageView.setImageDrawable(loadingAnimation);
-            loadingAnimation.start();
-            setCanceledOnTouchOutside(true);
-        }
-
-        @Override
-        public void dismiss() {
-            super.dismiss();
-        }
     }
 
     /**
