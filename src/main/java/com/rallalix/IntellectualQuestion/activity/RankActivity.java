@@ -167,11 +167,15 @@ public class RankActivity extends Activity {
 
                             final RankDataEntity tempEntity = RankDataEntity.toRankDataEntityObject(array
                                     .getJSONObject(i));
+                            // A row that does not parse gives no entity and is left out.
+                            if (tempEntity == null) {
+                                continue;
+                            }
                             // Rows are matched to this device by its device ID, and the row index
                             // is kept for scrolling.
-                            if (tempEntity.getUuid().equals(Utility.getDeviceID(getApplicationContext()))) {
+                            if (tempEntity.getUuid().equals(MainApp.deviceID)) {
 
-                                myPositionInList = i;
+                                myPositionInList = mListItems.size();
 
                                 // The own row shows the locally stored nickname, not the one the
                                 // server sent.
@@ -207,12 +211,15 @@ public class RankActivity extends Activity {
                         }
 
                         // 在Footer显示与第一名的差值
+                        // An empty top list has no first place to compare with.
                         if (topShow) {
-                            Message msg = Message.obtain();
-                            msg.what = RankActivityHandler.TOP;
-                            int maxScores = mListItems.get(0).getScore();
-                            msg.arg1 = maxScores - MainApp.getInstance().getIntellValueManager().getValue();
-                            mHandler.sendMessage(msg);
+                            if (!mListItems.isEmpty()) {
+                                Message msg = Message.obtain();
+                                msg.what = RankActivityHandler.TOP;
+                                int maxScores = mListItems.get(0).getScore();
+                                msg.arg1 = maxScores - MainApp.getInstance().getIntellValueManager().getValue();
+                                mHandler.sendMessage(msg);
+                            }
 
                             topShow = false;
                         }

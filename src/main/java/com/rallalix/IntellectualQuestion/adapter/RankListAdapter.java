@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rallalix.IntellectualQuestion.R;
 import com.rallalix.IntellectualQuestion.entity.RankDataEntity;
-import com.rallalix.IntellectualQuestion.utility.Utility;
+import com.rallalix.IntellectualQuestion.MainApp;
 
 import java.util.ArrayList;
 
@@ -78,8 +78,7 @@ public class RankListAdapter extends BaseAdapter {
 		}
 		// The entry whose uuid matches this device's ID gets the highlighted head icon. getUuid
 		// must not return null.
-		if (rankDataEntity.getUuid().equals(
-				Utility.getDeviceID(context))) {
+		if (rankDataEntity.getUuid().equals(MainApp.deviceID)) {
 			holder.icon.setImageResource(R.drawable.ic_head_press);
 		} else {
 			holder.icon.setImageResource(R.drawable.rank_icon_head);

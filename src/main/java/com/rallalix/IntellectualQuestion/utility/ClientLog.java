@@ -153,7 +153,7 @@ public class ClientLog {
 		}
 		
 		public LogRecord setAppversion(String appversion) {
-			if (appname != null) {
+			if (appversion != null) {
 				hasAppversion = true;
 				setAttrs(FN_APPVERSION, appversion);
 			}
@@ -165,7 +165,7 @@ public class ClientLog {
 		}
 		
 		public LogRecord setDatatype(String datatype) {
-			if (appname != null) {
+			if (datatype != null) {
 				hasDatatype = true;
 				setAttrs(FN_DATATYPE, datatype);
 			}
@@ -177,7 +177,7 @@ public class ClientLog {
 		}
 		
 		public LogRecord setDataitem(String dataitem) {
-			if (appname != null) {
+			if (dataitem != null) {
 				hasDataitem = true;
 				setAttrs(FN_DATAITEM, dataitem);			
 			}
@@ -189,7 +189,7 @@ public class ClientLog {
 		}
 		
 		protected LogRecord setOs(String os) {
-			if (appname != null) {
+			if (os != null) {
 				hasOs = true;
 				setAttrs(FN_OS, os);
 			}
