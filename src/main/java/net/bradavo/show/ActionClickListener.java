@@ -18,10 +18,10 @@ class ActionClickListener
 
   @Override
   public void onClick(View paramView) {
-    if ((this.activity.app.state == 0) || (this.activity.app.state == 2)) {
+    if ((this.activity.app.status == 0) || (this.activity.app.status == 2)) {
       this.activity.activity.setResult(1);
       this.activity.activity.finish();
-    } else if (this.activity.app.state == 3) {
+    } else if (this.activity.app.status == 3) {
       Intent intent2 = new Intent(this.activity.activity, MonitorService.class);
       intent2.putExtra("package_name", this.activity.app.packageName);
       intent2.putExtra("package_time", System.currentTimeMillis());
@@ -42,21 +42,21 @@ class ActionClickListener
       ApkInstaller apkInstaller = new ApkInstaller(activity.activity);
       apkInstaller.install(apkPackage);
       
-    } else if ((this.activity.app.state == 4) || (this.activity.app.state == 5)) {
+    } else if ((this.activity.app.status == 4) || (this.activity.app.status == 5)) {
         this.activity.shouldFinish = true;
         AppLauncher appLauncher = new AppLauncher(activity.activity);
         appLauncher.launchApp(this.activity.app.packageName);
         AppRecordDao appRecordDao = new AppRecordDao(activity.activity);
-        this.activity.app.installStatus = appRecordDao.getCurrentAction(this.activity.app.packageName);
+        this.activity.app.action = appRecordDao.getCurrentAction(this.activity.app.packageName);
 
-        if (this.activity.app.installStatus == 3) {
-          this.activity.app.installStatus = 4;
+        if (this.activity.app.action == 3) {
+          this.activity.app.action = 4;
           appRecordDao.updateCurrentAction(this.activity.app.packageName, 4);
           this.activity.taskManager.handleOfferAt(this.activity.app, 4);
           ScoreManager scoreManager = new ScoreManager(activity.activity);
           scoreManager.awardOffer(this.activity.app, 4);
-        } else if (this.activity.app.installStatus == 2) {
-          this.activity.app.installStatus = 3;
+        } else if (this.activity.app.action == 2) {
+          this.activity.app.action = 3;
           appRecordDao.updateCurrentAction(this.activity.app.packageName, 3);
           this.activity.taskManager.handleOfferAt(this.activity.app, 3);
           ScoreManager scoreManager = new ScoreManager(activity.activity);

@@ -22,7 +22,7 @@ class AdComparator implements Comparator {
 	 *         equal priority, 1 if adapter2 has higher priority
 	 */
 	public int compareByPriority(AdItem adapter1, AdItem adapter2) {
-		return (adapter1.priority < adapter2.priority ) ? 1 : (adapter1.priority > adapter2.priority ? -1 : 0);
+		return (adapter1.status < adapter2.status ) ? 1 : (adapter1.status > adapter2.status ? -1 : 0);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class AdWallManager {
 					// filter invalid information
 					if (installPkgStr.toString().toLowerCase()
 							.contains("|" + pkgName.toLowerCase() + "|")
-							|| DeviceInfo.isPackageInstalled(context, pkgName,
+							|| DeviceInfo.containsToken(context, pkgName,
 									pkgListTemp) || validActionType == 0) {
 						continue;
 					}
@@ -117,23 +117,23 @@ public class AdWallManager {
 					String iconUrl = DeviceInfo.encodeChinese(jsondata
 							.getString("iconUrl"));
 
-					adItem.id = jsondata.getString("id");
-					adItem.name = jsondata.getString("name");
+					adItem.appId = jsondata.getString("id");
+					adItem.title = jsondata.getString("name");
 					adItem.packageName = pkgName;
-					adItem.packageAlias = pkgName;
+					adItem.packageName = pkgName;
 					adItem.iconUrl = iconUrl;
 					adItem.downloadUrl = downloadUrl;
-					adItem.memo = jsondata.getString("memo");
-					adItem.price = (int) (jsondata.getDouble("price") * priceRatio); // 75% of the price
+					adItem.description = jsondata.getString("memo");
+					adItem.score = (int) (jsondata.getDouble("price") * priceRatio); // 75% of the price
 					adItem.status = 0;
-					adItem.count = 0;
+					adItem.progress = 0;
 					adItem.actionType = validActionType;
 					adItem.flag = 0;
 					adItem.desc = "";
-					adItem.priority = mAdwallModel.resolveStatus(adItem,
+					adItem.status = mAdwallModel.resolveStatus(adItem,
 							pkgListTemp);
 
-					adItem.adType = 2;
+					adItem.type = 2;
 
 					// Action description
 					String actionDesc = jsondata.getString("validActionDesc");
@@ -191,10 +191,10 @@ public class AdWallManager {
 		new UrlPinger(context).pingUrls(new String[] {
 				String.format(LOGEVENT_URL, CavasSdk.appId,
 						OfferController.deviceId, PARTNER_ID, API_VERSION,
-						adItem.id, 2),
+						adItem.appId, 2),
 				String.format(LOGEVENT_URL, CavasSdk.appId,
 						OfferController.deviceId, PARTNER_ID, API_VERSION,
-						adItem.id, 3) });
+						adItem.appId, 3) });
 		TraceStore traceMgr = new TraceStore(context);
 		traceMgr.insertTrace(adItem, 2);
 		traceMgr.insertTrace(adItem, 3);
@@ -210,7 +210,7 @@ public class AdWallManager {
 		// add url to ping task
 		new UrlPinger(context).pingUrls(new String[] { String.format(
 				LOGEVENT_URL, CavasSdk.appId, OfferController.deviceId,
-				PARTNER_ID, API_VERSION, adItem.id, actionType) });
+				PARTNER_ID, API_VERSION, adItem.appId, actionType) });
 		// add db
 		TraceStore traceMgr = new TraceStore(context);
 		traceMgr.insertTrace(adItem, actionType);

@@ -98,7 +98,7 @@ public class AppRecordDao {
 		// 判断是否已经是安装状态了
 		boolean istall = DeviceInfo.containsToken(context,offer.packageName, packageList);
 		if(istall){
-			if(offer.currentAction==3 ||offer.currentAction==4 ){
+			if(offer.action==3 ||offer.action==4 ){
 				status = 4;
 				boolean iscomplet = DeviceInfo.containsToken(context,offer.packageName, packageList);
 				if(iscomplet){
@@ -171,19 +171,19 @@ public class AppRecordDao {
 						iserverId=DeviceInfo.toInt(serverId);
 						AdItem offer = new AdItem();
 						offer.appId = cursor.getString(cursor.getColumnIndex("app_id"));
-						offer.appName = cursor.getString(cursor.getColumnIndex("app_name"));
+						offer.title = cursor.getString(cursor.getColumnIndex("app_name"));
 						offer.packageName = appPackageName;
-						offer.targetPackageName = appPackageName;
-						offer.icon = cursor.getString(cursor.getColumnIndex("icon"));
-						offer.url = cursor.getString(cursor.getColumnIndex("url"));
+						offer.packageName = appPackageName;
+						offer.iconUrl = cursor.getString(cursor.getColumnIndex("icon"));
+						offer.downloadUrl = cursor.getString(cursor.getColumnIndex("url"));
 						offer.description = cursor.getString(cursor.getColumnIndex("des"));
 						offer.score = cursor.getInt(cursor.getColumnIndex("score"));
 						offer.networkId = cursor.getInt(cursor.getColumnIndex("nwid"));
 						offer.apkSize = cursor.getInt(cursor.getColumnIndex("asize"));
 						offer.actionType = action;
-						offer.actionDescription = cursor.getString(cursor.getColumnIndex("actdes"));
+						offer.actionDesc = cursor.getString(cursor.getColumnIndex("actdes"));
 						offer.hash = cursor.getString(cursor.getColumnIndex("hash"));
-						offer.currentAction = curaction;
+						offer.action = curaction;
 						offer.serverId=iserverId;
 						offer.status = resolveStatus(offer,packageList);
 						Logger2.verbose("offer", "2/" + offer.status);
@@ -263,18 +263,18 @@ public class AppRecordDao {
 			// Values must follow the column order of the INSERT list above.
 			Object[] args = new Object[]{
 				offer.appId,//adId
-				offer.appName,
+				offer.title,
 				offer.packageName,
-				offer.icon,
-				offer.url,//url
+				offer.iconUrl,
+				offer.downloadUrl,//url
 				offer.description,//des
 				offer.score,
 				offer.networkId,
 				offer.apkSize,
 				offer.actionType,//actionType
-				offer.actionDescription,
+				offer.actionDesc,
 				offer.hash,//hash
-				offer.currentAction,
+				offer.action,
 				offer.serverId,
 			};
 			try {
@@ -293,17 +293,17 @@ public class AppRecordDao {
 			// Same order as the SET list, with packageName last for the WHERE clause.
 			Object[] args = new Object[]{
 				offer.appId,//adId
-				offer.appName,
-				offer.icon,
-				offer.url,//url
+				offer.title,
+				offer.iconUrl,
+				offer.downloadUrl,//url
 				offer.description,//des
 				offer.score,
 				offer.networkId,
 				offer.apkSize,
 				offer.actionType,//actionType
-				offer.actionDescription,
+				offer.actionDesc,
 				offer.hash,//hash
-				offer.currentAction,
+				offer.action,
 				offer.serverId,
 				offer.packageName,
 			};
@@ -346,7 +346,7 @@ public class AppRecordDao {
 		// 判断是否已经是安装状态了
 		boolean istall = DeviceInfo.isPackageInstalled(context, offer.packageName);
 		if(istall){
-			if(offer.currentAction==3 ||offer.currentAction==4 ){
+			if(offer.action==3 ||offer.action==4 ){
 				status = 5;
 			}else{
 				status = 4;

@@ -21,7 +21,7 @@ class ButtonTouchListener
 
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    switch (itemData.state) {
+    switch (itemData.status) {
     case 0:
       if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
         itemHolder.actionButton.setBackgroundDrawable(detail.downloadClick);

@@ -25,14 +25,14 @@ class DetailHandler extends Handler
     	  serverInfo = (ServerInfo)paramMessage.obj;
       }
       if (serverInfo.port == 0)
-        serverInfo.port = activity.app.defaultPort;
-      if (activity.app.state == 0)
+        serverInfo.port = activity.app.apkSize;
+      if (activity.app.status == 0)
         activity.layout.updateStatus(0, serverInfo.port);
-      else if (activity.app.state == 2)
+      else if (activity.app.status == 2)
         activity.layout.updateStatus(1, serverInfo.port);
       // Fall back to the default intro when no usable description was delivered
-      if ((serverInfo.address == null) || ("".equals(serverInfo.address.trim())) || (("null".equalsIgnoreCase(serverInfo.address.trim())) || (activity.app.defaultIntro.equals(serverInfo.address)) || ("暂无简介".equalsIgnoreCase(serverInfo.address.trim())))) {
-        activity.layout.descText.setText(activity.app.defaultIntro);
+      if ((serverInfo.address == null) || ("".equals(serverInfo.address.trim())) || (("null".equalsIgnoreCase(serverInfo.address.trim())) || (activity.app.description.equals(serverInfo.address)) || ("暂无简介".equalsIgnoreCase(serverInfo.address.trim())))) {
+        activity.layout.descText.setText(activity.app.description);
       } else {
         activity.layout.descText.setText(serverInfo.address);
       }

@@ -70,7 +70,7 @@ class DownloadThread2 extends Thread {
 			}
 			downloadTask = new DownloadTask(offerItem,
 					(new StringBuilder(String.valueOf(savePath)))
-							.append(offerItem.fileName).append(".apk")
+							.append(offerItem.packageName).append(".apk")
 							.toString(), activity.activity,
 					activity.statusHandler);
 			downloadTask.setTaskIndex(DeviceInfo

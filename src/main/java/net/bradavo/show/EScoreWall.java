@@ -234,27 +234,27 @@ public class EScoreWall
 		        String resourceUrl = DeviceInfo.encodeChinese(localJSONObject2.getString("resourceUrl"));
 		        String detailIconUrl = DeviceInfo.encodeChinese(localJSONObject2.getJSONObject("detailVo").getString("detail_icon_Url"));
 
-		        localAdItem.id = localJSONObject2.getString("id");
+		        localAdItem.appId = localJSONObject2.getString("id");
 		        localAdItem.ownerId = localJSONObject2.getString("ownerId");
 		        localAdItem.title = localJSONObject2.getString("title");
 		        localAdItem.packageName = packageN;
-		        localAdItem.bundleId = packageN;
+		        localAdItem.packageName = packageN;
 		        localAdItem.iconUrl = detailIconUrl;
-		        localAdItem.resourceUrl = resourceUrl;
+		        localAdItem.downloadUrl = resourceUrl;
 		        localAdItem.description = localJSONObject2.getString("description");
 		        localAdItem.status = 0;
 		        localAdItem.progress = 0;
-		        localAdItem.resourceSize = localJSONObject2.getInt("resourceSize");
+		        localAdItem.apkSize = localJSONObject2.getInt("resourceSize");
 		        localAdItem.type = 4;
 		        localAdItem.flag = 0;
-		        localAdItem.tag = "";
-		        localAdItem.weight = appRecordDao.resolveStatus(localAdItem, str5);
-		        localAdItem.showType = 4;
+		        localAdItem.desc = "";
+		        localAdItem.status = appRecordDao.resolveStatus(localAdItem, str5);
+		        localAdItem.actionType = 4;
 
 		        localAdItem.serverInfo = new ServerInfo();
-		        localAdItem.serverInfo.versionName = localJSONObject2.getString("versionName");
-		        localAdItem.serverInfo.detailSeventh = localJSONObject2.getJSONObject("detailVo").getString("detail_seventh");
-		        localAdItem.serverInfo.size = localAdItem.resourceSize;
+		        localAdItem.serverInfo.name = localJSONObject2.getString("versionName");
+		        localAdItem.serverInfo.address = localJSONObject2.getJSONObject("detailVo").getString("detail_seventh");
+		        localAdItem.serverInfo.port = localAdItem.apkSize;
 
 		        JSONArray localJSONArray2 = localJSONObject2.getJSONObject("detailVo").getJSONArray("detail_pictureVo");
 		        String str11 = "";
@@ -264,13 +264,13 @@ public class EScoreWall
 		          }
 		          str11 = new StringBuilder(String.valueOf(str11)).append(localJSONArray2.getJSONObject(i1).getString("detail_picture_Url")).toString();
 		        }
-		        localAdItem.serverInfo.pictureUrls = str11;
+		        localAdItem.serverInfo.path = str11;
 
 		        String str12 = localJSONObject2.getJSONObject("detailVo").getString("detail_fifth");
 
 		        if ((str12 == null) || ("".equals(str12.trim())) || ("null".equalsIgnoreCase(str12.trim())))
 		        {
-		          switch (localAdItem.showType) {
+		          switch (localAdItem.actionType) {
 		          case 1:
 		            str12 = "下载";
 		            break;
@@ -285,7 +285,7 @@ public class EScoreWall
 		          }
 		        }
 
-		        localAdItem.buttonText = str12;
+		        localAdItem.actionDesc = str12;
 
 		        localArrayList.add(localAdItem);
 		      }

@@ -20,7 +20,7 @@ class ImageHandler extends Handler {
 		// Key must match the one ImageTask puts in the bundle.
 		String url = message.getData().getString("URL");
 		if (loader.listener != null)
-			loader.listener.imageLoaded((Drawable) message.obj, url, message.arg1);
+			loader.listener.onImageLoaded((Drawable) message.obj, url, message.arg1);
 	}
 
 }

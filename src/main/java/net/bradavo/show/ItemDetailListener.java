@@ -25,7 +25,7 @@ class ItemDetailListener implements ItemActionCallback {
 		
 		if (item.status != 1) {
 			// Items not allowed by taskManager show a toast instead of the detail screen.
-			if (!activity.taskManager.isOfferAllowed(item)) {
+			if (!activity.taskManager.checkOffer(item)) {
 				Toast.makeText(activity.activity, "未找到此应用的详细信息",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -44,7 +44,7 @@ class ListFetchTask implements Runnable {
 		String LIST_URL = String.format(AdWallManager.APPLIST_URL, CavasSdk.appId, 
 				OfferController.deviceId, AdWallManager.PARTNER_ID, AdWallManager.API_VERSION,
 				OfferController.androidId,OfferController.subscriberId,OfferController.deviceModel,
-				"","","",""
+				"","",""
 				, OfferController.appId
 				, OfferController.province        
 		);

@@ -138,11 +138,11 @@ public class MainLoadCavasActivity extends Activity {
 				holder.actionButton.setBackgroundDrawable(continueIcon);
 			}
 
-			DownloadTask task = downloads.get(app.url);
+			DownloadTask task = downloads.get(app.downloadUrl);
 			if (task != null) {
 				task.stop();
 
-				DownloadTask removed = downloads.remove(app.url);
+				DownloadTask removed = downloads.remove(app.downloadUrl);
 				boolean isRunning = (downloadQueue.peek() == removed);
 
 				downloadQueue.remove(removed);
@@ -231,7 +231,7 @@ public class MainLoadCavasActivity extends Activity {
 
 	public void installApp(AdItem app, ListItemView holder) {
 		DownloadDao dao =  new DownloadDao(holder.context);
-		dao.deleteByUrl(app.url);
+		dao.deleteByUrl(app.downloadUrl);
 	
 		File sdPath = null;
 		String sdRoot = Environment.getExternalStorageState();
@@ -431,7 +431,7 @@ public class MainLoadCavasActivity extends Activity {
 		activity.setContentView(layout);
 
 		closeButton = layout.exitButton;
-		closeButton.setOnClickListener(new ExitClickListener(this));
+		closeButton.setOnClickListener(new FinishClickListener(this));
 		countText = layout.countText;
 		subText = layout.titleText;		
 
@@ -453,8 +453,8 @@ public class MainLoadCavasActivity extends Activity {
 		listView.setAdapter(adapter);
 		
         layout.moreFooter.setOnClickListener(new RefreshClickListener(this));
-		adapter.setItemListener(new ItemDetailListener(this));
-		adapter.setActionListener(new ItemDownloadListener(this));
+		adapter.setItemListener(new ItemDownloadListener(this));
+		adapter.setActionListener(new ItemDetailListener(this));
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public class MainLoadCavasActivity extends Activity {
 				
 					holder.actionButton.setBackgroundDrawable(runIcon);
 
-					if (item.rank <= 3) {
+					if (item.actionType <= 3) {
 						needRefresh = true;
 						adapter.removeItem(item);
 					}
@@ -543,10 +543,10 @@ public class MainLoadCavasActivity extends Activity {
 				if (activeApp.status == 4) {
 					activeApp.status = 5;
 
-					if (activeApp.rank <= 3) {
+					if (activeApp.actionType <= 3) {
 						adapter.removeItem(activeApp);
 					}
-				}else if(activeApp.status == 5 && activeApp.rank == 4){
+				}else if(activeApp.status == 5 && activeApp.actionType == 4){
 						adapter.removeItem(activeApp);
 				}
 			}
@@ -566,7 +566,7 @@ public class MainLoadCavasActivity extends Activity {
 						resultApp.status = 5;
 					
 					resultHolder.actionButton.setBackgroundDrawable(runIcon);
-					if (resultApp.rank <= 3) {
+					if (resultApp.actionType <= 3) {
 						adapter.removeItem(resultApp);
 					}
 				}

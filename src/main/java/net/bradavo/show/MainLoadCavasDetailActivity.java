@@ -111,9 +111,9 @@ public class MainLoadCavasDetailActivity extends Activity {
 		layout = new DetailView(activity);
 		activity.setContentView(layout);
 
-		 layout.bindTitle();
+		 layout.refreshTitleBar();
 		 closeButton = layout.backButton;
-		 closeButton.setOnClickListener(new BackClickListener(this));
+		 closeButton.setOnClickListener(new LoadClickListener(this));
 		 countText = layout.countText;
 		 subText = layout.titleText;
 
@@ -128,10 +128,10 @@ public class MainLoadCavasDetailActivity extends Activity {
 		String credits = config.getString("sn");
 		 float earnRate = new OfferConfig(activity).getFloat("st");
 		
-		if(app.points == 0){
+		if(app.score == 0){
 			layout.subText.setText(Html.fromHtml(app.description));
 		}else{
-		   layout.subText.setText(Html.fromHtml(app.description + "送"+ "<font color='#ff5500'>" + (int)(earnRate * app.points)+ "</font>" + credits));
+		   layout.subText.setText(Html.fromHtml(app.description + "送"+ "<font color='#ff5500'>" + (int)(earnRate * app.score)+ "</font>" + credits));
 		}
 		
 		int showPosition = config.getInt("ss");
@@ -200,7 +200,7 @@ public class MainLoadCavasDetailActivity extends Activity {
 				
 				layout.updateStatus(3, app.progress);
 
-				if (app.rank <= 3) {
+				if (app.actionType <= 3) {
 					setResult(2);
 					finish();
 				}
@@ -226,11 +226,11 @@ public class MainLoadCavasDetailActivity extends Activity {
 				if (app.status == 4) {
 					app.status = 5;
 
-					if (app.rank <= 3) {
+					if (app.actionType <= 3) {
 						setResult(2);
 						finish();
 					}
-				}else if(app.status == 5 && app.rank == 4){
+				}else if(app.status == 5 && app.actionType == 4){
 					setResult(2);
 					finish();
 				}

@@ -64,7 +64,7 @@ public class MonitorService extends Service {
 		stopSelf();
 	}
 	
-	private void recordOpen(Intent intent) {
+	void recordOpen(Intent intent) {
 		Logger2.debug(RegionUtils.logTag, "send Open Count");
 	    recordAndBroadcast(intent, 3);	    
 	}
@@ -88,7 +88,7 @@ public class MonitorService extends Service {
 			sendBroadcast(intent1);
 		}
 	}
-	private void reportPackage(String packageName) {
+	void reportPackage(String packageName) {
 		AppLauncher launcher = new AppLauncher(this);
 		launcher.launchApp(packageName);
 	}

@@ -150,18 +150,18 @@ public class OfferAdapter extends BaseAdapter {
 		final AdItem item = items.get(position);
 		itemView.titleView.setText(item.title);
 		// Subtitles that are null or the literal text "null" become empty before HTML parsing.
-		if (item.subtitle == null || "null".equalsIgnoreCase(item.subtitle)) {
-			item.subtitle = "";
+		if (item.description == null || "null".equalsIgnoreCase(item.description)) {
+			item.description = "";
 		}
 		// The reward shown is the "st" scale times the multiplier, truncated, followed by the "sn"
 		// unit. St 1.5 and multiplier 3 shows 4.
 		String unit=new OfferConfig(context).getString("sn");;
 		float sc=new OfferConfig(context).getFloat("st");
-		if(item.multiplier==0){
-			itemView.subtitleView.setText(Html.fromHtml(item.subtitle));
+		if(item.score==0){
+			itemView.subtitleView.setText(Html.fromHtml(item.description));
 		}else{
-			itemView.subtitleView.setText(Html.fromHtml(item.subtitle
-					+ "送<font color='#ff5500'>"+(int)(sc*item.multiplier)+"</font>"+unit));
+			itemView.subtitleView.setText(Html.fromHtml(item.description
+					+ "送<font color='#ff5500'>"+(int)(sc*item.score)+"</font>"+unit));
 		}
 		itemView.altSubtitleView.setText(item.desc);
 		itemView.icon.setImageDrawable(defaultIcon);
@@ -231,10 +231,10 @@ public class OfferAdapter extends BaseAdapter {
 				itemView, item, position));
 		itemView.container.setOnClickListener(new ItemActionListener(this,
 				item, itemView, position));
-		System.out.println("自动匹配积分墙测试：imageurl:"+item.imageUrl+"downLoad:"+item.downloadUrl);
+		System.out.println("自动匹配积分墙测试：imageurl:"+item.iconUrl+"downLoad:"+item.downloadUrl);
 		Drawable image=itemView.icon.getDrawable();
 		if(image==defaultIcon){
-			loadIcon(item, item.imageUrl, itemView.icon, iconId);
+			loadIcon(item, item.iconUrl, itemView.icon, iconId);
 		}
 		return currentView;
 	}

@@ -118,11 +118,15 @@ public class OfferController {
 		LocationManager manager = (LocationManager) this.context
 				.getSystemService(Context.LOCATION_SERVICE);
 		// Tries the GPS fix first, then the network fix. With neither, nothing changes.
-		Location lastLocation = manager
-				.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (lastLocation == null) {
+		Location lastLocation = null;
+		try {
 			lastLocation = manager
-					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (lastLocation == null) {
+				lastLocation = manager
+						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			}
+		} catch (SecurityException e) {
 		}
 		if (lastLocation != null) {
 			latitude = lastLocation.getLatitude();
@@ -159,10 +163,10 @@ public class OfferController {
 		androidId = DeviceInfo.getImei(this.context);
 		subscriberId = DeviceInfo.getImsi(this.context);
 		deviceModel = Build.MODEL;
-		operatorName = DeviceInfo.getResolution(this.context);
-		networkType = DeviceInfo.getPrefix(this.context, subscriberId);
-		osVersion = DeviceInfo.getNetworkName(this.context);
-		screenSize = DeviceInfo.getOsRelease(this.context);
+		operatorName = DeviceInfo.getPrefix(this.context, subscriberId);
+		networkType = DeviceInfo.getNetworkName(this.context);
+		osVersion = DeviceInfo.getOsRelease(this.context);
+		screenSize = DeviceInfo.getResolution(this.context);
 		userAgent = DeviceInfo.getIpAddress();
 		Logger2.verbose(userAgent);
 	}
@@ -198,7 +202,7 @@ public class OfferController {
 	}
 
 	public void handleOffer(AdItem offer) {
-		switch (offer.offerType) {
+		switch (offer.type) {
 		case 0:
 			new OfferLoader(context, handler).reportOfferStats(offer);
 			break;
@@ -212,7 +216,7 @@ public class OfferController {
 			new AdManager2(context, handler).reportDownload(offer);
 			break;
 		case 4:
-			new EScoreWall(context, handler).reportOffer(offer);
+			new EScoreWall(context, handler).installAndOpen(offer);
 			break;
 		default:
 			break;
@@ -220,7 +224,7 @@ public class OfferController {
 	}
 
 	public void handleOfferAt(AdItem offer, int position) {
-		switch (offer.offerType) {
+		switch (offer.type) {
 		case 0:
 			new OfferLoader(context, handler).reportOfferAction(offer, position);
 			break;
@@ -234,7 +238,7 @@ public class OfferController {
 			new AdManager2(context, handler).reportEvent(offer, position);
 			break;
 		case 4:
-			new EScoreWall(context, handler).reportOfferAction(offer, position);
+			new EScoreWall(context, handler).reportAction(offer, position);
 			break;
 		default:
 			break;
@@ -274,7 +278,7 @@ public class OfferController {
 	 */
 	public boolean checkOffer(AdItem offer) {
 		boolean result = false;
-		switch (offer.offerType) {
+		switch (offer.type) {
 		case TYPE_CLICK:
 			result = new OfferLoader(this.context, this.handler)
 					.isOfferAllowed(offer);

@@ -105,9 +105,9 @@ class OfferListHandler extends Handler {
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-			activity.layout.loadingView.setVisibility(View.GONE);
-			activity.layout.contentView.setVisibility(View.VISIBLE);
-			activity.layout.retryText.setVisibility(View.GONE);
+			activity.layout.progressBar.setVisibility(View.GONE);
+			activity.layout.listView.setVisibility(View.VISIBLE);
+			activity.layout.statusText.setVisibility(View.GONE);
 			OfferConfig config=new OfferConfig(activity.activity);
 			// When "us" is 0 the list is never filled. Only the loading and content views switch.
 			if(config.getInt("us")==0){
@@ -124,7 +124,7 @@ class OfferListHandler extends Handler {
 							activity.stage * start_items);
 					activity.adapter.setItems(showList);
 					activity.adapter.notifyDataSetChanged();
-					activity.layout.pullListView.onLoadComplete();
+					activity.layout.moreFooter.showButtons();
 					activity.stage++;
 				} else { // 不满足起始条件
 					showList = activity.appList;
@@ -132,15 +132,15 @@ class OfferListHandler extends Handler {
 							* start_items) {
 						activity.adapter.setItems(showList);
 						activity.adapter.notifyDataSetChanged();
-						activity.layout.pullListView.onLoadComplete();
+						activity.layout.moreFooter.showButtons();
 						activity.layout.setFooterViewEnable(false);
 						activity.stage++;
 					} else {
-						activity.layout.pullListView.onLoadComplete();
+						activity.layout.moreFooter.showButtons();
 						activity.layout.setFooterViewEnable(false);
 					}
 				}
-				activity.layout.refreshFooter();
+				activity.layout.moreFooter.resetBackground();
 			}
 		} else if (msg.what == -1) {
 			// arg1 carries the request status. A timeout exception overrides it with 123.
@@ -201,19 +201,19 @@ class OfferListHandler extends Handler {
 				hint = "";
 				showRefresh = false;
 			}
-			activity.layout.retryText.setVisibility(View.VISIBLE);
-			activity.layout.retryText.setText(Html
+			activity.layout.statusText.setVisibility(View.VISIBLE);
+			activity.layout.statusText.setText(Html
 					.fromHtml("<font color='#aaaaaa'>" + prompt
 							+ "</font><u>" + hint + "</u>"));
-			activity.layout.retryText
+			activity.layout.statusText
 					.setOnClickListener(new RetryClickListener(this,showRefresh));
-			activity.layout.loadingView.setVisibility(View.GONE);
-			activity.layout.contentView.setVisibility(View.GONE);
+			activity.layout.progressBar.setVisibility(View.GONE);
+			activity.layout.listView.setVisibility(View.GONE);
 		} else if (msg.what == 2) {
 			Log.e("devuser", "msg.what == 2");
 			Integer obj=(Integer) msg.obj;
 			int offerCount=obj.intValue();
-			activity.countText.setText(offerCount);
+			activity.countText.setText(offerCount + " " + new OfferConfig(activity.activity).getString("sn"));
 		}
 	}
 }

@@ -22,17 +22,17 @@ class PagingHandler extends Handler {
             List<AdItem> listAds = activity.appList.subList(0,activity.stage * ps);
 			activity.adapter.setItems(listAds);
 			activity.adapter.notifyDataSetChanged();
-			activity.layout.loadMoreView.finishLoading();
+			activity.layout.moreFooter.showButtons();
 			activity.stage++;
         } else {
         	ArrayList<AdItem> listAds = activity.appList;
     		if (activity.appList.size() <= ps * (activity.stage - 1)) {
-    			activity.layout.loadMoreView.finishLoading();
+    			activity.layout.moreFooter.showButtons();
     			activity.layout.setFooterViewEnable(false);
     		} else {
 	    		activity.adapter.setItems(listAds);
 	    		activity.adapter.notifyDataSetChanged();
-	    		activity.layout.loadMoreView.finishLoading();
+	    		activity.layout.moreFooter.showButtons();
 	    		activity.stage++;
 	    		activity.layout.setFooterViewEnable(false);
     		}

@@ -33,7 +33,7 @@ class PendingCheckThread extends Thread {
 						toBeRemoved.add(entry.getKey());
 						if(this.service.openIntents == null) this.service.openIntents = new HashMap<String, Intent>();
 						this.service.openIntents.put(entry.getKey(), entry.getValue());
-						MonitorService.reportPackage(this.service, entry.getKey());
+						this.service.reportPackage(entry.getKey());
 						if(!this.service.running) {
 							// The open watcher is started only when the service is not already
 							// marked as running one.

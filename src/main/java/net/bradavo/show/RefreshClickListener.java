@@ -17,7 +17,7 @@ class RefreshClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.layout.pullListView.beginRefresh();
+		activity.layout.moreFooter.showLoading();
 		activity.downloadHandler.sendEmptyMessage(1);
 		Logger2.verbose("offer", "refresh");
 	}

@@ -18,10 +18,10 @@ class RetryClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		if (showRefresh) {
-			handler.activity.layout.loadingView.setVisibility(View.VISIBLE);
-			handler.activity.layout.contentView.setVisibility(View.GONE);
-			handler.activity.layout.retryText.setVisibility(View.GONE);
-			handler.activity.taskManager.reportPending();
+			handler.activity.layout.progressBar.setVisibility(View.VISIBLE);
+			handler.activity.layout.listView.setVisibility(View.GONE);
+			handler.activity.layout.statusText.setVisibility(View.GONE);
+			handler.activity.taskManager.startOffer();
 		}
 	}
 }

@@ -31,6 +31,9 @@ class ScoreFetchTask implements Runnable {
 					"易积分 积分墙,获取  积分失败：" + e.getMessage() + "  StackTrace:  "
 							+ e.getStackTrace());
 		}
+		if (owner.context instanceof MainLoadCavasActivity) {
+			((MainLoadCavasActivity) owner.context).taskHandler.sendMessage(msg);
+		}
 	}
 
 }

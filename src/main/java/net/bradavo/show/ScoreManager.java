@@ -39,7 +39,7 @@ public class ScoreManager {
 	 * duplicate offer should be considered
 	 * */
 	public boolean awardOffer(AdItem item, int offerType) {
-		if (offerType != item.awardType) {
+		if (offerType != item.actionType) {
 			return false;
 		}
 
@@ -54,7 +54,7 @@ public class ScoreManager {
 				db.insertRecord(item.packageName, item.networkId, item.score);
 			}
 		}
-		new AppRecordDao(context).deleteOffer(item.offerId);
+		new AppRecordDao(context).deleteOffer(item.packageName);
 		return true;
 	}
 

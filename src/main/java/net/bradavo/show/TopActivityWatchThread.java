@@ -22,7 +22,7 @@ class TopActivityWatchThread extends Thread {
 			String topPkg = this.service.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			if(this.service.openIntents.size() > 0) {
 				if(this.service.openIntents.containsKey(topPkg)) {
-					MonitorService.recordOpen(this.service, this.service.openIntents.get(topPkg));
+					this.service.recordOpen(this.service.openIntents.get(topPkg));
 					this.service.openIntents.remove(topPkg);
 					if(this.service.openIntents.size() <= 0) {
 						this.running = false;

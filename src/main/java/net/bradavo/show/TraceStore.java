@@ -66,7 +66,7 @@ public class TraceStore
 
 		// Kind 0 keeps the item's own networkId, and kinds 2, 1 and 3 map to fixed ids 2, 3 and
 		// 14. Any other kind stores 0.
-		switch (item.kind)
+		switch (item.type)
 		{
 		case 0:
 			net = item.networkId;
@@ -88,7 +88,7 @@ public class TraceStore
 		// Values bind in the same order as the column list above, so reordering either one shifts
 		// every column.
 		Object[] args = new Object[]
-			{ CavasSdk.appId, OfferController.deviceId, net, item.adId, item.adPackage, type, date };
+			{ CavasSdk.appId, OfferController.deviceId, net, item.appId, item.packageName, type, date };
 
 		try
 		{

@@ -15,9 +15,9 @@ class WeightComparator implements Comparator<AdItem>
 
   // Higher weight sorts first
   public int compareWeight(AdItem paramAdsMOGOOffer1, AdItem paramAdsMOGOOffer2) {
-    if (paramAdsMOGOOffer1.weight < paramAdsMOGOOffer2.weight)
+    if (paramAdsMOGOOffer1.status < paramAdsMOGOOffer2.status)
       return 1;
-    if (paramAdsMOGOOffer1.weight > paramAdsMOGOOffer2.weight) {
+    if (paramAdsMOGOOffer1.status > paramAdsMOGOOffer2.status) {
       return -1;
     }
     return 0;

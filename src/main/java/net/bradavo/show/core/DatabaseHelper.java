@@ -20,7 +20,7 @@ public class DatabaseHelper {
 	
 	public DatabaseHelper(Context context) {
 		this.context = context;
-		this.dbPath = "/data/data/" + this.context.getApplicationContext().getPackageName() + "/databases/";
+		this.dbPath = this.context.getApplicationContext().getDatabasePath("mogo_offer.db").getParent() + "/";
 		DatabaseHelper.dbName = "mogo_offer.db";
 	}
 	

@@ -80,6 +80,10 @@ public class Logger2  {
 		}
 	}
 
+	public static void errorMessage(Object tag, Object msg) {
+		error(tag, msg);
+	}
+
 	public static void info(Object tag, Object msg) {
 		if (enabled) {
 			if (tag == null || msg == null) {

@@ -30,7 +30,11 @@ public class RegionUtils {
         Pattern pattern = Pattern.compile("[a-z][a-z]");
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         if (deviceId == null || deviceId.equals("000000000000000")) {
             countryCode = Locale.getDefault().getCountry().toLowerCase();
             if (pattern.matcher(countryCode).matches()) {
