@@ -13,6 +13,7 @@ import net.bradavo.show.model.AdItem;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 class DownloadActionThread extends Thread {
 
@@ -37,8 +38,8 @@ class DownloadActionThread extends Thread {
 				"易积分 通用积分墙"+"  发送下载 动作 "+"线程 run ");
 		
 		
-		// Sends a single monitor request with ac=0. The response is not read, and a failure is
-		// only logged, with no retry.
+		// Sends a single monitor request with ac=0. The response is read only to release the
+		// connection, and a failure is only logged, with no retry.
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();	
 			final String actionMonitorStart = "yjf_version="
@@ -58,7 +59,7 @@ class DownloadActionThread extends Thread {
 			params.addAll(ES.commonParams);	
 			HttpPost post = EScoreWall.httpHelper.buildPost(ES.wallMonitorUrl,
 					params);
-			EScoreWall.httpClient.execute(post);
+			EntityUtils.toString(ES.httpClient.execute(post).getEntity());
 			
 		} catch (Exception e) {
 			Logger2.errorMessage(MogoOffersUtil.ADSMOGO,

@@ -79,7 +79,7 @@ public class EScoreWall
   String actionLogUrl = this.baseUrl + "common/shellActionLog.do";
   Handler handler;
   static NetworkHelper httpHelper;
-  static HttpClient httpClient;
+  HttpClient httpClient;
 
   public EScoreWall(Context paramContext, Handler paramHandler)
   {

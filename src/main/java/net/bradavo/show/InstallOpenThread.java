@@ -13,6 +13,7 @@ import net.bradavo.show.model.AdItem;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 class InstallOpenThread extends Thread {
 
@@ -36,7 +37,7 @@ class InstallOpenThread extends Thread {
 				MogoOffersUtil.ADSMOGO,
 				"易积分 通用积分墙"+"  发送安装并打开  动作  "+"线程 run ");
 		
-		// Monitor request with ac=1. The response is not read.
+		// Monitor request with ac=1. The response is read only to release the connection.
 		try {
 			
 			final String actionMonitorStart = "yjf_version="
@@ -56,7 +57,7 @@ class InstallOpenThread extends Thread {
 			
 			HttpPost post = EScoreWall.httpHelper.buildPost(ES.wallMonitorUrl,
 					params);
-			EScoreWall.httpClient.execute(post);
+			EntityUtils.toString(ES.httpClient.execute(post).getEntity());
 			
 			
 			// The points thread starts only after the monitor POST returns without throwing. If

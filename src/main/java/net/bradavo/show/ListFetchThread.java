@@ -65,7 +65,7 @@ class ListFetchThread extends Thread {
 			params.addAll(ES.commonParams);
 
 			HttpPost post = EScoreWall.httpHelper.buildPost(ES.adListUrl, params);
-			HttpResponse response = EScoreWall.httpClient.execute(post);
+			HttpResponse response = ES.httpClient.execute(post);
 			HttpEntity entity = response.getEntity();
 			int errorCode = response.getStatusLine().getStatusCode();
 			if (errorCode == 200 && entity != null) {

@@ -68,8 +68,9 @@ class PointsActionThread extends Thread {
 			params.addAll(ES.commonParams);	
 			HttpPost post = EScoreWall.httpHelper.buildPost(ES.wallMonitorUrl,
 					params);
-			// The response is not read. Only a thrown exception counts as failure.
-			EScoreWall.httpClient.execute(post);
+			// The response is read only to release the connection. Only a thrown exception counts as
+			// failure.
+			EntityUtils.toString(ES.httpClient.execute(post).getEntity());
 			
 		} catch (Exception e) {
 			Logger2.errorMessage(MogoOffersUtil.ADSMOGO,
@@ -89,7 +90,7 @@ class PointsActionThread extends Thread {
 				// it is.
 				HttpGet  get = new HttpGet(ES.actionLogUrl+"?"+secret);
 				Logger2.info(MogoOffersUtil.ADSMOGO, "秘密 url" + get.getURI());
-				EScoreWall.httpClient.execute(get);
+				EntityUtils.toString(ES.httpClient.execute(get).getEntity());
 
 			}catch (Exception e) {
 				Logger2.errorMessage(MogoOffersUtil.ADSMOGO,
@@ -137,7 +138,7 @@ class PointsActionThread extends Thread {
 					+ URLEncodedUtils.format(paramsFinish, "UTF-8"));
 			// The body is read and then discarded. Reading it fully also releases the connection
 			// held by the shared client.
-			EntityUtils.toString(EScoreWall.httpClient.execute(postFinish).getEntity());
+			EntityUtils.toString(ES.httpClient.execute(postFinish).getEntity());
 
 		} catch (Exception e) {
 			Logger2.errorMessage(MogoOffersUtil.ADSMOGO,
