@@ -31,7 +31,7 @@ class ActionClickListener
       File file = null;
       String sdState = Environment.getExternalStorageState();
       if (sdState.equals("mounted")) {
-        File location = Environment.getExternalStorageDirectory();
+        File location = this.activity.activity.getExternalFilesDir(null);
         file = location;
       }
       String abslutePath = file.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" + this.activity.activity.getApplicationContext().getPackageName() + "/";

@@ -54,7 +54,7 @@ class DownloadThread2 extends Thread {
 				activity.idle = true;
 				return;
 			}
-			File sdCardDir = Environment.getExternalStorageDirectory();
+			File sdCardDir = activity.activity.getExternalFilesDir(null);
 			String savePath = new StringBuilder(String.valueOf(
 					sdCardDir.getAbsolutePath())).append("/").toString();
 			// The path ends in the host package name, so each app using this code gets its own

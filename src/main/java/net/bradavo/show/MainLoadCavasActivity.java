@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -169,7 +170,7 @@ public class MainLoadCavasActivity extends Activity {
 			String sdRoot = Environment.getExternalStorageState();
 
 			if (sdRoot.equals(Environment.MEDIA_MOUNTED)) {
-				sdPath = Environment.getExternalStorageDirectory();
+				sdPath = activity.getExternalFilesDir(null);
 			}
 
 			String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
@@ -237,7 +238,7 @@ public class MainLoadCavasActivity extends Activity {
 		String sdRoot = Environment.getExternalStorageState();
 
 		if (sdRoot.equals(Environment.MEDIA_MOUNTED)) {
-			sdPath = Environment.getExternalStorageDirectory();
+			sdPath = activity.getExternalFilesDir(null);
 		}
 
 		String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
@@ -440,7 +441,12 @@ public class MainLoadCavasActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_SEND_BROADCAST);
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(installReceiver, filter);        
+		// From API 33 a receiver registered at run time names whether other apps may reach it.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(installReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(installReceiver, filter);
+		}
 
 		appList = new ArrayList<AdItem>();
 

@@ -12,9 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
+import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -35,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.OfferWallServer;
 import stubserver.StubServer;
@@ -52,6 +51,7 @@ public class OfferWallTest {
 		StubServer.start();
 		server = StubServer.handler(OfferWallServer.class);
 		server.down = false;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new DatabaseHelper(app).close();
 		CavasSdk.userTag = USER_TAG;
 	}
@@ -122,33 +122,30 @@ public class OfferWallTest {
 	}
 
 	@Test
-	public void downloadResumesFromSavedProgressAndCompletes() throws Exception {
+	public void aPausedDownloadResumesFromSavedProgressCompletesAndIsInstalled() throws Exception {
 		byte[] source = Files.readAllBytes(Paths.get("stubs/data/offerwall/com.example.starnotes.apk"));
-		File apk = new File(app.getFilesDir(), "starnotes.apk");
-		RandomAccessFile tmp = new RandomAccessFile(apk.getPath() + ".tmp", "rw");
+		File dir = new File(app.getExternalFilesDir(null), "Mogo/Offer/Cache/" + app.getPackageName());
+		dir.mkdirs();
+		RandomAccessFile tmp = new RandomAccessFile(new File(dir, "com.example.starnotes.apk.tmp"), "rw");
 		tmp.write(source, 0, 100);
 		tmp.close();
 		new DownloadDao(app).insertAll(Collections.singletonList(
 				new DownloadThreadInfo(0, 0, source.length - 1, 100, source.length, APK)));
-		AdItem item = new AdItem();
-		item.downloadUrl = APK;
-		final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
-		DownloadTask task = new DownloadTask(item, apk.getPath(), app, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				events.add(msg.what);
-			}
-		});
-		assertEquals(100, task.prepareLoadInfo().getComplete());
-		task.startThreads();
+		final MainLoadCavasActivity list = openList(0);
+		final AdItem item = (AdItem) list.adapter.getItem(0);
+		assertEquals(2, item.status);
+		ListItemView row = (ListItemView) list.adapter.getView(0, null, list.listView);
+		row.actionButton.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return events.contains(3) || events.contains(-1);
+				return item.status == 3 && list.downloads.isEmpty();
 			}
 		});
-		assertTrue(events.contains(3));
 		assertTrue(server.ranges.contains("bytes=100-" + (source.length - 1)));
-		assertArrayEquals(source, Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(source, Files.readAllBytes(new File(dir, "com.example.starnotes.apk").toPath()));
+		Intent install = shadowOf(list).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(AdItem.class, shadowOf(list).getNextStartedService().getSerializableExtra("apps").getClass());
 	}
 
 	@Test

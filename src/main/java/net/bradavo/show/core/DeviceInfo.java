@@ -152,7 +152,7 @@ public class DeviceInfo {
         try {
             String cardState = Environment.getExternalStorageState();
             if (cardState.equals(Environment.MEDIA_MOUNTED)) {
-                File filePath = Environment.getExternalStorageDirectory();
+                File filePath = context.getExternalFilesDir(null);
                 String apkPath = filePath.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" +
                         context.getApplicationContext().getPackageName() + "/";
                 File apkFilePath = new File(apkPath + item.packageName + ".apk");
@@ -206,7 +206,7 @@ public class DeviceInfo {
         try {
             String cardState = Environment.getExternalStorageState();
             if (cardState.equals(Environment.MEDIA_MOUNTED)) {
-                File filePath = Environment.getExternalStorageDirectory();
+                File filePath = context.getExternalFilesDir(null);
                 String apkPath = filePath.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" +
                         context.getApplicationContext().getPackageName() + "/";
                 File tmpFilePath = new File(apkPath + item.packageName + ".apk.tmp");
@@ -224,7 +224,7 @@ public class DeviceInfo {
         try {
             String cardState = Environment.getExternalStorageState();
             if (cardState.equals(Environment.MEDIA_MOUNTED)) {
-                File filePath = Environment.getExternalStorageDirectory();
+                File filePath = context.getExternalFilesDir(null);
                 String apkPath = filePath.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" +
                         context.getApplicationContext().getPackageName() + "/";
                 File apkFilePath = new File(apkPath + packageName + ".apk");
@@ -272,7 +272,7 @@ public class DeviceInfo {
             if (!cardState.equals(Environment.MEDIA_MOUNTED)) {
                 return ret;
             }
-            File filePath = Environment.getExternalStorageDirectory();
+            File filePath = context.getExternalFilesDir(null);
             String apkPath = filePath.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" +
                     context.getApplicationContext().getPackageName() + "/";
             File tmpFilePath = new File(apkPath + item.packageName + ".apk.tmp");
