@@ -185,6 +185,7 @@ public class AppRecordDao {
 						offer.hash = cursor.getString(cursor.getColumnIndex("hash"));
 						offer.action = curaction;
 						offer.serverId=iserverId;
+						offer.type = OfferController.currentType;
 						offer.status = resolveStatus(offer,packageList);
 						Logger2.verbose("offer", "2/" + offer.status);
 

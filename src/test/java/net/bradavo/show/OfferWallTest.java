@@ -91,14 +91,18 @@ public class OfferWallTest {
 	}
 
 	@Test
-	public void listShowsTheSourcesOffersLessTheInstalledOne() throws Exception {
+	public void listShowsTheSourcesOffersByPagesLessTheInstalledAndCreditedOnes() throws Exception {
 		install("com.example.installed");
 		MainLoadCavasActivity list = openList(0);
 		assertEquals(Arrays.asList("Star Notes", "Trail Map"), titles(list));
+		list.layout.moreFooter.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Star Notes", "Trail Map", "Sky Radio"), titles(list));
 		assertEquals(1, new OfferConfig(app).getInt("ss"));
 
-		list = openList(4);
-		assertEquals(Arrays.asList("Weather Now", "Puzzle Box"), titles(list));
+		new ScoreDatabase(app).insertRecord("com.example.trailmap", 0, 30);
+		assertEquals(Arrays.asList("Star Notes", "Sky Radio"), titles(openList(0)));
+		assertEquals(Arrays.asList("Weather Now", "Puzzle Box"), titles(openList(4)));
 	}
 
 	@Test
@@ -149,7 +153,7 @@ public class OfferWallTest {
 	}
 
 	@Test
-	public void installThenOpenWithinTheWindowCreditsOnceNotTwice() throws Exception {
+	public void anInstallOpenedWithinTheWindowIsCreditedOnceNotTwiceAndNotAfterIt() throws Exception {
 		new OfferConfig(app).putInt("ss", 1);
 		AdItem item = new AdItem();
 		item.appId = "101";
@@ -159,12 +163,17 @@ public class OfferWallTest {
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(item.packageName, item.packageName + ".Main");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		Intent watch = new Intent(app, MonitorService.class).putExtra("package_name", item.packageName)
-				.putExtra("package_time", System.currentTimeMillis()).putExtra("apps", item);
-		final MonitorService service = Robolectric.buildService(MonitorService.class, watch).create().startCommand(0, 1).get();
+		Intent stale = new Intent(app, MonitorService.class).putExtra("package_name", item.packageName)
+				.putExtra("package_time", System.currentTimeMillis() - 31 * 60 * 1000).putExtra("apps", item);
+		final MonitorService service = Robolectric.buildService(MonitorService.class, stale).create().startCommand(0, 1).get();
+		Thread.sleep(1500);
+		assertFalse(service.checking);
+		install(item.packageName);
 		Thread.sleep(1500);
 		assertEquals(0, new ScoreManager(app).getScore());
-		install(item.packageName);
+
+		Intent watch = new Intent(stale).putExtra("package_time", System.currentTimeMillis());
+		service.onStart(watch, 2);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return new ScoreManager(app).getScore() == 50 && !service.running;
@@ -172,7 +181,7 @@ public class OfferWallTest {
 		});
 		assertTrue(shadowOf(app).getBroadcastIntents().get(0).hasExtra("Apps"));
 
-		service.onStart(watch, 2);
+		service.onStart(watch, 3);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(app).getBroadcastIntents().size() == 2 && !service.running;
