@@ -120,7 +120,6 @@ public class AdWallManager {
 					adItem.appId = jsondata.getString("id");
 					adItem.title = jsondata.getString("name");
 					adItem.packageName = pkgName;
-					adItem.packageName = pkgName;
 					adItem.iconUrl = iconUrl;
 					adItem.downloadUrl = downloadUrl;
 					adItem.description = jsondata.getString("memo");

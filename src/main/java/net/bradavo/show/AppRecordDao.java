@@ -173,7 +173,6 @@ public class AppRecordDao {
 						offer.appId = cursor.getString(cursor.getColumnIndex("app_id"));
 						offer.title = cursor.getString(cursor.getColumnIndex("app_name"));
 						offer.packageName = appPackageName;
-						offer.packageName = appPackageName;
 						offer.iconUrl = cursor.getString(cursor.getColumnIndex("icon"));
 						offer.downloadUrl = cursor.getString(cursor.getColumnIndex("url"));
 						offer.description = cursor.getString(cursor.getColumnIndex("des"));

@@ -238,7 +238,6 @@ public class EScoreWall
 		        localAdItem.ownerId = localJSONObject2.getString("ownerId");
 		        localAdItem.title = localJSONObject2.getString("title");
 		        localAdItem.packageName = packageN;
-		        localAdItem.packageName = packageN;
 		        localAdItem.iconUrl = detailIconUrl;
 		        localAdItem.downloadUrl = resourceUrl;
 		        localAdItem.description = localJSONObject2.getString("description");
