@@ -50,7 +50,7 @@ public class EScoreWall
   static String appId;
   private static String udId;
   private static String appKey;
-  private static String serverTime;
+  private String serverTime;
   private static String cachedToken;
   private static String cachedDeviceId;
   private static String cachedSalt;
