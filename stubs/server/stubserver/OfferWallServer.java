@@ -61,7 +61,9 @@ public class OfferWallServer implements HttpHandler {
 		if (path.startsWith("/apk/")) {
 			apk(ex, path.substring(5));
 		} else if (path.equals("/icon.png")) {
-			StubServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get(DATA + "icon.png")));
+			// The app reads images with URL.getContent(), which on a desktop JVM (Robolectric's host)
+			// turns image/* into an AWT image producer instead of the stream Android gives.
+			StubServer.reply(ex, 200, "application/octet-stream", Files.readAllBytes(Paths.get(DATA + "icon.png")));
 		} else if (path.startsWith("/appwallif/")) {
 			appWall(ex, host, path.substring(11), q);
 		} else if (path.startsWith("/EScore_SDK/")) {

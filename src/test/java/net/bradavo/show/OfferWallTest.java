@@ -93,8 +93,13 @@ public class OfferWallTest {
 	@Test
 	public void listShowsTheSourcesOffersByPagesLessTheInstalledAndCreditedOnes() throws Exception {
 		install("com.example.installed");
-		MainLoadCavasActivity list = openList(0);
+		final MainLoadCavasActivity list = openList(0);
 		assertEquals(Arrays.asList("Star Notes", "Trail Map"), titles(list));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.adapter.iconCache.containsKey("http://offers.example/icon.png");
+			}
+		});
 		list.layout.moreFooter.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Star Notes", "Trail Map", "Sky Radio"), titles(list));
