@@ -54,7 +54,7 @@ class DownloadThread2 extends Thread {
 				activity.idle = true;
 				return;
 			}
-			File sdCardDir = Environment.getExternalStorageDirectory();
+			File sdCardDir = activity.activity.getExternalFilesDir(null);
 			String savePath = new StringBuilder(String.valueOf(
 					sdCardDir.getAbsolutePath())).append("/").toString();
 			// The path ends in the host package name, so each app using this code gets its own
@@ -70,7 +70,7 @@ class DownloadThread2 extends Thread {
 			}
 			downloadTask = new DownloadTask(offerItem,
 					(new StringBuilder(String.valueOf(savePath)))
-							.append(offerItem.fileName).append(".apk")
+							.append(offerItem.packageName).append(".apk")
 							.toString(), activity.activity,
 					activity.statusHandler);
 			downloadTask.setTaskIndex(DeviceInfo

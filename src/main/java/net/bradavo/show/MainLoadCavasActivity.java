@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -138,11 +139,11 @@ public class MainLoadCavasActivity extends Activity {
 				holder.actionButton.setBackgroundDrawable(continueIcon);
 			}
 
-			DownloadTask task = downloads.get(app.url);
+			DownloadTask task = downloads.get(app.downloadUrl);
 			if (task != null) {
 				task.stop();
 
-				DownloadTask removed = downloads.remove(app.url);
+				DownloadTask removed = downloads.remove(app.downloadUrl);
 				boolean isRunning = (downloadQueue.peek() == removed);
 
 				downloadQueue.remove(removed);
@@ -169,7 +170,7 @@ public class MainLoadCavasActivity extends Activity {
 			String sdRoot = Environment.getExternalStorageState();
 
 			if (sdRoot.equals(Environment.MEDIA_MOUNTED)) {
-				sdPath = Environment.getExternalStorageDirectory();
+				sdPath = activity.getExternalFilesDir(null);
 			}
 
 			String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
@@ -231,13 +232,13 @@ public class MainLoadCavasActivity extends Activity {
 
 	public void installApp(AdItem app, ListItemView holder) {
 		DownloadDao dao =  new DownloadDao(holder.context);
-		dao.deleteByUrl(app.url);
+		dao.deleteByUrl(app.downloadUrl);
 	
 		File sdPath = null;
 		String sdRoot = Environment.getExternalStorageState();
 
 		if (sdRoot.equals(Environment.MEDIA_MOUNTED)) {
-			sdPath = Environment.getExternalStorageDirectory();
+			sdPath = activity.getExternalFilesDir(null);
 		}
 
 		String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
@@ -431,7 +432,7 @@ public class MainLoadCavasActivity extends Activity {
 		activity.setContentView(layout);
 
 		closeButton = layout.exitButton;
-		closeButton.setOnClickListener(new ExitClickListener(this));
+		closeButton.setOnClickListener(new FinishClickListener(this));
 		countText = layout.countText;
 		subText = layout.titleText;		
 
@@ -440,7 +441,12 @@ public class MainLoadCavasActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_SEND_BROADCAST);
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(installReceiver, filter);        
+		// From API 33 a receiver registered at run time names whether other apps may reach it.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(installReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(installReceiver, filter);
+		}
 
 		appList = new ArrayList<AdItem>();
 
@@ -453,8 +459,8 @@ public class MainLoadCavasActivity extends Activity {
 		listView.setAdapter(adapter);
 		
         layout.moreFooter.setOnClickListener(new RefreshClickListener(this));
-		adapter.setItemListener(new ItemDetailListener(this));
-		adapter.setActionListener(new ItemDownloadListener(this));
+		adapter.setItemListener(new ItemDownloadListener(this));
+		adapter.setActionListener(new ItemDetailListener(this));
 	}
 
 	@Override
@@ -503,7 +509,7 @@ public class MainLoadCavasActivity extends Activity {
 				
 					holder.actionButton.setBackgroundDrawable(runIcon);
 
-					if (item.rank <= 3) {
+					if (item.actionType <= 3) {
 						needRefresh = true;
 						adapter.removeItem(item);
 					}
@@ -543,10 +549,10 @@ public class MainLoadCavasActivity extends Activity {
 				if (activeApp.status == 4) {
 					activeApp.status = 5;
 
-					if (activeApp.rank <= 3) {
+					if (activeApp.actionType <= 3) {
 						adapter.removeItem(activeApp);
 					}
-				}else if(activeApp.status == 5 && activeApp.rank == 4){
+				}else if(activeApp.status == 5 && activeApp.actionType == 4){
 						adapter.removeItem(activeApp);
 				}
 			}
@@ -566,7 +572,7 @@ public class MainLoadCavasActivity extends Activity {
 						resultApp.status = 5;
 					
 					resultHolder.actionButton.setBackgroundDrawable(runIcon);
-					if (resultApp.rank <= 3) {
+					if (resultApp.actionType <= 3) {
 						adapter.removeItem(resultApp);
 					}
 				}
