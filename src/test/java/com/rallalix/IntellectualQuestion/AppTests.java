@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.rallalix.IntellectualQuestion.value.IntellValueManager;
+import com.rallalix.IntellectualQuestion.value.NativeValueManager;
 import com.rallalix.IntellectualQuestion.value.ValueManagerFactory;
 
 import java.io.IOException;
@@ -33,6 +35,19 @@ public final class AppTests {
 			f.set(null, null);
 		}
 		MainApp.getInstance().questionManager = QuestionManager.getInstance();
+	}
+
+	/**
+	 * Makes the local store the app's points store, as the factory picks it when no offer wall is
+	 * in the build: it is the one that uploads each points change to the rank service.
+	 */
+	public static IntellValueManager nativePoints() throws Exception {
+		Field f = ValueManagerFactory.class.getDeclaredField("valueManager");
+		f.setAccessible(true);
+		IntellValueManager points = new NativeValueManager(MainApp.getInstance());
+		points.init(MainApp.getInstance());
+		f.set(null, points);
+		return points;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */

@@ -6,6 +6,8 @@ import cn.domob.data.OErrorInfo;
 import cn.domob.data.OManager;
 import cn.domob.data.OManager.AddWallListener;
 import cn.domob.data.OManager.CheckPointsListener;
+import cn.domob.data.OManager.ConsumeListener;
+import cn.domob.data.OManager.ConsumeStatus;
 
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.obj.Offer;
@@ -73,7 +75,25 @@ public class DomobAdapter extends MogoOfferAdapter {
 	@Deprecated
 	@Override
 	public void spendPoints(Context point, int amount) {
+		try {
+			// Every status reports the balance the server gives; OUT_OF_POINT and ORDER_REPEAT
+			// leave it as it was.
+			mDomobOfferWallManager.consumePoints(amount, new ConsumeListener() {
 
+				@Override
+				public void onConsumeSucess(int points, int balance, ConsumeStatus status) {
+					MogoOffer.pointChange(context, DomobAdapter.this, offer.type, balance);
+					Logger2.info(MogoOffersUtil.ADSMOGO, "多盟积分墙消费积分:" + status + ", balance:" + balance);
+				}
+
+				@Override
+				public void onConsumeFailed(OErrorInfo arg0) {
+					Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "多盟积分墙消费积分失败:" + arg0.toString());
+				}
+			});
+		} catch (Exception e) {
+			Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "多盟积分墙消费积分失败:" + e.getMessage());
+		}
 	}
 
 	@Override

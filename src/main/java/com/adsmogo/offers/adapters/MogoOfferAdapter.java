@@ -32,7 +32,7 @@ public abstract class MogoOfferAdapter {
 
     /**
      * Adapter chosen by the last handle() call, which the static single-adapter methods act on. It
-     * is null until handle() runs, and handle() overwrites it even with null.
+     * is null until handle() or getSinglePoints() runs, and handle() overwrites it even with null.
      */
     static MogoOfferAdapter adapter;
 
@@ -237,9 +237,15 @@ public abstract class MogoOfferAdapter {
         return offerAdapter;
     }
 
-    public static int getSinglePoints(Context con) {
-    	// No null check, so this throws NullPointerException if handle() has not set an adapter.
+    public static int getSinglePoints(Context con) throws Throwable {
+    	// Before any handle(), the adapter of the manager's current offer answers, and stays.
     	// The long result is narrowed to int.
+    	if (adapter == null && MogoOffer.mogoOffersManager != null) {
+    		adapter = getAdapter(con, MogoOffer.mogoOffersManager.getOffer());
+    	}
+    	if (adapter == null) {
+    		throw new Exception("Invalid adapter");
+    	}
     	return (int) adapter.getPoints(con, 0);
     }
     /**

@@ -94,8 +94,10 @@ public class WanpuOfferAdapter extends MogoOfferAdapter implements
 
 	@Override
 	public void clear() {
-		appConnect.close();
-		appConnect = null;
+		if (appConnect != null) {
+			appConnect.close();
+			appConnect = null;
+		}
 		Logger2.info(MogoOffersUtil.ADSMOGO, "释放万普积分墙");
 	}
 

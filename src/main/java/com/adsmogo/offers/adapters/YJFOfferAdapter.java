@@ -77,6 +77,7 @@ public class YJFOfferAdapter extends MogoOfferAdapter {
 			public void run() {
 				try {
 					int point1 = dataLoaderForYijifenGeneral.queryScore();
+					YJFPoint = point1;
 					MogoOffer.pointChange(context,YJFOfferAdapter.this,
 							offer.type, point1);
 					Logger2.info(MogoOffersUtil.ADSMOGO, "易积分 通用积分墙  获取积分 adapter："+point1);

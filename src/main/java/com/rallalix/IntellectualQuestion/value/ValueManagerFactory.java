@@ -15,6 +15,7 @@ public class ValueManagerFactory
 		{
 			Class.forName("com.adsmogo.offers.MogoOffer");
 			valueManager = new MogoOfferValueManager(context);
+			valueManager.init(context);
 			Log.i("create MogoOfferValueManager","create MogoOfferValueManager");
             return valueManager;
 		} catch (ClassNotFoundException e)
@@ -24,6 +25,7 @@ public class ValueManagerFactory
             {
                 Class.forName("com.zlh.IQ.AppConnect");
                 valueManager = new WapOfferValueManager(context);
+                valueManager.init(context);
                 return valueManager;
             } catch (ClassNotFoundException e2)
             {
@@ -32,7 +34,7 @@ public class ValueManagerFactory
                 Log.i("create NativeValueManager","create NativeValueManager");
             }
 		}
-
+		valueManager.init(context);
 		return valueManager;
 	}
 

@@ -52,8 +52,8 @@ public class RankActivityTest {
 
 	@Test
 	public void twoUploadedUsersComeBackInScoreOrderWithMyPlace() throws Exception {
-		// a points change uploads my score to the rank service
-		IntellValueManager points = MainApp.getInstance().getIntellValueManager();
+		// a points change of the local store uploads my score to the rank service
+		IntellValueManager points = AppTests.nativePoints();
 		points.addValue(30);
 		AppTests.until(() -> server.users.containsKey(MainApp.deviceID));
 		assertEquals(points.getValue(), server.users.get(MainApp.deviceID).score);
