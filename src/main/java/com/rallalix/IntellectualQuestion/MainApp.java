@@ -8,11 +8,14 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rallalix.IntellectualQuestion.image.ImageOption;
+import com.rallalix.IntellectualQuestion.user.UserInfo;
 import com.rallalix.IntellectualQuestion.utility.Utility;
 import com.rallalix.IntellectualQuestion.value.AnswerRecordManager;
 import com.rallalix.IntellectualQuestion.value.IntellValueManager;
 import com.rallalix.IntellectualQuestion.value.ValueManagerFactory;
 
+import java.util.LinkedList;
+import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -34,6 +37,8 @@ public class MainApp extends Application {
 	public IntellectualValueManager intellectualValueManager;
 	public AnswerRecordManager answerRecordManager;
 	public RequestQueue requestQueue;
+	/** The users signed in to comment, first the one the comment screens use. */
+	public Queue<UserInfo> userInfoQueue = new LinkedList<UserInfo>();
 
 	/** True once the app has been in the background, so the next ad screen shows an interstitial. */
 	public boolean interstitialEnabled;

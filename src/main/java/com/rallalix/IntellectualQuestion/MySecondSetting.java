@@ -46,7 +46,6 @@ public class MySecondSetting {
 
 	private List<AnalysisItemAdapter> analysisItem_Adapter = new ArrayList<AnalysisItemAdapter>();
 	private List<DetailedQuestionView> DetailedQuestionView_Adapter = new ArrayList<DetailedQuestionView>();
-	private List<QuestionListAdapter> questionListAdapter_Adapter = new ArrayList<QuestionListAdapter>();
 
 	public static MySecondSetting getInstance() {
 		return mMySecondSetting;
@@ -74,10 +73,6 @@ public class MySecondSetting {
 
 	public void addAdapterSetting(PuzzleComment adapter) {
 		puzzleComments.add(adapter);
-	}
-
-	public void addAdapterSetting(QuestionListAdapter adapter) {
-		questionListAdapter_Adapter.add(adapter);
 	}
 
 	public void addAdapterSetting(AnalysisItemAdapter adapter) {

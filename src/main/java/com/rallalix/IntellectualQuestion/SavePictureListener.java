@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rallalix.IntellectualQuestion.util.AppLog;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ class SavePictureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLog.d("fullpic", "save pressed");
+        ZLog.d("fullpic", "save pressed");
         File sourceFile;
         File destinationFile;
         try {
@@ -36,9 +36,9 @@ class SavePictureListener implements View.OnClickListener {
                 destinationFile = new File(desination_name + "/" + picView.fileName);
                 // If the source file is missing, the user is shown nothing.
                 if (sourceFile.exists()) {
-                    AppLog.d("fullpic", "source exists");
+                    ZLog.d("fullpic", "source exists");
                     if (!destinationFile.exists()) {
-                        AppLog.d("fullpic", "destination not exists");
+                        ZLog.d("fullpic", "destination not exists");
                         Toast.makeText(this.picView, "开始下载！", Toast.LENGTH_LONG).show();
                         // The empty destination file is created before the copy starts. A second
                         // tap then sees it as existing and does not start another copy.
@@ -46,7 +46,7 @@ class SavePictureListener implements View.OnClickListener {
                         new Thread(new SavePictureTask(this.picView)).start();
                         return;
                     }
-                    AppLog.d("fullpic", "destination exists");
+                    ZLog.d("fullpic", "destination exists");
                     Toast.makeText(this.picView, "/Intel文件夹中已存在此图片！", Toast.LENGTH_LONG).show();
                 }
             } else {

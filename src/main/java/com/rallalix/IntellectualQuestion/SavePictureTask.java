@@ -2,7 +2,7 @@ package com.rallalix.IntellectualQuestion;
 
 import android.os.Environment;
 
-import com.rallalix.IntellectualQuestion.util.AppLog;
+import com.rallalix.IntellectualQuestion.utility.ZLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ class SavePictureTask implements Runnable {
         File saveFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Intel/" + this.picView.getSaveName());
         new File(this.picView.filePath);
         try {
-            AppLog.d("fullpic", "copy start");
+            ZLog.d("fullpic", "copy start");
             this.inputStream = this.picView.openFileInput(this.picView.fileName);
             this.outputStream = new FileOutputStream(saveFile);
             byte[] buffer = new byte[512];
@@ -59,9 +59,9 @@ class SavePictureTask implements Runnable {
                 if (saveFile != null) {
                     saveFile.delete();
                 }
-                AppLog.d("fullpic", "destination exit! ");
+                ZLog.d("fullpic", "destination exit! ");
             }
-            AppLog.d("fullpic", "exception");
+            ZLog.d("fullpic", "exception");
         } finally {
             if (this.inputStream != null) {
                 try {
@@ -72,7 +72,7 @@ class SavePictureTask implements Runnable {
                     }
                 }
             }
-            AppLog.d("fullpic", "finally ");
+            ZLog.d("fullpic", "finally ");
             if (this.outputStream != null) {
                 try {
                     this.outputStream.close();

@@ -1391,7 +1391,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // The listener is bound here rather than in onCreate, so the notify at the end of
             // onCreate gives the first binding and each mode change rebinds it.
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -1472,7 +1472,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // Listeners are bound here rather than in onCreate, so they are rebound on every
             // read-mode change. The notify in onCreate gives the first binding.
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (first) {
@@ -1483,7 +1483,7 @@ public class MainActivity extends Activity implements
                     dismiss();
                 }
             });
-            cancelButton.setOnClickListener(new OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (first) {
@@ -1591,7 +1591,7 @@ public class MainActivity extends Activity implements
                 videoButton.setVisibility(View.VISIBLE);
                 ensureButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -1602,7 +1602,7 @@ public class MainActivity extends Activity implements
         @Override
         public void onReadModeChange(int mode) {
 
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1610,7 +1610,7 @@ public class MainActivity extends Activity implements
 
                 }
             });
-            gotoshopping.setOnClickListener(new OnClickListener() {
+            gotoshopping.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -1620,7 +1620,7 @@ public class MainActivity extends Activity implements
 
             });
 
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NoEnoughAlertDialog.this.dismiss();
@@ -1753,12 +1753,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            analysisButton.setOnClickListener(new OnClickListener() {
+            analysisButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only a question not yet analysed is charged. An analysed question only logs
@@ -1871,7 +1871,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -1882,7 +1882,7 @@ public class MainActivity extends Activity implements
 
             });
 
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalysisAlertDialog.this.dismiss();
@@ -2117,7 +2117,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2135,7 +2135,7 @@ public class MainActivity extends Activity implements
 
             // 分享事件
             //点击后直接执行分享
-            helpLayout.setOnClickListener(new OnClickListener() {
+            helpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sharePub.share(getQuestionEntity());
@@ -2149,7 +2149,7 @@ public class MainActivity extends Activity implements
                 }
             });
 
-            nextQuestion.setOnClickListener(new OnClickListener() {
+            nextQuestion.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2164,12 +2164,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerAlertDialog.this.dismiss();
@@ -2226,14 +2226,14 @@ public class MainActivity extends Activity implements
 
             gotoshopping.setVisibility(View.GONE);
 
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerSelectionAlertDialog.this.dismiss();
 
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerSelectionAlertDialog.this.dismiss();
@@ -2331,7 +2331,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2341,7 +2341,7 @@ public class MainActivity extends Activity implements
                 }
 
             });
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2393,12 +2393,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClearAnswerAlertDialog.this.dismiss();
@@ -2509,7 +2509,7 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -2524,7 +2524,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2540,7 +2540,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // The skip listener is bound here, so the notify in onCreate gives the first binding
             // and each mode change rebinds it.
-            alsoSkip.setOnClickListener(new OnClickListener() {
+            alsoSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int intellValue = MainApp.getInstance()
@@ -2624,7 +2624,7 @@ public class MainActivity extends Activity implements
 
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SkipAlertDialog.this.dismiss();

@@ -1,0 +1,5 @@
+package com.umeng.socialize.media;
+
+/** Stand-in for the Umeng social SDK: the share content for one platform. */
+public class QZoneShareContent extends BaseShareContent {
+}

@@ -1,0 +1,5 @@
+package com.umeng.socialize.sso;
+
+/** Stand-in for the Umeng social SDK: a weibo sign-on. */
+public class TencentWBSsoHandler extends UMSsoHandler {
+}
