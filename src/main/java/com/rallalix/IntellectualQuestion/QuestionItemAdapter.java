@@ -37,6 +37,10 @@ public class QuestionItemAdapter extends BaseAdapter implements
 		this.questionEntity = questionEntity;
 		this.context = context;
 		textViewSet = new HashSet<TextView>();
+		// Registered once, so setting changes redraw the rows; a notify from getView would lay the
+		// list out again without end.
+		MySecondSetting.getInstance().addReadViewSetting(this);
+		MySecondSetting.getInstance().addAdapterSetting(this);
 	}
 	
 	public void setQuestionEntity(QuestionEntity questionEntity) {
@@ -72,12 +76,6 @@ public class QuestionItemAdapter extends BaseAdapter implements
 			tv = (TextView) convertView;
 		}
 		tv.setText(questionEntity.getAnswers().get(position));
-		// Registration happens here, not in the constructor, and entries are appended again on
-		// every call.
-		MySecondSetting.getInstance().addReadViewSetting(this);
-		MySecondSetting.getInstance().addAdapterSetting(this);
-		MySecondSetting.getInstance().notifyReadModeChange(MySecondSetting.getInstance().getReadMode());
-		MySecondSetting.getInstance().notifyAdapterChange();
 		reFreshAnswerItem(tv, position);
 		// The tag carries the position so selectItem can repaint the row without a new layout
 		// pass.

@@ -124,8 +124,8 @@ public class SharePub {
 		qqShareContent.setTargetUrl(urlbuf.toString());
 		mController.setShareMedia(qqShareContent);
 
-		// A new listener is registered on every share() call; listeners are cleared only on a
-		// non-200 result.
+		// The listener of an earlier share goes first, so a completed share is rewarded once.
+		mController.getConfig().cleanListeners();
 		mController.getConfig().registerListener(
 				new SocializeListeners.SnsPostListener() {
 

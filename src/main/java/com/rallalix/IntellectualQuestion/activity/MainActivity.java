@@ -788,9 +788,7 @@ public class MainActivity extends Activity implements
                                 url = Utility.genereateCommitUrl(
                                         MainActivity.this, getQuestionEntity()
                                                 .getId(), Utility.State.correct,
-                                        MainApp.getInstance()
-                                                .intellectualValueManager
-                                                .getValue());
+                                        MainApp.getInstance().getIntellValueManager().getValue());
                             } else {
                                 if (mode == 0) {
                                     topAnswerState
@@ -823,9 +821,7 @@ public class MainActivity extends Activity implements
                                 url = Utility.genereateCommitUrl(
                                         MainActivity.this, getQuestionEntity()
                                                 .getId(), Utility.State.wrong,
-                                        MainApp.getInstance()
-                                                .intellectualValueManager
-                                                .getValue());
+                                        MainApp.getInstance().getIntellValueManager().getValue());
                             }
                             QuestionManager.getInstance()
                                     .addToUpdatedQuestions(getQuestionEntity());
@@ -1122,6 +1118,11 @@ public class MainActivity extends Activity implements
                 if (getQuestionEntity().getAnswerState() == 0) {
                     Toast.makeText(MainActivity.this, "答题后才可以免费看解析哦~",
                             Toast.LENGTH_SHORT).show();
+                    // Before answering, the analysis is offered for points.
+                    AnalysisAlertDialog analysisAD = (AnalysisAlertDialog) getRefreshPointView(RefreshPointViewEnum.analysisAlertDialog);
+                    if (analysisAD != null) {
+                        analysisAD.show();
+                    }
                 } else {
                     Intent analysisIntent = new Intent(MainActivity.this,
                             AnalysisActivity.class);
@@ -1138,8 +1139,7 @@ public class MainActivity extends Activity implements
                     }
                     String analysisUrl = Utility.genereateCommitUrl(
                             MainActivity.this, getQuestionEntity().getId(),
-                            state, MainApp.getInstance()
-                                    .intellectualValueManager.getValue());
+                            state, MainApp.getInstance().getIntellValueManager().getValue());
                     MobclickAgent.onEvent(MainActivity.this, "analysis");
                     sendStateToServer(analysisUrl);
 
@@ -1179,8 +1179,7 @@ public class MainActivity extends Activity implements
                     isFavourate.setImageResource(R.drawable.had_collect);
                     String url = Utility.genereateCommitUrl(MainActivity.this,
                             getQuestionEntity().getId(), State.favorite,
-                            MainApp.getInstance().intellectualValueManager
-                                    .getValue());
+                            MainApp.getInstance().getIntellValueManager().getValue());
                     sendStateToServer(url);
                     Toast.makeText(MainActivity.this, "已收藏", Toast.LENGTH_SHORT)
                             .show();
@@ -1199,6 +1198,33 @@ public class MainActivity extends Activity implements
                         getQuestionEntity());
             }
         });
+        // 跳过：未作答的题目可花费智力值跳过
+        skipImg.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getQuestionEntity().getAnswerState() == 0) {
+                    SkipAlertDialog skipAD = (SkipAlertDialog) getRefreshPointView(RefreshPointViewEnum.skipAlertDialog);
+                    if (skipAD != null) {
+                        skipAD.show();
+                    }
+                }
+            }
+        });
+        // 重做：点击答题状态，已作答的题目可花费智力值重做
+        OnClickListener redoListener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getQuestionEntity().getAnswerState() == 1
+                        || getQuestionEntity().getAnswerState() == 2) {
+                    ClearAnswerAlertDialog clearAD = (ClearAnswerAlertDialog) getRefreshPointView(RefreshPointViewEnum.clearAnswerAlertDialog);
+                    if (clearAD != null) {
+                        clearAD.show();
+                    }
+                }
+            }
+        };
+        topAnswerState.setOnClickListener(redoListener);
+        topTextStatue.setOnClickListener(redoListener);
         // 帮助分享
         helpButtonLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -1243,6 +1269,17 @@ public class MainActivity extends Activity implements
      */
     @Override
     public void onQuestionLoadFailed(int status) {
+        // -1 (no more on the server) and 5 (network) have their dialogs. 0 (past the end) and 1
+        // (before the first) share their values with the load messages, so they only end the wait.
+        if (status == SERVER_LOAD_FAILED || status == LOAD_FAILED) {
+            messageHandler.sendEmptyMessage(status);
+        } else {
+            messageHandler.post(new Runnable() {
+                public void run() {
+                    waitDialog.dismiss();
+                }
+            });
+        }
     }
 
     /**
@@ -1794,6 +1831,7 @@ public class MainActivity extends Activity implements
                                                 getQuestionEntity());
                                 Intent intent = new Intent(MainActivity.this,
                                         AnalysisActivity.class);
+                                intent.putExtra("questionId", getQuestionEntity().getId());
                                 startActivity(intent);
                                 dismiss();
 
@@ -1824,6 +1862,7 @@ public class MainActivity extends Activity implements
                                     Intent intent = new Intent(
                                             MainActivity.this,
                                             AnalysisActivity.class);
+                                    intent.putExtra("questionId", getQuestionEntity().getId());
                                     startActivity(intent);
                                     dismiss();
                                 }
@@ -1850,6 +1889,7 @@ public class MainActivity extends Activity implements
                                     Intent intent = new Intent(
                                             MainActivity.this,
                                             AnalysisActivity.class);
+                                    intent.putExtra("questionId", getQuestionEntity().getId());
                                     startActivity(intent);
                                     dismiss();
                                 }
@@ -2182,7 +2222,7 @@ public class MainActivity extends Activity implements
         public void refreshPoint() {
             curentScore = MainApp.getInstance().getIntellValueManager()
                     .getValue();
-            currentScore.setText("+" + curentScore);
+            currentScore.setText(curentScore + "");
         }
     }
 
@@ -2558,9 +2598,8 @@ public class MainActivity extends Activity implements
 
                     } else {
 
-                        // The state is set and queued for saving before next(). After next(),
-                        // getQuestionEntity() returns whatever question the manager has moved to,
-                        // and the lines below read that question.
+                        // The skipped question is set, reported and saved before next(), which
+                        // moves getQuestionEntity() on to the next question.
                         waitDialog.show();
                         // 更新题目状态为已跳过
                         getQuestionEntity().setAnswerState(3);
@@ -2572,13 +2611,11 @@ public class MainActivity extends Activity implements
 
                         QuestionManager.getInstance().addToUpdatedQuestions(
                                 getQuestionEntity());
-                        QuestionManager.getInstance().next();
 
                         // 封装URL
                         String url = Utility.genereateCommitUrl(
                                 MainActivity.this, getQuestionEntity().getId(),
-                                State.skip, MainApp.getInstance()
-                                        .intellectualValueManager.getValue());
+                                State.skip, MainApp.getInstance().getIntellValueManager().getValue());
 
                         sendStateToServer(url);
                         // 记录跳过时间
@@ -2586,6 +2623,7 @@ public class MainActivity extends Activity implements
                         QuestionService qService = new QuestionService(
                                 getApplication());
                         qService.updateQuestion(getQuestionEntity());
+                        QuestionManager.getInstance().next();
                         skip_button_onclick_time = System.currentTimeMillis();
 
                         if (time_first_show == null) {

@@ -302,13 +302,26 @@ public class QuestionListActivity extends Activity implements
 
 	@Override
 	public void onNextPageLoaded() {
-		adapter.setQuestionList(QuestionManager.getInstance().getAllQuestions());
-		Log.i("notify date set change", "on NEXT PAGE LOAD");
-		adapter.notifyDataSetChanged();
+		// The store calls back on its loading thread; the list changes on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				adapter.setQuestionList(QuestionManager.getInstance().getAllQuestions());
+				Log.i("notify date set change", "on NEXT PAGE LOAD");
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
-	public void onNextPageLoadFailed(int status) {
+	public void onNextPageLoadFailed(final int status) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showNextPageFailed(status);
+			}
+		});
+	}
+
+	private void showNextPageFailed(int status) {
 		Toast.makeText(this, "题目加载失败...", Toast.LENGTH_LONG).show();
 		// The tip changes only while the footer is on screen. Status 15 shows the no-more text,
 		// status 21 the failure text, and any other status changes only the toast.
@@ -499,8 +512,7 @@ public class QuestionListActivity extends Activity implements
 									QuestionListActivity.this,
 									q.getId(),
 									Utility.State.favorite,
-									MainApp.getInstance().intellectualValueManager
-											.getValue());
+									MainApp.getInstance().getIntellValueManager().getValue());
 							sendStateToServer(stateURL);
 							Toast.makeText(QuestionListActivity.this, "已收藏",
 									Toast.LENGTH_SHORT).show();
@@ -564,7 +576,10 @@ public class QuestionListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position is stored in the manager for MainActivity to read. No question is passed in
-		// the Intent.
+		// the Intent. The loading row at the end is no question.
+		if (adapter.getItem(position) == null) {
+			return;
+		}
 		QuestionManager.getInstance().setCurrentIndex(position);
 		Intent i = new Intent();
 		i.setClass(this, MainActivity.class);

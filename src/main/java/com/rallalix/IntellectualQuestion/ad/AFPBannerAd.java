@@ -54,12 +54,16 @@ public class AFPBannerAd {
 	};
 
 	public void showBanner() {
-		// Valid only after setupMMU, which sets mController.
-		mController.show();
+		// Without setupMMU (the banner off) there is no controller and nothing to show.
+		if (mController != null) {
+			mController.show();
+		}
 	}
 
 	public void hideBanner() {
-		mController.close();
+		if (mController != null) {
+			mController.close();
+		}
 
 	}
 

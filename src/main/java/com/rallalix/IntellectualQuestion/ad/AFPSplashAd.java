@@ -74,12 +74,12 @@ public class AFPSplashAd {
 	}
 
 	/**
-	 * Returns whether the SDK consumed the activity result. It needs setupMMU first, since mmuSDK
-	 * and activity are set there.
+	 * Returns whether the SDK consumed the activity result. Without setupMMU (the splash ad off)
+	 * there is no SDK, so the result is not its own.
 	 */
 	public boolean YYNaccountServiceHandleResult(int requestCode,
 			int resultCode, Intent data){
-		return mmuSDK.accountServiceHandleResult(requestCode, resultCode, data, activity);
+		return mmuSDK != null && mmuSDK.accountServiceHandleResult(requestCode, resultCode, data, activity);
 		
 	}
 	

@@ -29,7 +29,7 @@ public class QuestionEntity {
     private List<String> answers = new ArrayList<String>();
     private int correctCursor;
     private int answerState;
-    private int userAnswer;
+    private int userAnswer = -1;
     private int isCollected;
     private int isAnalyzed;
     private boolean isRepeat;

@@ -199,8 +199,14 @@ public class Utility {
 
         TelephonyManager telephonyManage = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyManage!=null){
-            imei=telephonyManage.getDeviceId();
-            imsi= telephonyManage.getSubscriberId();
+            // Android 10 and later refuse the IMEI and IMSI to apps: the id then rests on ANDROID_ID.
+            try{
+                imei=telephonyManage.getDeviceId();
+                imsi= telephonyManage.getSubscriberId();
+            }catch (SecurityException e) {
+                imei = null;
+                imsi = null;
+            }
         }
 
         String androidId = android.provider.Settings.Secure.getString(ctx.getContentResolver(),
