@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallalix.IntellectualQuestion.AppTests;
+import com.rallalix.IntellectualQuestion.FullscreenPicview;
 import com.rallalix.IntellectualQuestion.MainApp;
 import com.rallalix.IntellectualQuestion.QuestionManager;
 import com.rallalix.IntellectualQuestion.QuestionService;
@@ -24,6 +26,9 @@ import com.rallalix.IntellectualQuestion.R;
 import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 import com.rallalix.IntellectualQuestion.value.IntellValueManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StatisticServer;
@@ -148,6 +154,12 @@ public class QuizTest {
 		Map<String, String> r = report("correct");
 		assertEquals(String.valueOf(q.getId()), r.get("questionid"));
 		assertEquals(String.valueOf(q.getCorrectScore()), r.get("score"));
+		// answered, the state button opens the question's comments
+		ShadowDialog.getLatestDialog().dismiss();
+		click(quiz, R.id.state_button_layout);
+		Intent comments = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(PuzzleComment.class.getName(), comments.getComponent().getClassName());
+		assertEquals(q.getId(), comments.getIntExtra("puzzleid", 0));
 	}
 
 	@Test
@@ -290,10 +302,46 @@ public class QuizTest {
 		final MainActivity quiz = quizAt(4);
 		AppTests.withServersDown(() -> {
 			click(quiz, R.id.next_question_text);
-			AppTests.until(() -> ShadowDialog.getLatestDialog() != null
+			AppTests.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hint_text) != null
 					&& "联网失败啦".equals(text(ShadowDialog.getLatestDialog(), R.id.hint_text)));
 		});
 		List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
 		assertFalse(shown.get(0).isShowing()); // the wait dialog
+	}
+
+	@Test
+	public void theQuestionPictureOpensFullScreenAndIsSavedToExternalStorage() throws Exception {
+		MainActivity quiz = quizAt(4);
+		String url = QuestionManager.getInstance().getQuestion().getImgurl();
+		click(quiz, R.id.content_image);
+		Intent open = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(url, open.getStringExtra("url"));
+		final FullscreenPicview pic = Robolectric.buildActivity(FullscreenPicview.class, open).setup().get();
+		final android.widget.ImageView picture = (android.widget.ImageView) pic.findViewById(R.id.fullscreen_picture);
+		AppTests.until(() -> picture.getDrawable() != null);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(pic, R.id.fullscreen_save);
+		final File saved = new File(Environment.getExternalStorageDirectory(), "Intel/circle.png");
+		AppTests.until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/data/app/img/circle.png")),
+				Files.readAllBytes(saved.toPath())));
+		click(pic, R.id.fullscreen_close);
+		assertTrue(pic.isFinishing());
+	}
+
+	@Test
+	public void theFullScreenPictureTellsWhenItCannotBeFetched() throws Exception {
+		AppTests.withServersDown(() -> {
+			Intent open = new Intent(context, FullscreenPicview.class).putExtra("url", "http://questions.example/img/none.png");
+			Robolectric.buildActivity(FullscreenPicview.class, open).setup();
+			AppTests.until(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+	}
+
+	@Test
+	public void theSplashHandsAResultOnWhenItsAdIsOff() throws Exception {
+		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(splash).callOnActivityResult(1, Activity.RESULT_OK, null);
 	}
 }
