@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -343,5 +344,44 @@ public class QuizTest {
 	public void theSplashHandsAResultOnWhenItsAdIsOff() throws Exception {
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(splash).callOnActivityResult(1, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void swipesTurnToTheNextAndBackToThePreviousQuestion() throws Exception {
+		final MainActivity quiz = quizAt(0);
+		swipe(quiz, 600, 100);
+		AppTests.until(() -> QuestionManager.getInstance().getCurrentIndex() == 1
+				&& quiz.findViewById(R.id.last_question_text).getVisibility() == View.VISIBLE);
+		swipe(quiz, 100, 600);
+		AppTests.until(() -> QuestionManager.getInstance().getCurrentIndex() == 0);
+	}
+
+	private static void swipe(MainActivity a, float fromX, float toX) {
+		long t = android.os.SystemClock.uptimeMillis();
+		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 310, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void listSwitchesTheClassAndCollectsARow() throws Exception {
+		Intent open = new Intent(context, QuestionListActivity.class).putExtra("class", "best_math");
+		final QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class, open).setup().get();
+		click(list, R.id.selector);
+		assertTrue(list.selectorPopup.isShowing());
+		int twister = 0;
+		while (!list.classList.get(twister).getClassId().equals("twister")) {
+			twister++;
+		}
+		list.class_selector_list.performItemClick(null, twister, twister);
+		assertEquals(list.classList.get(twister).getClassName(), list.type_text.getText().toString());
+		final ListView rows = (ListView) list.findViewById(R.id.question_list);
+		AppTests.until(() -> rows.getAdapter().getCount() > 1 && rows.getChildCount() > 1);
+		QuestionEntity first = (QuestionEntity) rows.getAdapter().getItem(0);
+		assertEquals("急转弯", first.getType());
+		rows.getChildAt(0).findViewById(R.id.collect_btn).performClick();
+		assertEquals(1, stored(first.getId()).getIsCollected());
+		assertEquals(String.valueOf(first.getId()), report("favorite").get("questionid"));
 	}
 }
