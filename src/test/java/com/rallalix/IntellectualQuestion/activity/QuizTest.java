@@ -207,6 +207,10 @@ public class QuizTest {
 		// the analysis screen shows it, and the second back leaves
 		AnalysisActivity screen = Robolectric.buildActivity(AnalysisActivity.class, analysis).setup().get();
 		assertEquals(q.getAnalysis(), ((TextView) screen.findViewById(R.id.analysis_text)).getText().toString());
+		int before = points.getValue();
+		click(screen, R.id.help_button_layout);
+		assertEquals(before + q.getShareScore(), points.getValue());
+		assertEquals("分享成功啦~", text(ShadowDialog.getLatestDialog(), R.id.hint_text));
 		screen.onBackPressed();
 		assertFalse(screen.isFinishing());
 		screen.onBackPressed();
