@@ -508,6 +508,13 @@ public class MainActivity extends Activity implements
 
     // 为题目图片添加点击和触摸监听器
     private void settingListener() {
+        // 左右滑动换题：题目区域的触摸也交给手势检测器
+        mainLayoutMiddle.setOnTouchListener(new OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
         contentImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -788,9 +795,7 @@ public class MainActivity extends Activity implements
                                 url = Utility.genereateCommitUrl(
                                         MainActivity.this, getQuestionEntity()
                                                 .getId(), Utility.State.correct,
-                                        MainApp.getInstance()
-                                                .intellectualValueManager
-                                                .getValue());
+                                        MainApp.getInstance().getIntellValueManager().getValue());
                             } else {
                                 if (mode == 0) {
                                     topAnswerState
@@ -823,9 +828,7 @@ public class MainActivity extends Activity implements
                                 url = Utility.genereateCommitUrl(
                                         MainActivity.this, getQuestionEntity()
                                                 .getId(), Utility.State.wrong,
-                                        MainApp.getInstance()
-                                                .intellectualValueManager
-                                                .getValue());
+                                        MainApp.getInstance().getIntellValueManager().getValue());
                             }
                             QuestionManager.getInstance()
                                     .addToUpdatedQuestions(getQuestionEntity());
@@ -1122,6 +1125,11 @@ public class MainActivity extends Activity implements
                 if (getQuestionEntity().getAnswerState() == 0) {
                     Toast.makeText(MainActivity.this, "答题后才可以免费看解析哦~",
                             Toast.LENGTH_SHORT).show();
+                    // Before answering, the analysis is offered for points.
+                    AnalysisAlertDialog analysisAD = (AnalysisAlertDialog) getRefreshPointView(RefreshPointViewEnum.analysisAlertDialog);
+                    if (analysisAD != null) {
+                        analysisAD.show();
+                    }
                 } else {
                     Intent analysisIntent = new Intent(MainActivity.this,
                             AnalysisActivity.class);
@@ -1138,8 +1146,7 @@ public class MainActivity extends Activity implements
                     }
                     String analysisUrl = Utility.genereateCommitUrl(
                             MainActivity.this, getQuestionEntity().getId(),
-                            state, MainApp.getInstance()
-                                    .intellectualValueManager.getValue());
+                            state, MainApp.getInstance().getIntellValueManager().getValue());
                     MobclickAgent.onEvent(MainActivity.this, "analysis");
                     sendStateToServer(analysisUrl);
 
@@ -1179,8 +1186,7 @@ public class MainActivity extends Activity implements
                     isFavourate.setImageResource(R.drawable.had_collect);
                     String url = Utility.genereateCommitUrl(MainActivity.this,
                             getQuestionEntity().getId(), State.favorite,
-                            MainApp.getInstance().intellectualValueManager
-                                    .getValue());
+                            MainApp.getInstance().getIntellValueManager().getValue());
                     sendStateToServer(url);
                     Toast.makeText(MainActivity.this, "已收藏", Toast.LENGTH_SHORT)
                             .show();
@@ -1199,6 +1205,33 @@ public class MainActivity extends Activity implements
                         getQuestionEntity());
             }
         });
+        // 跳过：未作答的题目可花费智力值跳过
+        skipImg.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getQuestionEntity().getAnswerState() == 0) {
+                    SkipAlertDialog skipAD = (SkipAlertDialog) getRefreshPointView(RefreshPointViewEnum.skipAlertDialog);
+                    if (skipAD != null) {
+                        skipAD.show();
+                    }
+                }
+            }
+        });
+        // 重做：点击答题状态，已作答的题目可花费智力值重做
+        OnClickListener redoListener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getQuestionEntity().getAnswerState() == 1
+                        || getQuestionEntity().getAnswerState() == 2) {
+                    ClearAnswerAlertDialog clearAD = (ClearAnswerAlertDialog) getRefreshPointView(RefreshPointViewEnum.clearAnswerAlertDialog);
+                    if (clearAD != null) {
+                        clearAD.show();
+                    }
+                }
+            }
+        };
+        topAnswerState.setOnClickListener(redoListener);
+        topTextStatue.setOnClickListener(redoListener);
         // 帮助分享
         helpButtonLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -1243,6 +1276,17 @@ public class MainActivity extends Activity implements
      */
     @Override
     public void onQuestionLoadFailed(int status) {
+        // -1 (no more on the server) and 5 (network) have their dialogs. 0 (past the end) and 1
+        // (before the first) share their values with the load messages, so they only end the wait.
+        if (status == SERVER_LOAD_FAILED || status == LOAD_FAILED) {
+            messageHandler.sendEmptyMessage(status);
+        } else {
+            messageHandler.post(new Runnable() {
+                public void run() {
+                    waitDialog.dismiss();
+                }
+            });
+        }
     }
 
     /**
@@ -1303,7 +1347,7 @@ public class MainActivity extends Activity implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ZLog.d(TAG, event.toString() + "ppp");
-        // The gesture listener consumes every fling without acting on it.
+        // A sideways fling turns the page (see LearnGestureListener).
         return gestureDetector.onTouchEvent(event);
     }
 
@@ -1338,12 +1382,21 @@ public class MainActivity extends Activity implements
     }
 
     /**
-     * Returning true marks a fling as handled. No navigation is tied to it.
+     * A sideways fling of 200 px or more turns the page as the buttons do: leftward to the next
+     * question, rightward to the previous one, while that button shows. Returning true marks a
+     * fling as handled.
      */
     class LearnGestureListener extends SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
+            float dx = e1 == null ? 0 : e2.getX() - e1.getX();
+            if (Math.abs(dx) >= 200 && Math.abs(e2.getY() - e1.getY()) < Math.abs(dx)) {
+                View button = dx < 0 ? nextQuestionText : lastQuestionText;
+                if (button.getVisibility() == View.VISIBLE) {
+                    button.performClick();
+                }
+            }
             return true;
         }
     }
@@ -1391,7 +1444,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // The listener is bound here rather than in onCreate, so the notify at the end of
             // onCreate gives the first binding and each mode change rebinds it.
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -1472,7 +1525,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // Listeners are bound here rather than in onCreate, so they are rebound on every
             // read-mode change. The notify in onCreate gives the first binding.
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (first) {
@@ -1483,7 +1536,7 @@ public class MainActivity extends Activity implements
                     dismiss();
                 }
             });
-            cancelButton.setOnClickListener(new OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (first) {
@@ -1591,7 +1644,7 @@ public class MainActivity extends Activity implements
                 videoButton.setVisibility(View.VISIBLE);
                 ensureButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -1602,7 +1655,7 @@ public class MainActivity extends Activity implements
         @Override
         public void onReadModeChange(int mode) {
 
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1610,7 +1663,7 @@ public class MainActivity extends Activity implements
 
                 }
             });
-            gotoshopping.setOnClickListener(new OnClickListener() {
+            gotoshopping.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -1620,7 +1673,7 @@ public class MainActivity extends Activity implements
 
             });
 
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NoEnoughAlertDialog.this.dismiss();
@@ -1753,12 +1806,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            analysisButton.setOnClickListener(new OnClickListener() {
+            analysisButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only a question not yet analysed is charged. An analysed question only logs
@@ -1794,6 +1847,7 @@ public class MainActivity extends Activity implements
                                                 getQuestionEntity());
                                 Intent intent = new Intent(MainActivity.this,
                                         AnalysisActivity.class);
+                                intent.putExtra("questionId", getQuestionEntity().getId());
                                 startActivity(intent);
                                 dismiss();
 
@@ -1824,6 +1878,7 @@ public class MainActivity extends Activity implements
                                     Intent intent = new Intent(
                                             MainActivity.this,
                                             AnalysisActivity.class);
+                                    intent.putExtra("questionId", getQuestionEntity().getId());
                                     startActivity(intent);
                                     dismiss();
                                 }
@@ -1850,6 +1905,7 @@ public class MainActivity extends Activity implements
                                     Intent intent = new Intent(
                                             MainActivity.this,
                                             AnalysisActivity.class);
+                                    intent.putExtra("questionId", getQuestionEntity().getId());
                                     startActivity(intent);
                                     dismiss();
                                 }
@@ -1871,7 +1927,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -1882,7 +1938,7 @@ public class MainActivity extends Activity implements
 
             });
 
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalysisAlertDialog.this.dismiss();
@@ -2117,7 +2173,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2135,7 +2191,7 @@ public class MainActivity extends Activity implements
 
             // 分享事件
             //点击后直接执行分享
-            helpLayout.setOnClickListener(new OnClickListener() {
+            helpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sharePub.share(getQuestionEntity());
@@ -2149,7 +2205,7 @@ public class MainActivity extends Activity implements
                 }
             });
 
-            nextQuestion.setOnClickListener(new OnClickListener() {
+            nextQuestion.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2164,12 +2220,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerAlertDialog.this.dismiss();
@@ -2182,7 +2238,7 @@ public class MainActivity extends Activity implements
         public void refreshPoint() {
             curentScore = MainApp.getInstance().getIntellValueManager()
                     .getValue();
-            currentScore.setText("+" + curentScore);
+            currentScore.setText(curentScore + "");
         }
     }
 
@@ -2226,14 +2282,14 @@ public class MainActivity extends Activity implements
 
             gotoshopping.setVisibility(View.GONE);
 
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerSelectionAlertDialog.this.dismiss();
 
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerSelectionAlertDialog.this.dismiss();
@@ -2331,7 +2387,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2341,7 +2397,7 @@ public class MainActivity extends Activity implements
                 }
 
             });
-            ensureButton.setOnClickListener(new OnClickListener() {
+            ensureButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2393,12 +2449,12 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClearAnswerAlertDialog.this.dismiss();
@@ -2509,7 +2565,7 @@ public class MainActivity extends Activity implements
 
                 videoButton.setVisibility(View.GONE);
             }
-            videoButton.setOnClickListener(new OnClickListener() {
+            videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -2524,7 +2580,7 @@ public class MainActivity extends Activity implements
                     .isOfferEnabled()) {
                 free_add.setVisibility(View.GONE);
             }
-            free_add.setOnClickListener(new OnClickListener() {
+            free_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainApp.getInstance().getIntellValueManager()
@@ -2540,7 +2596,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             // The skip listener is bound here, so the notify in onCreate gives the first binding
             // and each mode change rebinds it.
-            alsoSkip.setOnClickListener(new OnClickListener() {
+            alsoSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int intellValue = MainApp.getInstance()
@@ -2558,9 +2614,8 @@ public class MainActivity extends Activity implements
 
                     } else {
 
-                        // The state is set and queued for saving before next(). After next(),
-                        // getQuestionEntity() returns whatever question the manager has moved to,
-                        // and the lines below read that question.
+                        // The skipped question is set, reported and saved before next(), which
+                        // moves getQuestionEntity() on to the next question.
                         waitDialog.show();
                         // 更新题目状态为已跳过
                         getQuestionEntity().setAnswerState(3);
@@ -2572,13 +2627,11 @@ public class MainActivity extends Activity implements
 
                         QuestionManager.getInstance().addToUpdatedQuestions(
                                 getQuestionEntity());
-                        QuestionManager.getInstance().next();
 
                         // 封装URL
                         String url = Utility.genereateCommitUrl(
                                 MainActivity.this, getQuestionEntity().getId(),
-                                State.skip, MainApp.getInstance()
-                                        .intellectualValueManager.getValue());
+                                State.skip, MainApp.getInstance().getIntellValueManager().getValue());
 
                         sendStateToServer(url);
                         // 记录跳过时间
@@ -2586,6 +2639,7 @@ public class MainActivity extends Activity implements
                         QuestionService qService = new QuestionService(
                                 getApplication());
                         qService.updateQuestion(getQuestionEntity());
+                        QuestionManager.getInstance().next();
                         skip_button_onclick_time = System.currentTimeMillis();
 
                         if (time_first_show == null) {
@@ -2624,7 +2678,7 @@ public class MainActivity extends Activity implements
 
                 }
             });
-            closeImage.setOnClickListener(new OnClickListener() {
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SkipAlertDialog.this.dismiss();
