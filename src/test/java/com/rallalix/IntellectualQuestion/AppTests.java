@@ -67,8 +67,8 @@ public final class AppTests {
 		ProxySelector saved = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
-				// a port nothing listens on
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+				// a port nothing listens on; a SOCKS proxy, which plain sockets (the Apache client's) take too
+				return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)));
 			}
 
 			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {

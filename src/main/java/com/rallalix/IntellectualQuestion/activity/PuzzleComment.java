@@ -128,6 +128,7 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
         answers = (ListView)findViewById(R.id.anwsers);
         pleaseSelectionText = (TextView)findViewById(R.id.please_selection_text);
         mListCommentView = (ListView)findViewById(R.id.comment_list);
+        mListCommentView.setOnScrollListener(this);
         backup = findViewById(R.id.back_title_joke_comment);
         mViewWait = findViewById(R.id.wait_joke_comment);
         mViewTitle = findViewById(R.id.rl_tab_joke_comment);
@@ -399,7 +400,7 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
                 @Override
                 protected void onPostExecute(Void result)
                 {
-                    List<Comment> adapterList = new ArrayList<Comment>();
+                    adapterList.clear();
                     Log.d(TAG, "onPostExecute with adapterList oncreate");
                     Log.d(TAG, "onPostExecute with adapterList add");
                     mListComment.clear();

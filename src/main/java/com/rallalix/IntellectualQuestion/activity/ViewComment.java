@@ -92,12 +92,13 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 	private UMSocialService controller;
 
 	/**
-	 * The id is passed under PUZZLE_ID1 as a string.
+	 * The id is passed under PUZZLE_ID1 as an int, as getJokeFormBundle reads it, with no reply.
 	 */
 	public static void startFormJokeComment(Context context, String id) {
 		Intent intent = new Intent(context, ViewComment.class);
 		Bundle bundle = new Bundle();
-		bundle.putString(PUZZLE_ID1, id);
+		bundle.putInt(PUZZLE_ID1, Integer.parseInt(id));
+		bundle.putString("user_name", NOT_COMMENT);
 		Log.e(TAG, "PUZZLE_ID1=puzzleidid=" + id);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
@@ -135,8 +136,8 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 		editor = lastForwardingState.edit();
 		controller = UMServiceFactory
 				.getUMSocialService("com.rallalix.IntellectualQuestion");
-		// Hard input cap of 200 characters. The counter and afterTextChanged work against
-		// MAX_CHARACTERS_AMOUNT (140) instead.
+		// Hard input cap of 200 characters. The counter and afterTextChanged cut the text to
+		// MAX_CHARACTERS_AMOUNT (140).
 		mTextContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				200) });
 		mHttpManager = new HttpManager();
@@ -174,11 +175,11 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 		mTextContent.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// The counter is only refreshed while the text is within the 140 limit.
+				// The counter is only refreshed while the text is within the 140 limit. The text
+				// already holds the reply prefix and quote.
 				if (MAX_CHARACTERS_AMOUNT - s.length() >= 0) {
 					counter.setText("还可输入"
-							+ (MAX_CHARACTERS_AMOUNT - s.length()
-									- user.length() - comment.length()) + "个字");
+							+ (MAX_CHARACTERS_AMOUNT - s.length()) + "个字");
 				}
 			}
 
@@ -191,7 +192,7 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 			public void afterTextChanged(Editable s) {
 				int end = 0;
 				if (MAX_CHARACTERS_AMOUNT - s.length() < 0) {
-					end = s.length() - 1;
+					end = s.length();
 					s.delete(MAX_CHARACTERS_AMOUNT, end);
 				}
 			}
@@ -232,7 +233,7 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 							// getUserNameByHistory reads the same file and key.
 							if (isOauthed()) {
 								SharedPreferences share = getSharedPreferences(
-										"tab_user", 0x65);
+										"tab_user", MODE_PRIVATE);
 								share.edit().putString("user_name", userName)
 										.commit();
 							}
@@ -377,7 +378,7 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 	}
 
 	public String getUserNameByHistory() {
-		SharedPreferences share = getSharedPreferences("tab_user", 0x65);
+		SharedPreferences share = getSharedPreferences("tab_user", MODE_PRIVATE);
 		String str = share.getString("user_name", null);
 		return str;
 	}
