@@ -21,4 +21,8 @@ public class MobclickAgent {
 
 	public static void onEvent(Context context, String eventId, Map<String, String> map) {
 	}
+
+	/** There is no online config to fetch: the app keeps its own defaults. */
+	public static void updateOnlineConfig(Context context) {
+	}
 }

@@ -81,11 +81,12 @@ public class CollectionListAdapter extends BaseAdapter {
 				.findViewById(R.id.question_img);
 
 		QuestionEntity questionEntity = getItem(position);
-		// 0: 未回答, 1: 答错, 2: 答对
+		// 0: 未回答, 1: 答错, 2: 答对, 3: 跳过
 		switch (questionEntity.getAnswerState()) {
 		case 0:
+		case 3:
 			answer_status_img.setVisibility(View.GONE);
-			answer_status_text.setText("未回答");
+			answer_status_text.setText(questionEntity.getAnswerState() == 0 ? "未回答" : "跳过");
 			answer_status_text.setTextColor(context.getResources().getColor(
 					R.color.not_answer));
 			break;
