@@ -173,6 +173,10 @@ public class SettingsScreensTest {
 
 	@Test
 	public void iqTestScoresTheAnswersSavesTheIqAndEndsOnTheClassList() throws Exception {
+		Intent launchers = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(context.getPackageName());
+		assertTrue(context.getPackageManager().queryIntentActivities(launchers, 0).stream()
+				.anyMatch(r -> r.activityInfo.name.equals(IntellectualTestEntrance.class.getName())));
 		IntellectualTestEntrance entrance = Robolectric.buildActivity(IntellectualTestEntrance.class).setup().get();
 		final IntellectualTestActivity test = open(click(entrance, R.id.starttestIntebutton),
 				IntellectualTestActivity.class);
