@@ -75,15 +75,15 @@ public class CollQuestionView extends LinearLayout implements MySecondSetting.Se
         {
             // 收藏列表
             case COLL_TAG:
-                holder.date.setText(qe.dateString);
+                holder.date.setText(qe.getColl_date());
                 break;
             // 错题列表
             case ERRROR_COLL_TAG:
-                holder.date.setText(qe.answerDateString);
+                holder.date.setText(qe.getAnswer_date());
                 break;
             // 跳过列表
             case SKIP_COLL_TAG:
-                holder.date.setText(qe.skipDateString);
+                holder.date.setText(qe.getSkip_date());
                 break;
             default:
                 break;
@@ -95,7 +95,7 @@ public class CollQuestionView extends LinearLayout implements MySecondSetting.Se
             switch (qe.getAnswerState())
             {
                 case 1:
-                    answerString = "\ufffd\ufffd\ufffd\ufffd\ufffd";
+                    answerString = "答错了";
                     if (mode == 0)
                     {
                         color = R.color.red;
@@ -106,7 +106,7 @@ public class CollQuestionView extends LinearLayout implements MySecondSetting.Se
                     }
                     break;
                 case 2:
-                    answerString = "\ufffd\ufffd\ufffd\ufffd\ufffd";
+                    answerString = "答对了";
                     if (mode == 0)
                     {
                         color = R.color.green;
@@ -117,7 +117,7 @@ public class CollQuestionView extends LinearLayout implements MySecondSetting.Se
                     }
                     break;
                 case 3:
-                    answerString = "\ufffd\ufffd\ufffd";
+                    answerString = "跳过";
                     break;
                 case 0:
                 default:

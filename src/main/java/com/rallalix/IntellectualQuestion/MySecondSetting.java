@@ -46,6 +46,7 @@ public class MySecondSetting {
 
 	private List<AnalysisItemAdapter> analysisItem_Adapter = new ArrayList<AnalysisItemAdapter>();
 	private List<DetailedQuestionView> DetailedQuestionView_Adapter = new ArrayList<DetailedQuestionView>();
+	private List<QuestionListAdapter> questionList_Adapter = new ArrayList<QuestionListAdapter>();
 
 	public static MySecondSetting getInstance() {
 		return mMySecondSetting;
@@ -77,6 +78,10 @@ public class MySecondSetting {
 
 	public void addAdapterSetting(AnalysisItemAdapter adapter) {
 		analysisItem_Adapter.add(adapter);
+	}
+
+	public void addAdapterSetting(QuestionListAdapter adapter) {
+		questionList_Adapter.add(adapter);
 	}
 
 	public void addAdapterSetting(MainActivity adapter) {
