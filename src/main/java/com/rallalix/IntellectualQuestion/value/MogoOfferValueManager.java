@@ -35,12 +35,14 @@ public class MogoOfferValueManager implements IntellValueManager, MogoOfferHelpe
         if (p > 0)
         {
             MogoOfferHelper.addPoints(context, p);
+            currentValue += p;
             Log.i("mogo add point", ""+p);
         } else
         {
             int spendValue = Math.abs(p) > currentValue ? currentValue : Math.abs(p);
 
             MogoOfferHelper.spendPoints(context,spendValue);
+            currentValue -= spendValue;
             Log.i("mogo spend point",""+Math.abs(p));
         }
         return false;
@@ -118,8 +120,7 @@ public class MogoOfferValueManager implements IntellValueManager, MogoOfferHelpe
         {
             Log.i("change point system",getPointSystemName() +"---->" + POINTS_SYSTEM_NAME);
             SharedPreferences sp = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            currentValue = sp.getInt(sp_value_tag, 0);
-            int difPoint = currentValue - p;
+            int difPoint = sp.getInt(sp_value_tag, 0) - p;
             addValue(difPoint);
             savePointSystemName();
         } else

@@ -69,9 +69,10 @@ public class MogoOfferValueManagerTest {
 			}
 		});
 		points.addValue(10);
-		AppTests.until(() -> points.getValue() == 10);
+		assertEquals(10, points.getValue());
 		assertEquals(10, CavasSdk.getShowCount(app));
-		assertEquals(Integer.valueOf(10), shown.get(shown.size() - 1));
+		// the wall's report reaches the screen on the UI thread
+		AppTests.until(() -> !shown.isEmpty() && shown.get(shown.size() - 1) == 10);
 	}
 
 	@Test
