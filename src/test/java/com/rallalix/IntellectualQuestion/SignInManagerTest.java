@@ -12,12 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.CheckInServer;
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
 		AppTests.fresh();
+		StubServer.handler(CheckInServer.class).lastDay.clear();
 	}
 
 	/** Signs in through the callback API; the entity when the reward was given, else null. */
