@@ -6,19 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.rallalix.IntellectualQuestion.activity.WelcomeActivity;
 import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,10 @@ import stubserver.StubServer;
 
 /**
  * The start (README "Start"): starts the stand-in servers, then the app as Android does, MainApp
- * and then the launcher of the manifest with the screens it opens, lets the loads finish, prints
- * what the screens show and writes a PNG of each to target/start/. Not part of the test run.
+ * and then each launcher of the manifest (the home screen first) with the screens it opens over
+ * itself, lets the loads finish, prints what the screens show and writes a PNG of each to
+ * target/start/; then opens the host examples of the SDKs that have their own entrance the same
+ * way. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,37 +51,45 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		String launcher = launch.getComponent().getClassName();
-		System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher);
-		Activity home = null;
-		try {
-			home = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
-		} catch (ClassNotFoundException e) {
-			// the launcher's onResume opens the splash overlay through AppOnForeground: open it
-			System.out.println("the launcher " + launcher + " is not in the build yet; opening the splash overlay it opens");
-			app.startActivity(new Intent(app, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		System.out.println("application: " + app.getClass().getName());
+		List<String> entrances = new ArrayList<String>();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		for (ResolveInfo launcher : app.getPackageManager().queryIntentActivities(main, 0)) {
+			entrances.add(launcher.activityInfo.name);
 		}
+		System.out.println("launchers: " + entrances);
+		entrances.add("examples.EllabexHostActivity");
+		entrances.add("examples.AdWebHostActivity");
+		for (String name : entrances) {
+			open(name, new Intent(main).setClassName(app, name));
+			if (name.equals(entrances.get(0))) {
+				System.out.println("questions in the database: " + new QuestionService(app).loadQuestionEntities().size());
+				for (QuestionEntity q : MainApp.getInstance().questionManager.getAllQuestions()) {
+					System.out.println("  " + q.getId() + " " + q.getContent());
+				}
+			}
+		}
+	}
+
+	/** Opens an entrance, runs the screens it opens over itself until they finish, then shows it. */
+	private void open(String name, Intent intent) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-			Activity overlay = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+			Activity over = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
-			show(overlay.getWindow().getDecorView(), "splash", overlay.getClass().getSimpleName());
-			for (int i = 0; i < 300 && !overlay.isFinishing(); i++) {
+			show(over.getWindow().getDecorView(), over.getClass().getSimpleName());
+			for (int i = 0; i < 300 && !over.isFinishing(); i++) {
 				idle(50);
 			}
-			System.out.println(overlay.getClass().getSimpleName() + (overlay.isFinishing() ? " finished" : " still open"));
+			System.out.println(over.getClass().getSimpleName() + (over.isFinishing() ? " finished" : " still open"));
 		}
-		System.out.println("questions in the database: " + new QuestionService(app).loadQuestionEntities().size());
-		for (QuestionEntity q : MainApp.getInstance().questionManager.getAllQuestions()) {
-			System.out.println("  " + q.getId() + " " + q.getContent());
-		}
-		if (home != null) {
-			idle(1500);
-			show(home.getWindow().getDecorView(), "home", launcher);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				show(dialog.getWindow().getDecorView(), "dialog", "dialog over the home screen");
-			}
+		idle(1500);
+		show(screen.getWindow().getDecorView(), screen.getClass().getSimpleName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != before && dialog.isShowing()) {
+			show(dialog.getWindow().getDecorView(), screen.getClass().getSimpleName() + "-dialog");
+			dialog.dismiss();
 		}
 	}
 
@@ -88,8 +101,8 @@ public class StartApp {
 	}
 
 	/** Prints the texts a view shows and writes its picture to target/start/NAME.png. */
-	private static void show(View root, String name, String title) throws Exception {
-		System.out.println("== " + title + " shows:");
+	private static void show(View root, String name) throws Exception {
+		System.out.println("== " + name + " shows:");
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -104,6 +117,9 @@ public class StartApp {
 	private static void printTexts(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView) {
+			System.out.println("  web page (not drawn under Robolectric): " + ((WebView) view).getUrl());
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
