@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.bradavo.show.MainLoadCavasActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,11 @@ public class QuizTest {
 			}
 		});
 		manager.setCurrentIndex(index);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity quiz = Robolectric.buildActivity(MainActivity.class).setup().get();
+		while (shadowOf(quiz).getNextStartedActivity() != null) {
+			// the splash overlay, when this is the process's first screen
+		}
+		return quiz;
 	}
 
 	private static void click(Activity a, int id) {
@@ -247,6 +253,15 @@ public class QuizTest {
 				&& content.getText().toString().equals(QuestionManager.getInstance().getQuestion().getContent()));
 		assertEquals(3, stored(q.getId()).getAnswerState());
 		assertEquals(String.valueOf(q.getId()), report("skip").get("questionid"));
+	}
+
+	@Test
+	public void theNotEnoughDialogsWallButtonOpensTheOfferWall() throws Exception {
+		MainActivity quiz = quizAt(0);
+		click(quiz, R.id.skip_img);
+		dialogClick(R.id.also_skip);
+		dialogClick(R.id.gotoshopping_button);
+		assertEquals(MainLoadCavasActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
