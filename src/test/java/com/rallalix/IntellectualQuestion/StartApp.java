@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +56,16 @@ public class StartApp {
 	public void start() throws Exception {
 		StubServer.start();
 		System.out.println("application: " + app.getClass().getName());
-		List<String> entrances = new ArrayList<String>();
+		Set<String> launchers = new HashSet<String>();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		for (ResolveInfo launcher : app.getPackageManager().queryIntentActivities(main, 0)) {
-			entrances.add(launcher.activityInfo.name);
+			launchers.add(launcher.activityInfo.name);
+		}
+		List<String> entrances = new ArrayList<String>(); // in the manifest's order: the home screen first
+		for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+			if (launchers.contains(activity.name)) {
+				entrances.add(activity.name);
+			}
 		}
 		System.out.println("launchers: " + entrances);
 		entrances.add("examples.EllabexHostActivity");
