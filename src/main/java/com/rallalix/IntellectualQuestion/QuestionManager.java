@@ -528,9 +528,11 @@ public class QuestionManager {
 		currentClassMgr = new QuestionClassIndexManager(questionClass, context);
 	}
 
-	/** A new copy of the class list each time. */
+	/** A new copy of the class list each time: the daily recommendation first, as on the home screen. */
 	public ArrayList<QuestionClass> getQuestionClassList() {
-		return QuestionClassCommon.getDefaultQuestionClass();
+		ArrayList<QuestionClass> list = QuestionClassCommon.getDefaultQuestionClass();
+		list.add(0, QuestionClass.getQuestionClass(QuestionClassCommon.DAILY_RECOMMEND_TYPE_NAME, "每日推荐", R.drawable.type_daily_recommend, 0));
+		return list;
 	}
 
 	/** A new list of the current class's questions, in the class's order. */

@@ -21,6 +21,7 @@ import com.rallalix.IntellectualQuestion.MySecondSetting;
 import com.rallalix.IntellectualQuestion.QuestionManager;
 import com.rallalix.IntellectualQuestion.R;
 import com.rallalix.IntellectualQuestion.adapter.CollectionListAdapter;
+import com.rallalix.IntellectualQuestion.entity.QuestionClass;
 import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 import com.rallalix.IntellectualQuestion.iqtest.IQTestManager;
 import com.rallalix.IntellectualQuestion.view.MyImageButton;
@@ -209,6 +210,7 @@ public class SettingsScreensTest {
 		ListView classes = (ListView) select.findViewById(R.id.question_class_list);
 		int all = QuestionManager.getInstance().getQuestionClassList().size();
 		assertEquals(all - 1, classes.getAdapter().getCount()); // the first class is not shown here
+		assertEquals("i_am_detective", ((QuestionClass) classes.getAdapter().getItem(0)).getClassId()); // that one is the recommendation, shown as hot_item
 		classes.performItemClick(null, 1, 1);
 		Intent list = shadowOf(select).getNextStartedActivity();
 		assertEquals(QuestionListActivity.class.getName(), list.getComponent().getClassName());
