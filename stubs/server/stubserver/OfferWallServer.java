@@ -118,6 +118,7 @@ public class OfferWallServer implements HttpHandler {
 			}
 			json(ex, end(sb) + "]}");
 		} else if (op.equals("appdetail")) {
+			report(q.get("uuid"), "detail pid=" + q.get("pid") + " " + q.get("adId"));
 			String[] o = offer(q.get("adId"));
 			if (o == null) {
 				StubServer.reply(ex, 404, "text/plain", "no such offer");

@@ -55,7 +55,7 @@ class DetailFetchTask implements Runnable {
 		httpClient = new DefaultHttpClient(httpParameters);
 
 		// create param's request
-		String DESC_URL = String.format(AdWallManager.APPDETAIL_URL, "YOUR_APP_KEY", OfferController.deviceId,
+		String DESC_URL = String.format(AdWallManager.APPDETAIL_URL, CavasSdk.appId, OfferController.deviceId,
 				AdWallManager.PARTNER_ID, AdWallManager.API_VERSION,
 				adId);
 		DESC_URL=DESC_URL.replace(" ", "%20");

@@ -43,6 +43,8 @@ public class MonitorService extends Service {
 		super.onStart(intent, startId);
 
 		Logger2.errorMessage("service start", "service start");
+		// A sticky service restarted after its process died gets no intent: nothing is left to watch.
+		if (intent == null) { stopMonitor(); return; }
 
 		if(launchIntents==null){
 			launchIntents = new HashMap<String, Intent>();

@@ -62,7 +62,6 @@ class PendingCheckThread extends Thread {
 			if(System.currentTimeMillis() - this.service.packageTime > 30 * 60 * 1000) {
 				this.running = false;
 				this.service.checking = false;
-				this.service.launchIntents.clear();
 				this.service.launchIntents = null;
 				break;
 			}

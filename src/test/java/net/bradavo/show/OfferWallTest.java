@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -131,6 +132,24 @@ public class OfferWallTest {
 	}
 
 	@Test
+	public void theAppWallDetailIsAskedForWithTheAppsKey() throws Exception {
+		CavasSdk.lastStatus = 2;
+		CavasSdk.appId = "wallkey";
+		AdItem item = new AdItem();
+		item.appId = "201";
+		item.type = 2;
+		final MainLoadCavasDetailActivity detail = Robolectric.buildActivity(MainLoadCavasDetailActivity.class,
+				new Intent(app, MainLoadCavasDetailActivity.class).putExtra("Apps", item)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.layout.descText.getText().length() > 0;
+			}
+		});
+		assertEquals("A calculator", detail.layout.descText.getText().toString());
+		assertTrue(server.reports.get(OfferController.deviceId).contains("detail pid=wallkey 201"));
+	}
+
+	@Test
 	public void aPausedDownloadResumesFromSavedProgressCompletesAndIsInstalled() throws Exception {
 		byte[] source = Files.readAllBytes(Paths.get("stubs/data/offerwall/com.example.starnotes.apk"));
 		File dir = new File(app.getExternalFilesDir(null), "Mogo/Offer/Cache/" + app.getPackageName());
@@ -173,6 +192,9 @@ public class OfferWallTest {
 		final MonitorService service = Robolectric.buildService(MonitorService.class, stale).create().startCommand(0, 1).get();
 		Thread.sleep(1500);
 		assertFalse(service.checking);
+		// A check that outlives the window with nothing pending (an install seen in its last second)
+		// ends without a crash.
+		new PendingCheckThread(service).run();
 		install(item.packageName);
 		Thread.sleep(1500);
 		assertEquals(0, new ScoreManager(app).getScore());
@@ -193,6 +215,13 @@ public class OfferWallTest {
 			}
 		});
 		assertEquals(50, new ScoreManager(app).getScore());
+	}
+
+	@Test
+	public void aWatchRestartedWithoutItsIntentStops() {
+		MonitorService restarted = Robolectric.buildService(MonitorService.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test
