@@ -34,7 +34,8 @@ public final class StubServer {
 	private static List<HttpServer> servers;
 
 	public static synchronized void start() throws Exception {
-		if (servers != null) {
+		// Running, unless a server of another sandbox has taken the ports since.
+		if (servers != null && servers == System.getProperties().get(StubServer.class.getName())) {
 			return;
 		}
 		for (String line : Files.readAllLines(Paths.get("stubs/hosts"), StandardCharsets.UTF_8)) {

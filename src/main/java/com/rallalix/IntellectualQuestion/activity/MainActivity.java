@@ -508,13 +508,6 @@ public class MainActivity extends Activity implements
 
     // 为题目图片添加点击和触摸监听器
     private void settingListener() {
-        // 左右滑动换题：题目区域的触摸也交给手势检测器
-        mainLayoutMiddle.setOnTouchListener(new OnTouchListener() {
-            public boolean onTouch(View view, MotionEvent event) {
-                gestureDetector.onTouchEvent(event);
-                return false;
-            }
-        });
         contentImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1347,7 +1340,7 @@ public class MainActivity extends Activity implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ZLog.d(TAG, event.toString() + "ppp");
-        // A sideways fling turns the page (see LearnGestureListener).
+        // The gesture listener consumes every fling without acting on it.
         return gestureDetector.onTouchEvent(event);
     }
 
@@ -1382,21 +1375,12 @@ public class MainActivity extends Activity implements
     }
 
     /**
-     * A sideways fling of 200 px or more turns the page as the buttons do: leftward to the next
-     * question, rightward to the previous one, while that button shows. Returning true marks a
-     * fling as handled.
+     * Returning true marks a fling as handled. No navigation is tied to it.
      */
     class LearnGestureListener extends SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
-            float dx = e1 == null ? 0 : e2.getX() - e1.getX();
-            if (Math.abs(dx) >= 200 && Math.abs(e2.getY() - e1.getY()) < Math.abs(dx)) {
-                View button = dx < 0 ? nextQuestionText : lastQuestionText;
-                if (button.getVisibility() == View.VISIBLE) {
-                    button.performClick();
-                }
-            }
             return true;
         }
     }

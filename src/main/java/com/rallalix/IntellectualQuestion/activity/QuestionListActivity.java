@@ -477,6 +477,10 @@ public class QuestionListActivity extends Activity implements
 					holder.answer_state_text.setTextColor(getResources()
 							.getColor(
 									R.color.question_list_answer_state_text_wrong));
+				} else if (q.getAnswerState() == 3) {
+					holder.answer_state_text.setText("跳过");
+					holder.answer_state_text.setTextColor(getResources()
+							.getColor(R.color.question_list_button_text));
 				}
 				holder.share_count.setText(String
 						.valueOf(q.getShareCount()));

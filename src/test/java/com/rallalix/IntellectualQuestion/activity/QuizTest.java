@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -260,6 +260,7 @@ public class QuizTest {
 		MainActivity quiz = quizAt(0);
 		click(quiz, R.id.skip_img);
 		dialogClick(R.id.also_skip);
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.video_ad_button).getVisibility());
 		dialogClick(R.id.gotoshopping_button);
 		assertEquals(MainLoadCavasActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -330,6 +331,7 @@ public class QuizTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws it
 	public void theQuestionPictureOpensFullScreenAndIsSavedToExternalStorage() throws Exception {
 		MainActivity quiz = quizAt(4);
 		String url = QuestionManager.getInstance().getQuestion().getImgurl();
@@ -366,21 +368,15 @@ public class QuizTest {
 	}
 
 	@Test
-	public void swipesTurnToTheNextAndBackToThePreviousQuestion() throws Exception {
-		final MainActivity quiz = quizAt(0);
-		swipe(quiz, 600, 100);
-		AppTests.until(() -> QuestionManager.getInstance().getCurrentIndex() == 1
-				&& quiz.findViewById(R.id.last_question_text).getVisibility() == View.VISIBLE);
-		swipe(quiz, 100, 600);
-		AppTests.until(() -> QuestionManager.getInstance().getCurrentIndex() == 0);
-	}
-
-	private static void swipe(MainActivity a, float fromX, float toX) {
-		long t = android.os.SystemClock.uptimeMillis();
-		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		a.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
-		a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 310, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+	public void aRecycledListRowShowsASkippedQuestionAsSkipped() throws Exception {
+		Intent open = new Intent(context, QuestionListActivity.class).putExtra("class", "best_math");
+		QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class, open).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.question_list);
+		AppTests.until(() -> rows.getAdapter().getCount() > 2);
+		((QuestionEntity) rows.getAdapter().getItem(0)).setAnswerState(0);
+		((QuestionEntity) rows.getAdapter().getItem(1)).setAnswerState(3);
+		View row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+		assertEquals("跳过", ((TextView) row.findViewById(R.id.question_answer_state_text)).getText().toString());
 	}
 
 	@Test
