@@ -17,6 +17,7 @@ public abstract class AdWebController {
 	private WebView webView;
 	private WeiboBridge bridge;
 	private boolean destroyed;
+	private ShutdownHook shutdownHook;
 
     public abstract void launchWeiboApp(boolean paramBoolean,
 			String paramString);
@@ -53,7 +54,8 @@ public abstract class AdWebController {
 
 		// 捕获应用程序终止时调用的方法
 		try {
-			Runtime.getRuntime().addShutdownHook(new ShutdownHook(this));// 为应用程序添加shutdownhook
+			shutdownHook = new ShutdownHook(this);
+			Runtime.getRuntime().addShutdownHook(shutdownHook);// 为应用程序添加shutdownhook
 		} catch (Exception e) {
 			Log2.error(e.getMessage(), e);
 		}
@@ -68,6 +70,15 @@ public abstract class AdWebController {
 		AdHelper.updateAdState(context, null, false);
 		}catch(Throwable e){Log2.error(e.getMessage(), e);}
 		
+		if (shutdownHook != null) {
+			try {
+				Runtime.getRuntime().removeShutdownHook(shutdownHook);
+			} catch (Exception e) {
+				Log2.error(e.getMessage(), e);
+			}
+			shutdownHook = null;
+		}
+
 		bridge.release();
 		bridge=null;
 		webView=null;
