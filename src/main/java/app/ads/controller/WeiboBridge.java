@@ -68,7 +68,7 @@ public class WeiboBridge {
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
 			title = trimToNull(title);
-			Integer pagecount = Integer.parseInt(count);
+			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
 			if (localContext == null)
@@ -86,7 +86,7 @@ public class WeiboBridge {
 			localHashMap.put("cardid", cardid);
 			localHashMap.put("title", title);
 			localHashMap.put("page", "1");
-			localHashMap.put("count", String.valueOf(pagecount));
+			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
 			localHashMap.put("extparam", extparam);
 
 			WeiboIntents.startActivity(localContext,
@@ -110,7 +110,7 @@ public class WeiboBridge {
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
 			title = trimToNull(title);
-			Integer pagecount = Integer.parseInt(count);
+			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
 			if (localContext == null)
@@ -127,7 +127,7 @@ public class WeiboBridge {
 			localHashMap.put("cardid", cardid);
 			localHashMap.put("title", title);
 			localHashMap.put("page", "1");
-			localHashMap.put("count", String.valueOf(pagecount));
+			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
 			localHashMap.put("extparam", extparam);
 
 			WeiboIntents.startActivity(localContext,
@@ -270,7 +270,7 @@ public class WeiboBridge {
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
 			title = trimToNull(title);
-			Integer pagecount = Integer.parseInt(count);
+			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
 			if (localContext == null)
@@ -289,7 +289,7 @@ public class WeiboBridge {
 			localHashMap.put("cardid", cardid);
 			localHashMap.put("title", title);
 			localHashMap.put("page", "1");
-			localHashMap.put("count", String.valueOf(pagecount));
+			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
 			localHashMap.put("extparam", extparam);
 
 			WeiboIntents.startActivity(localContext,
@@ -428,7 +428,7 @@ public class WeiboBridge {
 			cardid = trimToNull(cardid);
 			title = trimToNull(title);
 			extparam = trimToNull(extparam);
-			Integer pagecount = Integer.parseInt(count);
+			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 
 			if (localContext == null)
 				throw new ParamException("context不能为空");
@@ -446,7 +446,7 @@ public class WeiboBridge {
 			localHashMap.put("cardid", cardid);
 			localHashMap.put("title", title);
 			localHashMap.put("page", "1");
-			localHashMap.put("count", String.valueOf(pagecount));
+			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
 			localHashMap.put("extparam", extparam);
 
 			WeiboIntents.startActivity(localContext,
