@@ -135,11 +135,10 @@ class AdRequester {
   public void requestAd(AdListener listener,
       HashMap<String, String> httpParams) {
     adListener = listener;
-    endpoint = "http://r.ow.offerwall.example/ow/android/a";
     String paramString = this.encodeRequest("9", httpParams);
     logger.info(endpoint + "参数:" + endpoint);
     HttpRequest request = new HttpRequest(context,
-        "http://r.ow.offerwall.example/ow/android/a", paramString,
+        endpoint, paramString,
         new AdCallbackHandler(this, httpParams));
     request.execute();
   }
@@ -147,11 +146,10 @@ class AdRequester {
   public void requestOffer(OfferListener2 listener,
       HashMap<String, String> httpParams) {
     offerListener = listener;
-    endpoint = "http://r.ow.offerwall.example/ow/android/a";
     String paramString = this.encodeRequest("8", httpParams);
     logger.info(endpoint + "参数:" + endpoint);
     HttpRequest request = new HttpRequest(context,
-        "http://r.ow.offerwall.example/ow/android/a", paramString,
+        endpoint, paramString,
         new OfferCallbackHandler(this, httpParams));
     request.execute();
   }
