@@ -34,8 +34,9 @@ class HttpRequest extends Thread {
 
 	@Override
 	public void run() {
+		HttpURLConnection c = null;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c = (HttpURLConnection) new URL(url).openConnection();
 			c.setConnectTimeout(20000);
 			c.setReadTimeout(20000);
 			c.setDoOutput(true);
@@ -56,6 +57,10 @@ class HttpRequest extends Thread {
 			}
 		} catch (Exception e) {
 			logger.logException(e);
+		} finally {
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		if (callback != null) {
 			callback.onConnectionFinished(this);
