@@ -38,10 +38,11 @@ class PreferenceStore {
 
   String readLastLine(File fname) {
     String lastLine = null;
+    BufferedReader br = null;
     try {
       FileReader fr = new FileReader(fname);
       // FileReader 没有readLine() ，所以用BufferedReader ，将其封装
-      BufferedReader br = new BufferedReader(fr);
+      br = new BufferedReader(fr);
       String s;
       while ((s = br.readLine()) != null) {
         lastLine = s;
@@ -51,6 +52,14 @@ class PreferenceStore {
       fr.close();
     } catch (Exception e) {
       logger.logException(e);
+    } finally {
+      if (br != null) {
+        try {
+          br.close();
+        } catch (Exception e) {
+          logger.logException(e);
+        }
+      }
     }
     return lastLine;
   }
