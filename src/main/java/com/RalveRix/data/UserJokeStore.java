@@ -27,8 +27,7 @@ public final class UserJokeStore implements Serializable {
     public static UserJokeStore load(File file) {
         UserJokeStore store = null;
         if (file.exists() && file.canRead()) {
-            try {
-                FileInputStream fileInput = new FileInputStream(file);
+            try (FileInputStream fileInput = new FileInputStream(file)) {
                 ObjectInputStream objectInput = new ObjectInputStream(fileInput);
                 store = (UserJokeStore) objectInput.readObject();
                 objectInput.close();
@@ -52,8 +51,7 @@ public final class UserJokeStore implements Serializable {
     }
 
     public void save(File file) {
-        try {
-            FileOutputStream fileOutput = new FileOutputStream(file);
+        try (FileOutputStream fileOutput = new FileOutputStream(file)) {
             ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
             objectOutput.writeObject(this);
             objectOutput.flush();
