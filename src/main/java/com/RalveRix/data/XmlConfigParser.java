@@ -1,5 +1,6 @@
 package com.RalveRix.data;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -20,7 +21,9 @@ public final class XmlConfigParser {
         boolean result;
         try {
             URL url = new URL(xmlUrl);
-            result = parse(new InputSource(url.openStream()));
+            try (InputStream in = url.openStream()) {
+                result = parse(new InputSource(in));
+            }
         } catch (Exception e) {
             result = false;
             onParseError();
