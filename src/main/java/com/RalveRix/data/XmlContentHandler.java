@@ -27,12 +27,6 @@ public final class XmlContentHandler extends DefaultHandler {
     public void characters(char[] chars, int start, int length) throws SAXException {
         super.characters(chars, start, length);
         this.text.append(chars, start, length);
-        String str = new String(chars, start, length);
-        if (this.field != -1) {
-            com.RalveRix.LogUtil.verbose("startup_appShare", this.field + ":" + str);
-            this.config.getAppShare().setValue(str, this.field);
-            this.field = -1;
-        }
     }
 
     @Override
@@ -150,6 +144,14 @@ public final class XmlContentHandler extends DefaultHandler {
                 // non-numeric values are ignored
             }
         }
+        if (this.field != -1) {
+            if (this.text.length() > 0) {
+                String str = this.text.toString();
+                com.RalveRix.LogUtil.verbose("startup_appShare", this.field + ":" + str);
+                this.config.getAppShare().setValue(str, this.field);
+            }
+            this.field = -1;
+        }
         this.text.setLength(0);
     }
 
@@ -200,6 +202,9 @@ public final class XmlContentHandler extends DefaultHandler {
         }
         if (localName.equals("closeaddur")) {
             this.field = this.fieldArray[7];
+        }
+        if (this.field != -1) {
+            this.text.setLength(0);
         }
     }
 }
