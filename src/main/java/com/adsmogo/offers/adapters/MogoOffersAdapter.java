@@ -49,7 +49,7 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	@Override
 	public long getPoints(Context point, int type) {
 		int count = CavasSdk.getShowCount(point);
-		// Cached for spendPoints, which compares against this last read.
+		// Cached as the last read balance.
 		mogoPoint = count;
 		Logger2.info(MogoOffersUtil.ADSMOGO, "自动配置积分墙 获取积分");			
         MogoOffer.pointChange(point, this, offer.type, count);
@@ -70,6 +70,7 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	@Override
 	public void spendPoints(Context point, int amount) {
 		System.out.println("Mogo消费积分 外"+amount);
+		mogoPoint = CavasSdk.getShowCount(point);
 		// For example, with mogoPoint at 20, spending 30 changes nothing.
 		if (amount <= mogoPoint) {
 			System.out.println("Mogo消费积分 内");

@@ -13,6 +13,8 @@ import com.RalveRix.mogooffer.MogoOfferHelper;
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.obj.Offer;
 
+import net.bradavo.show.CavasSdk;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,5 +98,16 @@ public class MogoOfferAdapterTest {
 			}
 		}
 		assertTrue(consumed);
+	}
+
+	@Test
+	public void aSpendCountsThePointsTheWallAddedSinceTheLastRead() throws Throwable {
+		MogoOfferAdapter.handle(screen, offer(270, ""));
+		MogoOffer.refreshPoints(screen);
+		await(1);
+		CavasSdk.recordShow(screen, 50);
+		MogoOffer.spendPoints(screen, 30);
+		await(2);
+		assertEquals(balances.get(0) + 20, (long) balances.get(1));
 	}
 }
