@@ -40,6 +40,7 @@ public class YJFOfferAdapter extends MogoOfferAdapter {
 					dataLoaderForYijifenGeneral = new EScoreWall(context, null);
 				}
 			} catch (Exception e) {
+				YJFFlag = false;
 				Logger2.errorMessage(MogoOffersUtil.ADSMOGO,"易积分 积分墙 初始化失败："
 						+ e.getMessage()+"  StackTrace:  "+e.getStackTrace());
 			}
