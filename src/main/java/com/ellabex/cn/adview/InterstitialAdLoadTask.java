@@ -80,13 +80,14 @@ final class InterstitialAdLoadTask implements Runnable {
 						entity.setTime(nowTimeStr);
 						adCache.addSumTime(entity);
 					} else { // 本周期内 判断次数 是否超过限制
-						// Removing the ad shifts the next one into currentIndex. The clamp below
-						// wraps to 0 if the removed ad was last.
+						// Removing the ad shifts the next one into currentIndex. Nothing is shown
+						// now; the next run clamps the index and checks that ad's own cap.
 						if (dataSource.getMaxCount() <= cache.getCount()) { // 当前次数已达
 															// 周期内最大次数，
 															// 则删除该组件
 							InterstitalAdView.ads
 									.remove(InterstitalAdView.currentIndex);
+							return;
 						} else { // 周期内未达最大限制，则当前次数+1
 							adCache.updateSumTimeCount(
 									cache.getCount() + 1, InterstitalAdView.ads
