@@ -206,8 +206,9 @@ public class AdItem {
 
     /** The body of a GET, or null on a failure or an answer other than 200. */
     public static String httpGet(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != 200) {
@@ -223,6 +224,9 @@ public class AdItem {
             in.close();
             return out.toString("UTF-8");
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             return null;
         }
     }
