@@ -51,6 +51,7 @@ public final class AdDao {
                 policy.setPeriod(ste);
 
             }
+            cursor.close();
         }
         database.close();
         return policy;
@@ -301,6 +302,7 @@ public final class AdDao {
                 ad.setIconUrl(ic);
                 ads.add(ad);
             }
+            cursor.close();
         } else {
             database.close();
             return null;
@@ -342,9 +344,11 @@ public final class AdDao {
             cacheEntry.setAdId(id);
             cacheEntry.setCount(cursor.getInt(1));
             cacheEntry.setTime(cursor.getString(2));
+            cursor.close();
             db.close();
             return cacheEntry;
         }
+        cursor.close();
         db.close();
         return cacheEntry;
     }
@@ -370,6 +374,7 @@ public final class AdDao {
             while (cursor.moveToNext()) {
                 posttime = cursor.getString(cursor.getColumnIndex("posttime"));
             }
+            cursor.close();
         }
         db.close();
         return posttime;
