@@ -32,13 +32,22 @@ public final class ImageDownloader {
                 return false;
             }
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(temp);
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                out.close();
+                in.close();
+            } finally {
+                if (out != null) {
+                    try { out.close(); } catch (Exception ignored) { }
+                }
+                try { in.close(); } catch (Exception ignored) { }
+                conn.disconnect();
             }
-            out.close();
-            in.close();
             return temp.renameTo(file);
         } catch (Exception e) {
             temp.delete();
