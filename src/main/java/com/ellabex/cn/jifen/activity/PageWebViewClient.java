@@ -15,7 +15,7 @@ final class PageWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
 
-		return false;
+		return true;
 	}
 
 	public final void onPageFinished(WebView view, String url) {
@@ -25,6 +25,9 @@ final class PageWebViewClient extends WebViewClient {
 
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url,favicon);
+		if (loader.progressDialog != null && loader.progressDialog.isShowing()) {
+			loader.progressDialog.dismiss();
+		}
 		loader.progressDialog = ProgressDialog.show(loader.activity, "广告加载",
 				"广告加载中，请等待...", true, false);
 	}
