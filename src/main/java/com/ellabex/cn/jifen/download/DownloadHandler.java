@@ -3,6 +3,7 @@ package com.ellabex.cn.jifen.download;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 final class DownloadHandler extends Handler {
 
@@ -36,6 +37,7 @@ final class DownloadHandler extends Handler {
 			}
 			super.handleMessage(msg);
 		} catch (Exception e) {
+			Log.e("DownloadHandler", "handleMessage failed", e);
 		}
 	}
 
