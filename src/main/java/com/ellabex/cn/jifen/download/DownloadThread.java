@@ -45,25 +45,40 @@ final class DownloadThread extends Thread {
 				owner.startTime = System.currentTimeMillis();
 				owner.downloadedBytes = 0;
 				owner.postStatus(0);
-				while ((len = bis.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
-					owner.downloadedBytes += len;
-					owner.now = System.currentTimeMillis();
-					owner.elapsedSeconds = (int) ((owner.now - owner.startTime) / 1000);
-					if (owner.elapsedSeconds == 0) {
-						owner.elapsedSeconds = 1;
+				try {
+					while ((len = bis.read(buffer)) != -1) {
+						bos.write(buffer, 0, len);
+						owner.downloadedBytes += len;
+						owner.now = System.currentTimeMillis();
+						owner.elapsedSeconds = (int) ((owner.now - owner.startTime) / 1000);
+						if (owner.elapsedSeconds == 0) {
+							owner.elapsedSeconds = 1;
+						}
+						owner.speedKb = (int) (owner.downloadedBytes
+								/ owner.elapsedSeconds / 1024);
+						owner.postStatus(1);
 					}
-					owner.speedKb = (int) (owner.downloadedBytes
-							/ owner.elapsedSeconds / 1024);
-					owner.postStatus(1);
+				} finally {
+					try {
+						bos.close();
+						fos.close();
+					} finally {
+						try {
+							bis.close();
+							inStream.close();
+						} finally {
+							urlConnection.disconnect();
+						}
+					}
 				}
 
 				owner.postStatus(2);
-
-				inStream.close();
-				bis.close();
-				bos.close();
-				fos.close();
+			} else {
+				if (inStream != null) {
+					inStream.close();
+				}
+				urlConnection.disconnect();
+				owner.markFailed();
 			}
 		} catch (ClientProtocolException e) {
 			owner.markFailed();
