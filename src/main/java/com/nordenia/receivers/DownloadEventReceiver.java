@@ -33,9 +33,13 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 				final String adId = sp.getString(key+":ad_id", null);
 				final String adType = sp.getString(key+":ad_type", null);
 				if (null == adId || null == adType) {
+					c.close();
 					return;
 				}
-				AdEventReporter.getInstance().reportEvent(context, adType, "download_complete", adId);
+				int status = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+				if (status != DownloadManager.STATUS_FAILED) {
+					AdEventReporter.getInstance().reportEvent(context, adType, "download_complete", adId);
+				}
 				final String uropLocalUri = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
 				if(uropLocalUri == null) {
 					Toast.makeText(context, "存在未知错误，下载失败！", Toast.LENGTH_SHORT).show();
@@ -68,6 +72,9 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 						context.startActivity(mIntent);
 					}
 				}
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 	}
