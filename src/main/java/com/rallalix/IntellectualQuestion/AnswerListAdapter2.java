@@ -82,7 +82,7 @@ public class AnswerListAdapter2 extends BaseAdapter implements ThemeListener{
 		}
 
 		if (themeMode == 0){
-			if(question.getWrongCount() == 2 && question.getWrongCount()==1){
+			if(question.getWrongCount() == 2 || question.getWrongCount()==1){
 
 				anchorTextView.setTextColor(Color.BLACK);
 
@@ -103,7 +103,7 @@ public class AnswerListAdapter2 extends BaseAdapter implements ThemeListener{
 
 			anchorTextView.setTextColor(Color.WHITE);
 
-			if(question.getWrongCount() ==2 && question.getWrongCount()==1){
+			if(question.getWrongCount() ==2 || question.getWrongCount()==1){
 
 				if (position == question.getRightCount()){
 					anchorTextView.setBackgroundResource(R.drawable.entire_circle_corner_dark_on_button);
