@@ -24,16 +24,20 @@ class AnswerRepository {
         List<String> answers = new ArrayList<String>();
 
         QuestionDbHelper helper = new QuestionDbHelper(context);
-
-        String[] questionIdParam = {"" + questionId};
-        Cursor cursor = helper.getReadableDatabase().rawQuery("select * from answers where questionId = ? order by questionId",
-                questionIdParam);
-
-        while (cursor.moveToNext()) {
-            answers.add(cursor.getString(2));
+        try {
+            String[] questionIdParam = {"" + questionId};
+            Cursor cursor = helper.getReadableDatabase().rawQuery("select * from answers where questionId = ? order by questionId",
+                    questionIdParam);
+            try {
+                while (cursor.moveToNext()) {
+                    answers.add(cursor.getString(2));
+                }
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            helper.close();
         }
-
-        helper.close();
 
         return answers;
     }
