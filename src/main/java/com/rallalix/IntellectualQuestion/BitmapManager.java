@@ -73,10 +73,9 @@ public class BitmapManager {
             try {
                  if (this.bitmapCache.containsKey(imageUrl)) {
                      this.cacheSize -= getBitmapSize(bitmapCache.get(imageUrl));
-                 } else {
-                     this.bitmapCache.put(imageUrl, bitmap);
-                     this.cacheSize += getBitmapSize(bitmap);
                  }
+                 this.bitmapCache.put(imageUrl, bitmap);
+                 this.cacheSize += getBitmapSize(bitmap);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
