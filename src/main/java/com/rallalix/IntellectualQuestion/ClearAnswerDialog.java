@@ -97,4 +97,18 @@ class ClearAnswerDialog extends Dialog implements ThemeListener {
         this.ensureButton.setOnClickListener(new ClearAnswerConfirmListener(this));
         this.closeImage.setOnClickListener(new ClearAnswerCloseListener(this));
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().addListener(this);
+        this.applyTheme(ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
+    }
 }
