@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +23,8 @@ class ConfirmAlertDialog extends Dialog implements ThemeListener {
     public TextView            titleText;
 
     private TextView            contentText;
+
+    private Drawable            contentBackground;
 
     private ImageView           closeImage;
 
@@ -49,6 +52,7 @@ class ConfirmAlertDialog extends Dialog implements ThemeListener {
             ensureButton.setBackgroundColor(mainActivity.getResources().getColor(R.color.helplayout));
             titleText.setTextColor(Color.BLACK);
             contentText.setTextColor(Color.BLACK);
+            contentText.setBackgroundDrawable(contentBackground);
         } else {
             parentLayout.setBackgroundColor(mainActivity.getResources().getColor(R.color.dark));
             dividerView.setBackgroundColor(mainActivity.getResources().getColor(R.color.button));
@@ -73,6 +77,7 @@ class ConfirmAlertDialog extends Dialog implements ThemeListener {
 
         titleText = (TextView) this.findViewById(R.id.hint_text);
         contentText = (TextView) this.findViewById(R.id.content_text);
+        contentBackground = contentText.getBackground();
         ensureButton = (Button) this.findViewById(R.id.ensure_button);
         shoppingButton = (Button) this.findViewById(R.id.gotoshopping_button);
         closeImage = (ImageView) this.findViewById(R.id.close_image);
