@@ -86,6 +86,7 @@ public class ImageManager {
             		ZLog.d(TAG, "doInBackground()#start");
             		InputStream netInputStream = null;
         			OutputStream os = null;
+        			boolean reported = false;
         			
                 	try {
                         URL serverUrl = new URL(params[0]);
@@ -107,6 +108,7 @@ public class ImageManager {
                         
                         // Success is posted before the file is written. A listener that calls
                         // getImage at once finds the bitmap in memory, not on disk.
+                        reported = true;
                         runOnMainThread(new Runnable(){
 
 							public void run() {
@@ -131,9 +133,12 @@ public class ImageManager {
                         }
                         os.flush();
                     } catch (Exception e) {
-                        // Connection, read and write errors are only logged here, and the listener
-                        // is not told.
+                        // Connection, read and write errors are logged here, and the listener is
+                        // told of the failure unless success was already reported.
                         e.printStackTrace();
+                        if (!reported) {
+                        	questionManagerListener.onImageLoadFailed(0);
+                        }
                     } finally {
                     	try{
                     		if (netInputStream != null) {
@@ -233,7 +238,7 @@ public class ImageManager {
 			try {
 	    		if (images.containsKey(imageurl) && images.get(imageurl) != null
 	                    && images.get(imageurl).get() != null) {
-	            	size -= getSizeInBytes(images.get(imageurl).get());
+	            	// The kept bitmap's bytes are already counted in size.
 	            } else {
 	            	images.put(imageurl, new SoftReference<Bitmap>(bitmap));
 	            	size += getSizeInBytes(bitmap);
