@@ -13,8 +13,8 @@ final class LoginClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Keeps its last value between clicks. An id outside the three login buttons passes the
-	 * previous choice to doOauthLogin, or null before any choice.
+	 * Keeps its last value between clicks. An id outside the three login buttons and the back
+	 * button passes the previous choice to doOauthLogin, or null before any choice.
 	 */
 	private SHARE_MEDIA selectedMedia;
 
@@ -32,7 +32,7 @@ final class LoginClickListener implements View.OnClickListener {
 			break;
 		case R.id.login_back_txt:
 			activity.finish();
-			break;
+			return;
 		default:
 			break;
 		}
