@@ -772,8 +772,9 @@ public final class MainActivity extends Activity implements
         createMessageHandler();
         handleMessage(msg);
         Log.d(TAG, "onresume " + this.toString());
-        // After a failed load there is no question to draw, so the refresh is skipped.
-        if (msg != MSG_LOAD_FAILED) {
+        // After a failed load, or before any question has been loaded, there is no question to
+        // draw, so the refresh is skipped.
+        if (msg != MSG_LOAD_FAILED && answerAdapter != null && userProgress != null) {
             refreshQuestion();
         }
 
@@ -782,7 +783,7 @@ public final class MainActivity extends Activity implements
         // One-shot flag. It triggers one more refresh and is then cleared with commit so later
         // resumes skip it.
         SharedPreferences sp = getSharedPreferences("isFromBack", Context.MODE_PRIVATE);
-        if (sp.getBoolean("back", false)) {
+        if (sp.getBoolean("back", false) && answerAdapter != null && userProgress != null) {
             refreshQuestion();
 
             SharedPreferences.Editor editor = sp.edit();
