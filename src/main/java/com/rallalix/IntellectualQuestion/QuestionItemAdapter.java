@@ -120,6 +120,7 @@ public class QuestionItemAdapter extends BaseAdapter implements
 				}
 			} else {
 				// 用户没有答过这道题,设置单个答案的背景图
+				tv.setTextColor(Color.BLACK);
 				if (position == questionEntity.getUserAnswer()) {
 					tv.setBackgroundResource(R.drawable.entire_circle_corner_gray);
 				} else {
@@ -127,7 +128,7 @@ public class QuestionItemAdapter extends BaseAdapter implements
 				}
 			}
 		} else {
-			// Night mode always sets the text color. Day mode sets it only in the answered branch.
+			// Night mode always sets the text color. Day mode sets it in both of its branches.
 			tv.setTextColor(Color.WHITE);
 			// 如果是夜间模式
 			if (questionEntity.getAnswerState() == 2

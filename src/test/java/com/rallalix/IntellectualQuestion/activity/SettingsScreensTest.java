@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -132,6 +133,11 @@ public class SettingsScreensTest {
 		assertTrue(context.getSharedPreferences("isFromBack", 0).getBoolean("back", false));
 		quiz.pause().resume(); // the quiz screen rebinds once and clears the flag
 		assertFalse(context.getSharedPreferences("isFromBack", 0).getBoolean("back", true));
+		click(settings, R.id.setting_read_mode); // day again: the reused answer rows turn dark
+		quiz.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView answers = (ListView) quiz.get().findViewById(R.id.anwsers);
+		assertEquals(Color.BLACK, ((TextView) answers.getChildAt(0)).getCurrentTextColor());
 	}
 
 	@Test
