@@ -95,10 +95,6 @@ public class QuestionManager {
 			conn.setConnectTimeout(3 * 1000);
 			conn.setReadTimeout(5 * 1000);
 			in = conn.getInputStream();
-			if (in != conn.getInputStream()) {
-
-				return 5;
-			}
 			List<UserProgress> newQuestions = XmlQuestionParser
 					.parseQuestions(in);
 			// A null list from the parser means no more data. A non-null list must not be empty,
@@ -324,8 +320,7 @@ public class QuestionManager {
 	 */
 	public List<UserProgress> getVisibleQuestions() {
 
-		// The TreeSet treats questions with equal createdAt as one element, so two questions
-		// created at the same instant yield a list of one.
+		// Questions with equal createdAt are ordered by id, so the TreeSet keeps each of them.
 		TreeSet<UserProgress> set = new TreeSet<UserProgress>(
 				new SortByLComparator(this));
 		List<UserProgress> newlist = new ArrayList<UserProgress>();

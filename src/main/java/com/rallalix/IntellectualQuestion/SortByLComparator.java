@@ -12,12 +12,13 @@ class SortByLComparator implements Comparator  {
 	}
 	
 	/**
-	 * Ascending by createdAt. Inside a TreeSet, equal values collapse into one element, and a null
+	 * Ascending by createdAt, then by id, so a TreeSet keeps questions of equal createdAt. A null
 	 * createdAt throws.
 	 */
 	public int compareQuestions(UserProgress question1, UserProgress question2) {
 
-		return question1.createdAt.compareTo(question2.createdAt);
+		int c = question1.createdAt.compareTo(question2.createdAt);
+		return c != 0 ? c : Integer.compare(question1.getId(), question2.getId());
 	}
 
 	@Override
