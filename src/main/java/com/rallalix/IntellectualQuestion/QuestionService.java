@@ -87,6 +87,7 @@ public class QuestionService {
 
         }
 
+        cursor.close();
         helper.close();  //数据库pull出来用完记得关闭
 
         return questions;
@@ -107,8 +108,6 @@ public class QuestionService {
         database.beginTransaction();
         int i = 0;
         for (UserProgress question : questions) {
-            //插入答案数据
-            answerRepository.insertAnswers(question.getOptions(), question.getId(), database);
 
             // The insert names no columns, so these 21 values must follow the table's column
             // order. A null String or date becomes the text "null" through concatenation.
@@ -122,6 +121,8 @@ public class QuestionService {
             try {
                 //插入问题其他数据
                 database.execSQL("insert into questions values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0)", args);
+                //插入答案数据
+                answerRepository.insertAnswers(question.getOptions(), question.getId(), database);
                 // Counts only rows that were inserted; the log compares this with the list size.
                 i++;
 
@@ -158,6 +159,7 @@ public class QuestionService {
             }
 
         ZLog.i(logTag, "更新了" + answers.size() + "数据");
+        helper.close();
     }
 
     /**
@@ -197,6 +199,7 @@ public class QuestionService {
             question.createdDate = cursor.getString(18);
             collects.add(question);
         }
+        cursor.close();
         helper.close();  //数据库pull出来用完记得关闭
 
         return collects;
@@ -246,6 +249,7 @@ public class QuestionService {
             question.createdDate = cursor.getString(18);
         }
 
+        cursor.close();
         helper.close();
 
         return question;
