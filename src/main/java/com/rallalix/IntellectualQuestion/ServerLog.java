@@ -94,8 +94,11 @@ public class ServerLog {
 					conn.setRequestProperty("User-Agent", ServerLog.this.httpUserAgent);
 				
 					// Opening the input stream sends the GET; the body is never read.
-					conn.getInputStream().close();
-					conn.disconnect();
+					try {
+						conn.getInputStream().close();
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					ZLog.e(TAG, "send url request failed:" + finalUrl + " E:" + e.toString());
 				}
@@ -126,8 +129,11 @@ public class ServerLog {
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("User-Agent", ServerLog.this.httpUserAgent);
 				
-					conn.getInputStream().close();
-					conn.disconnect();
+					try {
+						conn.getInputStream().close();
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					ZLog.e(TAG, "send url request failed:" + finalUrl + " E:" + e.toString());
 				}
