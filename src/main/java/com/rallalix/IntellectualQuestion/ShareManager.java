@@ -185,7 +185,6 @@ public class ShareManager {
         // title is set separately on each content.
         fullShareText.append(title).append(category).append(urlBuffer);
         shortShareText.append(category).append(urlBuffer);
-        urlBuffer.append(activity.getResources().getString(R.string.test_url));
 
         // 添加QQ的平台
         addQQPlatform();
