@@ -164,6 +164,7 @@ public class SharePub {
 
 							}
 
+							mController.getConfig().cleanListeners();
 							Log.e("support", "onComplete" + eCode);
 						} else {
 							mController.getConfig().cleanListeners();
@@ -186,7 +187,7 @@ public class SharePub {
 				try {
 					URL url = new URL(urlString);
 					URLConnection conn = url.openConnection();
-					conn.getInputStream();
+					conn.getInputStream().close();
 				} catch (Exception e) {
 					ZLog.v("sendStateToServer", "error");
 					e.printStackTrace();
