@@ -17,7 +17,8 @@ import java.util.Properties;
 /**
  * Stand-in for the daily check-in server (R.string.check_in_base_url). GET ...&udid&timestamp&score
  * gives the day's reward (stubs/data/app/checkin.properties) to a udid's first check-in of the day
- * and refuses (checkinResult 0) the others. It keeps who checked in on which day.
+ * and refuses (checkinResult 0) the others; its totalscore is the score the client sent. It keeps
+ * who checked in on which day.
  */
 public class CheckInServer implements HttpHandler {
 
@@ -42,7 +43,7 @@ public class CheckInServer implements HttpHandler {
 			lastDay.put(udid, today);
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<checkin><title>" + data.getProperty("title")
-				+ "</title><totalscore>0</totalscore><reward>" + (first ? data.getProperty("reward") : "0")
+				+ "</title><totalscore>" + q.getOrDefault("score", "0") + "</totalscore><reward>" + (first ? data.getProperty("reward") : "0")
 				+ "</reward><timestamp>" + System.currentTimeMillis() + "</timestamp><checkinResult>"
 				+ (first ? 1 : 0) + "</checkinResult></checkin>\n";
 		StubServer.reply(ex, 200, "text/xml; charset=utf-8", xml);

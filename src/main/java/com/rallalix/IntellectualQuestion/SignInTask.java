@@ -68,13 +68,13 @@ class SignInTask extends AsyncTask<String, Void, SignInEntity> {
                 signInEntity = null;
             } else {
                 // A nonzero totalScore is accepted only when it equals the local intelligence;
-                // then totalScore + reward is added, e.g. 50 + 5 adds 55.
+                // then only the reward is added, e.g. 50 with reward 5 adds 5.
                 if (signInEntity.getTotalScore() != 0) {
                     if (MainApp.getInstance().getIntellValueManager().getValue() == signInEntity
                             .getTotalScore()) {
                         MainApp
                         .getInstance().getIntellValueManager().addValue(
-                                signInEntity.getTotalScore() + signInEntity.getReward());
+                                signInEntity.getReward());
                     } else {
                         ZLog.i(SignInManager.LOG_TAG, "签到发生错误.1");
                     }

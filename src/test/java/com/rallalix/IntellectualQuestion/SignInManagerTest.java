@@ -49,4 +49,13 @@ public class SignInManagerTest {
 		assertNull(signIn());
 		assertEquals(before + 5, points.getValue());
 	}
+
+	@Test
+	public void aCheckInAddsOnlyTheRewardToTheScoreTheServerConfirms() throws Exception {
+		IntellValueManager points = AppTests.nativePoints();
+		points.addValue(50 - points.getValue());
+
+		signIn();
+		assertEquals(55, points.getValue());
+	}
 }
