@@ -26,7 +26,7 @@ class StateReportThread extends Thread {
             URLConnection connection = url.openConnection();
             // Opening the input stream sends the request; the body is never read and failures are
             // only logged.
-            connection.getInputStream();
+            connection.getInputStream().close();
         } catch (Exception e) {
             AppLog.logDebug("sendStateToServer", "error");
             e.printStackTrace();
