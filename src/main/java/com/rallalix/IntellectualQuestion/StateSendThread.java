@@ -22,7 +22,7 @@ class StateSendThread extends Thread {
 			URLConnection con = url1.openConnection();
 			// Opening the input stream is what sends the GET. The body is ignored, and any
 			// failure, including a bad URL, is only logged.
-			con.getInputStream();
+			con.getInputStream().close();
 		} catch (Exception e) {
 			AppLog.info("sendStateToServer", "error");
 			e.printStackTrace();
