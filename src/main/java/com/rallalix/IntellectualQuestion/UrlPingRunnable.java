@@ -20,7 +20,7 @@ class UrlPingRunnable implements Runnable {
     public void run() {
         try {
             URL url = new URL(this.url);
-            url.openConnection().getInputStream();
+            url.openConnection().getInputStream().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
