@@ -7,6 +7,7 @@ import com.RalveRix.LogUtil;
 
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * On each message, schedules MainActivity to start two seconds later.
@@ -27,9 +28,18 @@ class WelcomeHandler extends Handler {
         msgWhat = msg.what;
         Date currentTime = new Date();
         LogUtil.d("timetime", currentTime.getTime() / 1000 + "(ready)");
-        LaunchMainTask task = new LaunchMainTask(this);
+        final LaunchMainTask task = new LaunchMainTask(this);
         // Every message makes a new Timer, so two messages start MainActivity twice.
-        Timer timer = new Timer();
-        timer.schedule(task, 2000);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 2000);
     }
 }
