@@ -130,7 +130,9 @@ public class IntellectualTestActivity extends Activity implements AdapterView.On
 		// The score is saved before the dialog shows, so it survives closing the dialog.
 		IQTestManager.saveLastIQ(this,testPoints[correctNum]);
 		FinishTestDialog dialog = new FinishTestDialog(this,testPoints[correctNum],beyondPercents[correctNum]);
-		dialog.show();
+		if (!isFinishing()) {
+			dialog.show();
+		}
 	}
 	
 	@Override
@@ -144,10 +146,11 @@ public class IntellectualTestActivity extends Activity implements AdapterView.On
 		}
 		// Each tap gets its own Timer. The 500 ms pause keeps the chosen answer visible before the
 		// content changes.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask(){
 			@Override
 			public void run() {
+				timer.cancel();
 				// currentIndex is advanced on the Timer thread. After the last question inProgress
 				// stays true, so later taps are ignored.
 				if(currentIndex < questions.size()-1){
@@ -207,6 +210,7 @@ public class IntellectualTestActivity extends Activity implements AdapterView.On
 						i.setClass(IntellectualTestActivity.this, SelectActivity.class);
 						startActivity(i);
 					}
+					dismiss();
 					finish();
 				}
 			});
@@ -273,6 +277,7 @@ public class IntellectualTestActivity extends Activity implements AdapterView.On
 						i.setClass(IntellectualTestActivity.this, SelectActivity.class);
 						startActivity(i);
 					}
+					dismiss();
 					finish();
 				}
 			});
