@@ -27,7 +27,7 @@ public class IntellectualTestEntrance extends Activity {
 		testIntellwelcome = (TextView)findViewById(R.id.testIntellwelcome);
 		starttestIntebutton = (Button)findViewById(R.id.starttestIntebutton);
 		//change styles of text views
-		nottest_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+		nottest_text.setPaintFlags(nottest_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); 
         findViewById(R.id.starttestIntebutton).setOnClickListener(startIntellectualTest);
         findViewById(R.id.nottest_text).setOnClickListener(notTestIntellectualTest);
 	}
