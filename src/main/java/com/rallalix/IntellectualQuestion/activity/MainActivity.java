@@ -1254,7 +1254,7 @@ public class MainActivity extends Activity implements
                 try {
                     myurl = new URL(url);
                     conn = myurl.openConnection();
-                    conn.getInputStream();
+                    conn.getInputStream().close();
                 } catch (Exception e) {
                     ZLog.v("sendStateToServer", "error");
                     e.printStackTrace();
@@ -2164,9 +2164,9 @@ public class MainActivity extends Activity implements
                             .showOffer(MainActivity.this);
 
                     if (getQuestionEntity().getAnswerState() == 1) {
-                        MobclickAgent.onEvent(MainActivity.this, "alertWall");
-                    } else if (getQuestionEntity().getAnswerState() == 2) {
                         MobclickAgent.onEvent(MainActivity.this, "wrongWall");
+                    } else if (getQuestionEntity().getAnswerState() == 2) {
+                        MobclickAgent.onEvent(MainActivity.this, "alertWall");
                     }
 
                     Log.d(TAG, "答对/答错 去积分商城成功");
