@@ -112,6 +112,7 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
     private CommentListAdapter mAdapter;
     private ListView           mListCommentView;
     private boolean            mHasMore;
+    private boolean            mLoadingMore;
     private List<TextView>     textViewList = new ArrayList<TextView>();
 
     @Override
@@ -227,6 +228,10 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
                 r = mPaserData.paserJsonToComment(mListComment, str);
                 Log.e(TAG,"1 " +"r=" +r +"mListComment.size=" +mListComment.size());
                 questionEntity.setCommentCount(mListComment.size());
+                // 统计评论数量
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("Count", String.valueOf(mListComment.size()));
+                MobclickAgent.onEvent(PuzzleComment.this, "commentCount", map);
 
                 mHasMore = mPaserData.paserHasMore(str);
                 Log.e(TAG, "2"+",hasMore=" + hasMore);
@@ -261,10 +266,6 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
             }
 
         }.execute();
-        // 统计评论数量
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("Count", String.valueOf(mListComment.size()));
-        MobclickAgent.onEvent(this, "commentCount", map);
 
         putup();
     }
@@ -304,10 +305,11 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
         {
             mBounceHack = false;
             ZLog.i("LOADMORE", "hasMore:" + mHasMore);
-            if (mHasMore && view.getLastVisiblePosition() == (view.getCount() - 1))
+            if (mHasMore && !mLoadingMore && view.getLastVisiblePosition() == (view.getCount() - 1))
             {
                 // For example, 20 rows give showCount 19.
                 showCount = view.getCount() - 1;
+                mLoadingMore = true;
                 new AsyncTask<Void, Void, Void>()
                 {
                     boolean r;
@@ -328,6 +330,7 @@ public class PuzzleComment extends Activity implements MySecondSetting.SettingRe
                     protected void onPostExecute(Void result)
                     {
                         // 判断解析评论数据
+                        mLoadingMore = false;
                         mListComment.clear();
                         // mListComment was cleared just above, so it holds only this page. Its
                         // comments are then appended to adapterList, which keeps every page loaded
