@@ -92,6 +92,7 @@ public class QuestionClassActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				rank.setImageResource(R.drawable.rank_list);
+				setting.setImageResource(R.drawable.mine_white);
 				MobclickAgent.onEvent(QuestionClassActivity.this, "home_rank");
 				Intent intent = new Intent(QuestionClassActivity.this, RankActivity.class);
 				startActivity(intent);
@@ -111,6 +112,7 @@ public class QuestionClassActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				setting.setImageResource(R.drawable.mine_white);
+				rank.setImageResource(R.drawable.rank_list);
 				Intent intent = new Intent(QuestionClassActivity.this, MySetting.class);
 				// The extra is filled before isRedPoint is reset below, so MySetting receives the
 				// state that was shown on this screen.
@@ -238,9 +240,10 @@ public class QuestionClassActivity extends Activity implements
         // The task runs on the timer's own thread 50 ms after the click, so the intent is built
         // and started there; classId is fully appended before scheduling, so the task always reads
         // the finished id.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.setClass(QuestionClassActivity.this, QuestionListActivity.class);
                 intent.putExtra("class", classId.toString());
@@ -327,14 +330,17 @@ public class QuestionClassActivity extends Activity implements
 				if (signInEntity != null && !isFinishing()) {
 					// TimerTask.run executes off the UI thread, so the dialog is created and shown
 					// through a Handler on the main looper, 500 ms after sign-in finishes.
-					Timer timer = new Timer();//时间间隔弹框
+					final Timer timer = new Timer();//时间间隔弹框
 		            TimerTask task = new TimerTask(){  
 		                public void run() {        
+		                    timer.cancel();
 		                    Handler handler = new Handler(getMainLooper());  
 		                    handler.post(new Runnable() {
 		                        public void run() {  
+		                        	if (!isFinishing()) {
 		                        	SignInDialog signInDialog = new SignInDialog(QuestionClassActivity.this, signInEntity);
 		                        	signInDialog.show();
+		                        	}
 		                        }  
 		                    });  
 		                }  
