@@ -39,6 +39,7 @@ import com.rallalix.IntellectualQuestion.question.QuestionClassCommon;
 import com.rallalix.IntellectualQuestion.utility.Utility;
 import com.rallalix.IntellectualQuestion.utility.ZLog;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -100,6 +101,7 @@ public class QuestionListActivity extends Activity implements
 		super.onPause();
 		Log.d("Mysetting", "======onPause======");
 		MobclickAgent.onPause(this);
+		QuestionManager.getInstance().setQuestionManagerListener(null);
 	}
 
 	private void showSelectPopup() {
@@ -602,7 +604,8 @@ public class QuestionListActivity extends Activity implements
 				try {
 					URL url = new URL(urlString);
 					URLConnection conn = url.openConnection();
-					conn.getInputStream();
+					InputStream in = conn.getInputStream();
+					in.close();
 				} catch (Exception e) {
 					ZLog.v("sendStateToServer", "error");
 					e.printStackTrace();
