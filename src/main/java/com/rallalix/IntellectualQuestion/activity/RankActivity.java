@@ -226,6 +226,9 @@ public class RankActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "暂无数据，请等待排行榜更新...", Toast.LENGTH_SHORT).show();
+                    mListItems.clear();
+                    notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {
@@ -492,6 +495,7 @@ public class RankActivity extends Activity {
                 loadRankListFromServer(RANGE, null, GET_RANK_TOP);
                 break;
             case 2:
+                mHandler.sendEmptyMessage(RankActivityHandler.MY);
                 header.setTopBtnSelected(false);
                 header.setMyPositionBtnSelected(true);
                 loadRankListFromServer(RANGE, Utility.getDeviceID(getApplicationContext()), GET_RANK_ME);
