@@ -118,16 +118,20 @@ public class SelectActivity extends Activity implements AdapterView.OnItemClickL
 				if (signInEntity == null || SelectActivity.this.isFinishing()) {
 					return;
 				}
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						// TimerTask runs on the Timer's own thread, so the dialog is built and
 						// shown through a handler on the main looper.
 						Handler handler = new Handler(SelectActivity.this.getMainLooper());
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (SelectActivity.this.isFinishing()) {
+									return;
+								}
 								signInDialog = new SignInDialog(SelectActivity.this,signInEntity);
 								signInDialog.show();
 							}
@@ -280,6 +284,7 @@ public class SelectActivity extends Activity implements AdapterView.OnItemClickL
 			// A resource ID of 0 means the class has no icon, so the icon view is hidden.
 			if (qClass.getIcon_resource_id() != 0) {
 				icon.setImageResource(qClass.getIcon_resource_id());
+				icon.setVisibility(View.VISIBLE);
 			} else {
 				icon.setVisibility(View.GONE);
 			}
