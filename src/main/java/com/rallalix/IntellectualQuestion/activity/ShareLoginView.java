@@ -192,8 +192,8 @@ public class ShareLoginView extends Activity implements MySecondSetting.SettingR
 
 					@Override
 					public void onComplete(int status, Map<String, Object> info) {
-						// Any status other than 200 finishes the activity, but finish() does not
-						// return, so a non-null info still reaches the block below.
+						// Any status other than 200 finishes the activity and returns before
+						// the block below.
 						if (status == 200 ) {
 							// 获取用户名
 							String nikname = "\u951f\u77eb\u4f19\u62f7\u951f\u65a4\u62f7"+ info.get("screen_name").toString();
@@ -202,6 +202,7 @@ public class ShareLoginView extends Activity implements MySecondSetting.SettingR
 						} else {
 								Log.d("shareLoginView", "fail");
 								ShareLoginView.this.finish();
+								return;
 						}
 						// With setting 0 (also the value when the extra is absent), the stored
 						// question is handed on to ViewComment; otherwise this screen just closes.
