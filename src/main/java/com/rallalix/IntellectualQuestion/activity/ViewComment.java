@@ -575,7 +575,8 @@ public class ViewComment extends Activity implements MySecondSetting.SettingRead
 		urlbuf.append("id=" + questionEntity.getId() + "&udid="
 				+ Utility.getDeviceID(this));
 
-		String title = questionEntity.getContent();
+		String title = questionEntity.getContent() == null ? ""
+				: questionEntity.getContent();
 		// Titles of 20 or more characters keep only their first 20 and get "......" appended. A
 		// 25-character title becomes 26 characters.
 		if (title.length() >= 20) {
