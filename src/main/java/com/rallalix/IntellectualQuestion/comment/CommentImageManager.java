@@ -63,7 +63,7 @@ public class CommentImageManager {
 		synchronized (images) {
 			try {
 				if (images.containsKey(key)) {
-					size -= getSizeInBytes(images.get(key));
+					// the kept bitmap is already counted in size
 				} else {
 					images.put(key, image);
 					size += getSizeInBytes(image);
@@ -199,18 +199,20 @@ public class CommentImageManager {
 	public Bitmap getImage(String imageUrl) {
 		Log.d(TAG, "getImage imageUrl= " + imageUrl);
 		Bitmap img = null;
-		if (images.containsKey(imageUrl)) {
-			img = images.get(imageUrl);
-		}  
-		else if (loadBitmapFromCache(imageUrl)) {
-			Log.e(TAG, "loadBitmapFromCache##" + "getimageurl="
-					+ images.get(imageUrl));
-			img = images.get(imageUrl);
-		}
-		else {
-			Log.d(TAG, "loadBitmapFromServer##" + "getimageurl="
-					+ images.get(imageUrl) + "imageurl=" + imageUrl);
-			loadBitmapFromServer(imageUrl);
+		synchronized (images) {
+			if (images.containsKey(imageUrl)) {
+				img = images.get(imageUrl);
+			}  
+			else if (loadBitmapFromCache(imageUrl)) {
+				Log.e(TAG, "loadBitmapFromCache##" + "getimageurl="
+						+ images.get(imageUrl));
+				img = images.get(imageUrl);
+			}
+			else {
+				Log.d(TAG, "loadBitmapFromServer##" + "getimageurl="
+						+ images.get(imageUrl) + "imageurl=" + imageUrl);
+				loadBitmapFromServer(imageUrl);
+			}
 		}
 		return img;
 	}
