@@ -32,9 +32,9 @@ public class HttpManager {
 
         String contentbuf = "";
         BufferedReader in = null;
+        HttpClient client = new DefaultHttpClient();
         try {
 
-            HttpClient client = new DefaultHttpClient();
             HttpGet request = new HttpGet(url);
             HttpResponse response = client.execute(request);
             in = new BufferedReader(new InputStreamReader(response.getEntity()
@@ -64,6 +64,7 @@ public class HttpManager {
                     ex.printStackTrace();
                 }
             }
+            client.getConnectionManager().shutdown();
         }
         return contentbuf;
     }
@@ -85,9 +86,9 @@ public class HttpManager {
      */
     public boolean postComment(String url,String name,String content,String usersocial,String userhead){
         boolean res=false;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             ZLog.e(TAG, "postComment->in");
-            HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(url);
             JSONObject obj=new JSONObject();  
@@ -121,6 +122,8 @@ public class HttpManager {
             ZLog.e(TAG, "异常2",e);  
         } catch (Exception e) {  
             ZLog.e(TAG, "异常3",e);          
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return res;
     }
