@@ -300,11 +300,11 @@ public class UserProgress {
     }
 
     /**
-     * The null check here is on updatedAt. When lastViewedAt alone is null, lastViewedDate is
+     * The null check here is on lastViewedAt. When lastViewedAt is null, "space!" is
      * returned.
      */
     public String getLastViewedDate() {
-        return this.updatedAt == null ? "space!" : this.lastViewedDate;
+        return this.lastViewedAt == null ? "space!" : this.lastViewedDate;
     }
 
     /**
