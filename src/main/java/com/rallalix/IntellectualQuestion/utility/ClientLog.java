@@ -202,9 +202,10 @@ public class ClientLog {
 	 * gzip, or JSON parsing.
 	 */
 	private static JSONObject getServerJson(String url) {
+		HttpURLConnection con = null;
 		try {
 			URL svrUrl = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) svrUrl.openConnection();
+			con = (HttpURLConnection) svrUrl.openConnection();
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			con.connect();
@@ -241,6 +242,10 @@ public class ClientLog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ZLog.e(TAG, "get server notification failed:" + e.toString());
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return null;
 	}
