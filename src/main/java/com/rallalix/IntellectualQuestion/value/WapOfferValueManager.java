@@ -112,9 +112,10 @@ public class WapOfferValueManager implements IntellValueManager,WapOfferHelper.W
                 {
                     Log.i("change point system",getPointSystemName() +"---->" + POINTS_SYSTEM_NAME);
                     SharedPreferences sp = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                    currentValue = sp.getInt(sp_value_tag, 0);
-                    int difPoint = currentValue - p;
+                    int localValue = sp.getInt(sp_value_tag, 0);
+                    int difPoint = localValue - p;
                     addValue(difPoint);
+                    currentValue = localValue;
                     savePointSystemName();
                 } else
                 {
