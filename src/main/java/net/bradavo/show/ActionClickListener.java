@@ -34,6 +34,8 @@ class ActionClickListener
         File location = this.activity.activity.getExternalFilesDir(null);
         file = location;
       }
+      if (file == null)
+        return;
       String abslutePath = file.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" + this.activity.activity.getApplicationContext().getPackageName() + "/";
       File localFile = new File(abslutePath);
       if ((localFile != null) && (!(localFile.exists())))
