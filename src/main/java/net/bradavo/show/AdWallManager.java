@@ -98,6 +98,7 @@ public class AdWallManager {
 						.getJSONArray("applist");
 				String pkgListTemp = DeviceInfo.getPackageList(context);
 				for (int i = 0; i < adListArray.length(); i++) {
+					try {
 					JSONObject jsondata = adListArray.getJSONObject(i);
 
 					AdItem adItem = new AdItem();
@@ -158,6 +159,10 @@ public class AdWallManager {
 					adItem.actionDesc = actionDesc;
 
 					mAdList.add(adItem);
+					} catch (JSONException e) {
+						Logger2.warn(RegionUtils.logTag,
+								"parsePublicCustomJson skip invalid ad entry");
+					}
 				}
 
 			} catch (JSONException e) {
