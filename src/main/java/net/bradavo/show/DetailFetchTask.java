@@ -90,6 +90,8 @@ class DetailFetchTask implements Runnable {
 			Logger2.error(RegionUtils.logTag, "Caught IOException in getAd()",
 					ioe);
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Logger2.errorMessage("finish", "finish");
 	}
