@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.bradavo.show.core.DeviceInfo;
@@ -289,37 +290,37 @@ public void refreshTitleBar() {
     // Title bar colour scheme chosen by the offer configuration
     switch (localAdConfig.getInt("cs")) {
     case 1:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 2:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_yellow.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
       break;
     case 3:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_green.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 4:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_blue.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 5:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_black.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 6:
-      localBitmapDrawable1 = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_gray.png"));
+      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
@@ -328,5 +329,19 @@ public void refreshTitleBar() {
       this.countText.setVisibility(0);
     else
       this.countText.setVisibility(View.INVISIBLE);
+  }
+
+  private BitmapDrawable loadDrawable(String path) {
+    InputStream in = getClass().getResourceAsStream(path);
+    try {
+      return new BitmapDrawable(in);
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+        }
+      }
+    }
   }
 }
