@@ -60,9 +60,8 @@ class DownloadProgressHandler extends Handler {
 			int startupPosition = msg.arg2;
 			ListItemView itemView = (ListItemView) activity.listView
 					.findViewWithTag(taskIndex);
-			// arg2 is the position sent by DownloadThread2. Position 1 never gets the progress
-			// display here.
-			if (itemView != null && startupPosition != 1) {
+			// arg2 is the position sent by DownloadThread2.
+			if (itemView != null) {
 				itemView.progressBar.setVisibility(View.VISIBLE);
 				itemView.progressText.setVisibility(View.VISIBLE);
 				itemView.textContainer.setVisibility(View.GONE);
@@ -129,7 +128,14 @@ class DownloadProgressHandler extends Handler {
 				dt.getTempFile().delete();
 				dt.deleteRecord(item.downloadUrl);
 				dt.reset();
+				boolean wasHead = activity.downloadQueue.peek() == dt;
 				activity.downloadQueue.remove(dt);
+				if (wasHead) {
+					DownloadTask nextDT = activity.downloadQueue.peek();
+					if (nextDT != null) {
+						nextDT.startThreads();
+					}
+				}
 			}
 			activity.downloads.remove(item.downloadUrl);
 			item.status = 0;
