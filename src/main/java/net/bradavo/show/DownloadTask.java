@@ -51,11 +51,11 @@ public class DownloadTask {
 	 * Follows 302 redirects of the download url and reads the content length.
 	 */
 	private void probeLength() {
+		HttpURLConnection conn = null;
 		try {
 			boolean first = true;
 			boolean redirect = true;
 			URL u;
-			HttpURLConnection conn = null;
 			while (redirect) {
 				if(first) {
 					u = new URL(originalUrl);
@@ -84,6 +84,10 @@ public class DownloadTask {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
@@ -157,8 +161,11 @@ public class DownloadTask {
 				file.createNewFile();
 			}
 			RandomAccessFile tmpAccessFile = new RandomAccessFile(file, "rwd");
-			tmpAccessFile.setLength(fileLength);
-			tmpAccessFile.close();
+			try {
+				tmpAccessFile.setLength(fileLength);
+			} finally {
+				tmpAccessFile.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
