@@ -116,9 +116,14 @@ public class EScoreWall
   // Signed credentials (app id, signature, timestamp) sent with every request
   private void initCommonParams() throws Exception {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  initParams 初始化 url 通用参数");
-    this.commonParams.add(new BasicNameValuePair("aid", appId));
-    this.commonParams.add(new BasicNameValuePair("aik", MD5.encode(EncryptUtil.encrypt(new StringBuilder(String.valueOf(appId)).append(udId).append(serverTime).toString(), appKey))));
-    this.commonParams.add(new BasicNameValuePair("ats", serverTime));
+    if (serverTime == null) {
+      throw new Exception("示例SDK 通用积分墙 初始化参数无效");
+    }
+    List<NameValuePair> params = new ArrayList<NameValuePair>();
+    params.add(new BasicNameValuePair("aid", appId));
+    params.add(new BasicNameValuePair("aik", MD5.encode(EncryptUtil.encrypt(new StringBuilder(String.valueOf(appId)).append(udId).append(serverTime).toString(), appKey))));
+    params.add(new BasicNameValuePair("ats", serverTime));
+    this.commonParams = params;
   }
 
   private HttpClient createHttpClient()
@@ -146,6 +151,7 @@ public class EScoreWall
     catch (Exception localException1)
     {
       Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的时间戳错误" + localException1.getMessage() + "  StackTrace:  ");
+      serverTime = null;
       localException1.printStackTrace();
     }
     return serverTime;
@@ -221,6 +227,7 @@ public class EScoreWall
 
 		      for (int i = 0; i < localJSONArray.length(); ++i)
 		      {
+		        try {
 		        JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
 
 		        AdItem localAdItem = new AdItem();
@@ -287,6 +294,9 @@ public class EScoreWall
 		        localAdItem.actionDesc = str12;
 
 		        localArrayList.add(localAdItem);
+		        } catch (JSONException e) {
+		        	Logger2.warn(RegionUtils.logTag, "parsePublicCustomJson skip offer " + i);
+		        }
 		      }
 		    } catch (JSONException e) {
 		    	Logger2.warn(RegionUtils.logTag, "parsePublicCustomJson Exception or not have ads");
@@ -298,7 +308,9 @@ public class EScoreWall
   }
 
   public void initSession()  throws Exception{
-    this.httpClient = createHttpClient();
+    if (this.httpClient == null) {
+      this.httpClient = createHttpClient();
+    }
 
     initParams();
     initCommonParams();
@@ -321,6 +333,7 @@ public class EScoreWall
     } catch (Exception e) {
     	Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  发送安装并打开 动作 初始化参数 失败" + e.getMessage() + "  StackTrace:  ");
         e.printStackTrace();
+        return;
     }
 
     new InstallOpenThread(this, paramAdsMOGOOffer).start();
@@ -335,6 +348,7 @@ public class EScoreWall
     } catch (Exception e) {
     	Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 发送 动作 初始化参数 失败" + e.getMessage() + "  StackTrace:  ");
         e.printStackTrace();
+        return;
     }
 
     switch (actionType)
