@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -16,7 +17,7 @@ public class ImageLoader {
 	 * Soft references let the VM reclaim images under memory pressure. A cleared entry is removed
 	 * the next time it is looked up.
 	 */
-	public Map<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	public Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
 	ImageCallback listener;
@@ -58,6 +59,11 @@ public class ImageLoader {
 				in.close();
 			}
 		} catch (Exception e) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {}
+			}
 			throw new RuntimeException(e);
 		}
 		return d;
