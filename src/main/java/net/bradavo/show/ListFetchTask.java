@@ -120,6 +120,8 @@ class ListFetchTask implements Runnable {
             mgs.obj = e;
             owner.handler.sendMessage(mgs);     
             Logger2.error(RegionUtils.logTag, "Caught IOException in getAd()", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Logger2.errorMessage("finish", "finish");
 	}
