@@ -173,6 +173,11 @@ public class MainLoadCavasActivity extends Activity {
 				sdPath = activity.getExternalFilesDir(null);
 			}
 
+			if (sdPath == null) {
+				idle = true;
+				return;
+			}
+
 			String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
 
 			File dir = new File(appPath);
@@ -239,6 +244,10 @@ public class MainLoadCavasActivity extends Activity {
 
 		if (sdRoot.equals(Environment.MEDIA_MOUNTED)) {
 			sdPath = activity.getExternalFilesDir(null);
+		}
+
+		if (sdPath == null) {
+			return;
 		}
 
 		String appPath = sdPath.getAbsolutePath() + "/" + CACHE_DIR + "/" + activity.getApplicationContext().getPackageName() + "/";
@@ -531,6 +540,7 @@ public class MainLoadCavasActivity extends Activity {
 			
 				finishedApps.remove(item);
 				finishedHolders.remove(holder);
+				i--;
 			}
 		}
 
