@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +84,15 @@ public class OfferAdapter extends BaseAdapter {
 		return actionListener;
 	}
 
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	public OfferAdapter(Context context, List<AdItem> items, ListView listView) {
 		this.context = context;
 		this.items = items;
@@ -92,36 +102,47 @@ public class OfferAdapter extends BaseAdapter {
 		InputStream is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/default_icon.png");
 		defaultIcon = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/download_normal.png");
 		downloadNormal = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/download_click.png");
 		downloadClick = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/pause_normal.png");
 		pauseNormal = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/pause_click.png");
 		pauseClick = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/install_normal.png");
 		installNormal = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/install_click.png");
 		installClick = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/run_normal.png");
 		runNormal = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/run_click.png");
 		runClick = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/continue_normal.png");
 		continueNormal = new BitmapDrawable(is);
+		closeQuietly(is);
 		is = getClass().getResourceAsStream(
 				"/net/bradavo/show/assets/continue_click.png");
 		continueClick = new BitmapDrawable(is);
+		closeQuietly(is);
 	}
 
 	@Override
@@ -220,6 +241,9 @@ public class OfferAdapter extends BaseAdapter {
 			break;
 		case 4:
 		case 5:
+			itemView.progressBar.setVisibility(View.GONE);
+			itemView.progressText.setVisibility(View.GONE);
+			itemView.textContainer.setVisibility(View.VISIBLE);
 			itemView.actionButton.setBackgroundDrawable(runNormal);
 			break;
 		}
