@@ -33,6 +33,7 @@ public class ProgressView extends View {
 	Bitmap drawBuffer;
 	ProgressListener onCompleteListener;
 	boolean initialized;
+	boolean pendingProgress;
 	Context context;
 	int viewWidth;
 	int viewHeight;
@@ -200,6 +201,10 @@ public class ProgressView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// getWidth and getHeight already report the new size at this point.
 		prepareCanvas();
+		if (initialized && pendingProgress) {
+			pendingProgress = false;
+			setProgress(progress);
+		}
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
@@ -234,6 +239,7 @@ public class ProgressView extends View {
 		// Before the first sizing, only the value is stored and the bar is made visible. Nothing
 		// is drawn.
 		if (!initialized) {
+			pendingProgress = true;
 			setVisibility(View.VISIBLE);
 			return;
 		}
@@ -246,7 +252,7 @@ public class ProgressView extends View {
 		// px view gives 75.
 		int progressWidth = (int) (1.0f * progress * viewWidth / max);
 		if (foregroundBitmap != null) {
-			// At zero width nothing is drawn and the view is not invalidated.
+			// At zero width nothing is drawn over the background.
 			if (progressWidth != 0) {
 				clippedForeground = cropBitmap(foregroundBitmap, progressWidth,
 						viewHeight);
@@ -255,8 +261,8 @@ public class ProgressView extends View {
 
 				if (clippedForeground != null)
 					drawCanvas.drawBitmap(clippedForeground, 0, 0, paint);
-				invalidate();
 			}
+			invalidate();
 		} else {
 			paint.setColor(foregroundColor);
 			RectF rect = new RectF(0, 0, progressWidth, viewHeight);
