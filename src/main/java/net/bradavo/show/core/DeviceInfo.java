@@ -378,8 +378,11 @@ public class DeviceInfo {
         try {
             ComponentName cn = new ComponentName(pkg, cls);
             ActivityInfo info = null;
-            info = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
-            metaData = info.metaData;
+            try {
+                info = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
+                metaData = info.metaData;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
             if (metaData != null) {
                 key = metaData.getString("ADMOGO_KEY");
 
