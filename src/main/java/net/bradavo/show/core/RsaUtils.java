@@ -2,6 +2,7 @@ package net.bradavo.show.core;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -46,7 +47,7 @@ public class RsaUtils {
             byte[] byte_a = origin.getBytes("UTF8");
 
             //将要加密的字符串转换为BigInteger
-            BigInteger a = new BigInteger(byte_a);
+            BigInteger a = new BigInteger(1, byte_a);
 
             //加密运算
             a = a.modPow(e, n);
@@ -117,9 +118,8 @@ public class RsaUtils {
         b = b.modPow(d, n);//解密运算
         byte[] sb2 = b.toByteArray();
 
-        for (int i = 0; i < sb2.length; i++) {
-            sb.append((char) sb2[i]);
-        }
+        int off = (sb2.length > 0 && sb2[0] == 0) ? 1 : 0;
+        sb.append(new String(sb2, off, sb2.length - off, StandardCharsets.UTF_8));
 
         return sb.toString();
     }
