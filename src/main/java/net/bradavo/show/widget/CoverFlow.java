@@ -13,10 +13,10 @@ import android.widget.Gallery;
 public class CoverFlow extends Gallery {
 	private Canvas mTransformationCanvas = new Canvas();
 	/**
-	 * Static, so the measured child width and padding are shared by every CoverFlow instance.
+	 * Measured child width and padding, kept per CoverFlow instance.
 	 */
-	private static int mChildWidth;
-	private static int mChildPaddingLeft;
+	private int mChildWidth;
+	private int mChildPaddingLeft;
 	private boolean mNeedsInit = false;
 	private int mWidth;
 	private int mOffset;
