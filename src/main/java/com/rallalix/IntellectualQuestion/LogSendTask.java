@@ -27,8 +27,11 @@ public class LogSendTask implements Runnable {
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			conn.setRequestProperty("User-Agent", logger.userAgent);
-			conn.getInputStream().close();
-			conn.disconnect();
+			try {
+				conn.getInputStream().close();
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			LogUtil.d("ServerLog", "send url request failed:" + url + " E:" + e);
 		}
