@@ -196,14 +196,15 @@ public final class WelcomeActivity extends Activity implements QuestionManager.Q
 			com.RalveRix.ZLog.v("timetime",new Date().getTime()/1000+"(ready)");
 			// Every message, whatever its what, schedules its own one-shot task 1500 ms later.
 			// isJump is read when the task runs, on the Timer's thread.
+			final Timer timer = new Timer();
 			final TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
+				timer.cancel();
 				com.RalveRix.ZLog.v("timetime",new Date().getTime()/1000+"(start)");
 				if(isJump == 1) finish();
 				}
 			};
-			Timer timer = new Timer();
 			timer.schedule(task, 1500);
 		}
 	}
