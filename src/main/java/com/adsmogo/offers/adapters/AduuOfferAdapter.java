@@ -77,6 +77,7 @@ public class AduuOfferAdapter extends MogoOfferAdapter {
 	@Override
 	public void spendPoints(Context point, int amount) {
 		System.out.println("Mogo消费积分 外" + amount);
+		aduuPoint = CavasSdk.getShowCount(point);
 		// For example, with aduuPoint at 50, spending 60 does nothing and sends no callback.
 		if (amount <= aduuPoint) {
 			System.out.println("Mogo消费积分 内");
