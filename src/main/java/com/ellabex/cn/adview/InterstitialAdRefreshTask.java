@@ -79,11 +79,12 @@ final class InterstitialAdRefreshTask implements Runnable {
 						entity.setTime(nowTimeStr);
 						adCache.addSumTime(entity);
 					} else { // 本周期内 判断次数 是否超过限制
-						// At the cap, the ad is dropped. The next one takes its index without its
-						// own count being checked in this run.
+						// At the cap, the ad is dropped and nothing is shown now; the next run
+						// checks the count of the ad that takes its index.
 						if (dataSource.getMaxCount() <= cache.getCount()) {
 							InterstitalAdView.ads
 									.remove(InterstitalAdView.currentIndex);
+							return;
 						} else {
 							adCache.updateSumTimeCount(
 									cache.getCount() + 1, InterstitalAdView.ads
