@@ -13,13 +13,14 @@ class SortByMComparator implements Comparator {
 	}
 	
 	/**
-	 * Ascending by updatedAt. Inside a TreeSet, equal updatedAt values count as one element, and a
-	 * null updatedAt throws.
+	 * Ascending by updatedAt, then by id, so a TreeSet keeps questions of equal updatedAt. A null
+	 * updatedAt throws.
 	 */
 	public int compareQuestions(UserProgress question1,
 			UserProgress question2) {
 
-		return question1.updatedAt.compareTo(question2.updatedAt);
+		int c = question1.updatedAt.compareTo(question2.updatedAt);
+		return c != 0 ? c : Integer.compare(question1.getId(), question2.getId());
 	}
 
 	@Override

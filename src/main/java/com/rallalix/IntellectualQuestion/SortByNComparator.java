@@ -13,13 +13,14 @@ class SortByNComparator implements Comparator {
 	}
 	
 	/**
-	 * Ascending by lastViewedAt. Inside a TreeSet, equal values collapse into one element, and a
+	 * Ascending by lastViewedAt, then by id, so a TreeSet keeps questions of equal lastViewedAt. A
 	 * null lastViewedAt throws.
 	 */
 	public int compareQuestions(UserProgress question1,
 			UserProgress question2) {
 
-		return question1.lastViewedAt.compareTo(question2.lastViewedAt);
+		int c = question1.lastViewedAt.compareTo(question2.lastViewedAt);
+		return c != 0 ? c : Integer.compare(question1.getId(), question2.getId());
 
 	}
 
