@@ -31,6 +31,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
         AppLog.log(BitmapManager.TAG, "doInBackground()#start");
         InputStream downloadStream = null;
         OutputStream outputStream = null;
+        boolean reported = false;
         try {
             downloadStream = new URL(strings[0]).openConnection().getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(downloadStream);
@@ -41,6 +42,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
             } else {
                 AppLog.log(BitmapManager.TAG, "从服务器下载图片成功！URL地址为：" + strings[0]);
                 this.manager.putBitmap(strings[0], bitmap);
+                reported = true;
                 this.manager.listener.onProgress(0);
                 AppLog.d("serverfilename", UrlBuilder.encode(strings[0].getBytes()));
                 // Mode 0 is Context.MODE_PRIVATE, which overwrites an existing file of that name.
@@ -57,8 +59,12 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
                 outputStream.flush();
             }
         } catch (Exception e) {
-            // Network and file errors are only logged; the listener is not told.
+            // Network and file errors are logged, and the listener is told of the failure unless
+            // success was already reported.
             e.printStackTrace();
+            if (!reported) {
+                this.manager.listener.onStatusChanged(0);
+            }
         } finally {
             try {
                 if (downloadStream != null) {
