@@ -40,6 +40,7 @@ class ShareCompleteListener implements SnsPostListener {
                     ReportType.share, MainApp.getInstance().userStatus.getIntelligence());
             this.owner.shareInBackground(url);
             new ShareSuccessDialog(this.owner, this.owner.activity).show();
+            ShareManager.controller.getConfig().cleanListeners();
             Log.e("support", "onComplete" + stCode);
         } else {
             // After a failed share the listeners on the shared controller config are cleared.
