@@ -184,4 +184,18 @@ class AnalysisAlertDialog extends Dialog implements ThemeListener {
         freeAddImage.setOnClickListener(new FreeAddListener(this));
         closeImage.setOnClickListener(new AnalysisCloseListener2(this));
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().addListener(this);
+        ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
+    }
 }

@@ -285,4 +285,18 @@ class AnswerSelectionAlertDialog extends Dialog implements ThemeListener {
         ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
 
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().addListener(this);
+        ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
+    }
 }

@@ -101,4 +101,18 @@ class ConfirmAlertDialog extends Dialog implements ThemeListener {
         ThemeManager.getInstance().addListener(this);
         ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().addListener(this);
+        ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
+    }
 }

@@ -77,4 +77,18 @@ class InsufficientIntelDialog extends Dialog implements ThemeListener {
         ThemeManager.getInstance().addListener(this);
         ThemeManager.getInstance().setTheme(ThemeManager.getInstance().getTheme());
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().addListener(this);
+        ThemeManager.getInstance().setTheme(ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
+    }
 }
