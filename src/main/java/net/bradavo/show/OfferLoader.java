@@ -19,6 +19,7 @@ import net.bradavo.show.model.AppRecord;
 import net.bradavo.show.model.ServerInfo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,6 +90,7 @@ public class OfferLoader {
 		String installed = DeviceInfo.getPackageList(context);
 		JSONArray offers = root.getJSONArray("offers");
 		for (int i = 0; i < offers.length(); i++) {
+			try {
 			JSONObject o = offers.getJSONObject(i);
 			String pkg = o.getString("packageName").trim();
 			int actionType = o.getInt("actionType");
@@ -113,6 +115,9 @@ public class OfferLoader {
 			item.type = 0;
 			item.status = dao.resolveStatus(item, installed);
 			list.add(item);
+			} catch (JSONException e) {
+				Logger2.warn("offer", "list skips offer " + i + ": " + e);
+			}
 		}
 		Collections.sort(list, new AdComparator(null));
 		return list;
@@ -176,19 +181,22 @@ public class OfferLoader {
 	/** The status code and the body. */
 	static String[] get(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(OfferController.CONNECT_TIMEOUT);
-		conn.setReadTimeout(OfferController.READ_TIMEOUT);
-		int code = conn.getResponseCode();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (code == 200) {
-			InputStream in = conn.getInputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+		try {
+			conn.setConnectTimeout(OfferController.CONNECT_TIMEOUT);
+			conn.setReadTimeout(OfferController.READ_TIMEOUT);
+			int code = conn.getResponseCode();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			if (code == 200) {
+				InputStream in = conn.getInputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				in.close();
 			}
-			in.close();
+			return new String[] { String.valueOf(code), out.toString("UTF-8") };
+		} finally {
+			conn.disconnect();
 		}
-		conn.disconnect();
-		return new String[] { String.valueOf(code), out.toString("UTF-8") };
 	}
 }
