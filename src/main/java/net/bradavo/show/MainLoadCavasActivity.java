@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class MainLoadCavasActivity extends Activity {
 
 	ScoreManager counter;
 	DownloadThread2 downloadThread;
-	Map<String, DownloadTask> downloads = new HashMap<String, DownloadTask>();
+	Map<String, DownloadTask> downloads = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
 	Queue<DownloadTask> downloadQueue = new LinkedList<DownloadTask>();
 
 	
