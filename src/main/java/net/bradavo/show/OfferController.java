@@ -135,13 +135,12 @@ public class OfferController {
 			String url = "https://maps.google.com/maps/api/geocode/json?latlng="
 					+ latitude + "," + longitude + "&sensor=false&language=zh-cn";
 
+			DefaultHttpClient client = new DefaultHttpClient(new BasicHttpParams());
 			try {
 				HttpGet request = new HttpGet(url);
-				BasicHttpParams params = new BasicHttpParams();
 				// Blocking network call made on LocationTask's thread. Failures are ignored and
 				// leave the previous values in place.
-				HttpResponse response = new DefaultHttpClient(params)
-						.execute(request);
+				HttpResponse response = client.execute(request);
 				HttpEntity resEntity = response.getEntity();
 				if (resEntity != null
 						&& response.getStatusLine().getStatusCode() == 200) {
@@ -149,6 +148,8 @@ public class OfferController {
 					parseAddress(str);
 				}
 			} catch (Exception e) {
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}

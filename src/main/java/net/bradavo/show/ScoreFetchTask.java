@@ -20,8 +20,9 @@ class ScoreFetchTask implements Runnable {
 	public void run() {
 		Message msg = Message.obtain();
 		msg.what = 2;
+		EScoreWall wall = new EScoreWall(owner.context, null);
 		try {
-			EScoreWall.score = new EScoreWall(owner.context, null).queryScore();
+			EScoreWall.score = wall.queryScore();
 			msg.obj = EScoreWall.score;
 		} catch (Exception e) {
 			// On failure EScoreWall.score keeps its previous value, and only the message carries
@@ -30,6 +31,10 @@ class ScoreFetchTask implements Runnable {
 			Logger2.errorMessage(MogoOffersUtil.ADSMOGO,
 					"易积分 积分墙,获取  积分失败：" + e.getMessage() + "  StackTrace:  "
 							+ e.getStackTrace());
+		} finally {
+			if (wall.httpClient != null) {
+				wall.httpClient.getConnectionManager().shutdown();
+			}
 		}
 		if (owner.context instanceof MainLoadCavasActivity) {
 			((MainLoadCavasActivity) owner.context).taskHandler.sendMessage(msg);
