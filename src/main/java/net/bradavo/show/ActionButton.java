@@ -1,7 +1,6 @@
 package net.bradavo.show;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -85,12 +84,12 @@ public class ActionButton extends RelativeLayout {
 		this.state = state;
 		switch(state) {
 		case 0:
-			this.leftNormal =  new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-			this.rightNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-			this.centerNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-			this.leftPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-			this.rightPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-			this.centerPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+			this.leftNormal =  ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_left_1.png");
+			this.rightNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_right_1.png");
+			this.centerNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_center_1.png");
+			this.leftPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_left_1.png");
+			this.rightPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_right_1.png");
+			this.centerPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_center_1.png");
 			this.applyNormalBackground();
 			// Divides by 1024 and rounds to two decimals: 2560 gives 2.5, 1000 gives 0.98. Values
 			// 0 to 5 round to 0.0, and the label then omits the size.
@@ -114,12 +113,12 @@ public class ActionButton extends RelativeLayout {
 			}
 			break;
 		case 1:
-			this.leftNormal =  new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-			this.rightNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-			this.centerNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-			this.leftPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-			this.rightPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-			this.centerPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+			this.leftNormal =  ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_left_1.png");
+			this.rightNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_right_1.png");
+			this.centerNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_center_1.png");
+			this.leftPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_left_1.png");
+			this.rightPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_right_1.png");
+			this.centerPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_center_1.png");
 			this.applyNormalBackground();
 			double size2 = Math.round(fileSize * 1.0 / 1024 * 100) * 1.0 / 100.0;
 			String sizeText2 = "(大小:" + size2 + "M)";
@@ -138,12 +137,12 @@ public class ActionButton extends RelativeLayout {
 
 			break;
 		case 2:
-			this.leftNormal =  new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_2.png"));
-			this.rightNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_2.png"));
-			this.centerNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_2.png"));
-			this.leftPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_2.png"));
-			this.rightPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_2.png"));
-			this.centerPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
+			this.leftNormal =  ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_left_2.png");
+			this.rightNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_right_2.png");
+			this.centerNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_center_2.png");
+			this.leftPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_left_2.png");
+			this.rightPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_right_2.png");
+			this.centerPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_center_2.png");
 			this.applyNormalBackground();
 			String text = "已下载，点击安装";
 			Spannable sp = new SpannableString(text);
@@ -151,12 +150,12 @@ public class ActionButton extends RelativeLayout {
 			this.setText(sp);
 			break;
 		case 3:
-			this.leftNormal =  new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_3.png"));
-			this.rightNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_3.png"));
-			this.centerNormal = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_3.png"));
-			this.leftPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_3.png"));
-			this.rightPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_3.png"));
-			this.centerPressed = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
+			this.leftNormal =  ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_left_3.png");
+			this.rightNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_right_3.png");
+			this.centerNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_center_3.png");
+			this.leftPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_left_3.png");
+			this.rightPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_right_3.png");
+			this.centerPressed = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_btn_click_center_3.png");
 			this.applyNormalBackground();
 			String text2 = "点击运行";
 			Spannable sp2 = new SpannableString(text2);

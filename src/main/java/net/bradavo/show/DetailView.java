@@ -14,9 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import net.bradavo.show.core.DeviceInfo;
 
 public class DetailView extends RelativeLayout
@@ -48,7 +45,7 @@ public class DetailView extends RelativeLayout
 
     localLayoutParams1.addRule(10);
     
-    BitmapDrawable titleBg = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+    BitmapDrawable titleBg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
     this.titleBar.setBackgroundDrawable(titleBg);
     addView(titleBar, localLayoutParams1);
     this.backButton = new Button(paramContext);
@@ -57,10 +54,8 @@ public class DetailView extends RelativeLayout
     this.backButton.setId(200001);
     this.backButton.setText("");
     
-    InputStream normalStream = getClass().getResourceAsStream("/net/bradavo/show/assets/back_normal.png");
-    BitmapDrawable backNormal = new BitmapDrawable(normalStream);
-    InputStream clickStream = getClass().getResourceAsStream("/net/bradavo/show/assets/back_click.png");
-    BitmapDrawable backClick = new BitmapDrawable(clickStream);
+    BitmapDrawable backNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/back_normal.png");
+    BitmapDrawable backClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/back_click.png");
     this.backButton.setBackgroundDrawable(backNormal);
     this.backButton.setOnTouchListener(new BackButtonTouchListener(this, backClick, backNormal));
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
@@ -290,37 +285,37 @@ public void refreshTitleBar() {
     // Title bar colour scheme chosen by the offer configuration
     switch (localAdConfig.getInt("cs")) {
     case 1:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 2:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
       break;
     case 3:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 4:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 5:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 6:
-      localBitmapDrawable1 = loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
+      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
       this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
@@ -329,19 +324,5 @@ public void refreshTitleBar() {
       this.countText.setVisibility(0);
     else
       this.countText.setVisibility(View.INVISIBLE);
-  }
-
-  private BitmapDrawable loadDrawable(String path) {
-    InputStream in = getClass().getResourceAsStream(path);
-    try {
-      return new BitmapDrawable(in);
-    } finally {
-      if (in != null) {
-        try {
-          in.close();
-        } catch (IOException e) {
-        }
-      }
-    }
   }
 }

@@ -2,16 +2,12 @@ package net.bradavo.show;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import net.bradavo.show.core.DeviceInfo;
 
@@ -38,12 +34,12 @@ public class FooterBar extends RelativeLayout
 		
 		// Images load from the class path, not from Android resources, so these paths must match
 		// where the files sit in the jar.
-		btnLeft = loadDrawable("/net/bradavo/show/assets/footer_btn_left.png");
-		btnRight = loadDrawable("/net/bradavo/show/assets/footer_btn_right.png");
-		btnCenter = loadDrawable("/net/bradavo/show/assets/footer_btn_center.png");
-		btnClickLeft = loadDrawable("/net/bradavo/show/assets/footer_btn_click_left.png");
-		btnClickRight = loadDrawable("/net/bradavo/show/assets/footer_btn_click_right.png");
-		btnClickCenter = loadDrawable("/net/bradavo/show/assets/footer_btn_click_center.png");
+		btnLeft = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_left.png");
+		btnRight = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_right.png");
+		btnCenter = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_center.png");
+		btnClickLeft = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_click_left.png");
+		btnClickRight = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_click_right.png");
+		btnClickCenter = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_click_center.png");
 		
 		buttonRow = new RelativeLayout(context);
 		// -1 is MATCH_PARENT. Both rows fill the footer and overlap, and visibility decides which
@@ -116,29 +112,6 @@ public class FooterBar extends RelativeLayout
 		buttonRow.setOnTouchListener(new FooterTouchListener(this));
 	}
 	
-	private Drawable loadDrawable(String path)
-	{
-		InputStream in = getClass().getResourceAsStream(path);
-		try
-		{
-			return new BitmapDrawable(in);
-		}
-		finally
-		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
-		}
-	}
-
 	/**
 	 * Restores the unpressed images on all three parts.
 	 */

@@ -1,7 +1,6 @@
 package net.bradavo.show;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ public class ImageAdapter extends BaseAdapter {
         this.context = context;
         this.urls = urls;
         this.gallery = gallery;
-        defaultIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/detail_default_icon.png"));
+        defaultIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/detail_default_icon.png");
     }
 
     private void loadImage(String url,ImageView imageView,int position) {

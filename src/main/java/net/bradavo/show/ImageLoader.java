@@ -1,8 +1,10 @@
 package net.bradavo.show;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -67,5 +69,20 @@ public class ImageLoader {
 			throw new RuntimeException(e);
 		}
 		return d;
+	}
+
+	/** A drawable of an image on the class path; the stream is closed once it is decoded. */
+	static BitmapDrawable loadDrawable(String path) {
+		InputStream in = ImageLoader.class.getResourceAsStream(path);
+		try {
+			return new BitmapDrawable(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 }

@@ -13,9 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import net.bradavo.show.core.DeviceInfo;
 
 /**
@@ -47,13 +44,13 @@ public class ListItemView extends RelativeLayout
 				DeviceInfo.dpToPx(context, 5), DeviceInfo.dpToPx(context, 10),
 				DeviceInfo.dpToPx(context, 3));
 
-		BitmapDrawable background = loadDrawable("/net/bradavo/show/assets/list_bg.png");
+		BitmapDrawable background = ImageLoader.loadDrawable("/net/bradavo/show/assets/list_bg.png");
 
-		BitmapDrawable background_click = loadDrawable("/net/bradavo/show/assets/list_bg_click.png");
+		BitmapDrawable background_click = ImageLoader.loadDrawable("/net/bradavo/show/assets/list_bg_click.png");
 
-		BitmapDrawable emptyDrawable = loadDrawable("/net/bradavo/show/assets/progressbar_empty.png");
+		BitmapDrawable emptyDrawable = ImageLoader.loadDrawable("/net/bradavo/show/assets/progressbar_empty.png");
 
-		BitmapDrawable fullDrawable = loadDrawable("/net/bradavo/show/assets/progressbar_full.png");
+		BitmapDrawable fullDrawable = ImageLoader.loadDrawable("/net/bradavo/show/assets/progressbar_full.png");
 
 		// Each item is at least 80dp tall.
 		container.setMinimumHeight(DeviceInfo.dpToPx(context, 80));
@@ -193,28 +190,6 @@ public class ListItemView extends RelativeLayout
 		layoutParams.addRule(BELOW, 200003);
 		layoutParams.topMargin = DeviceInfo.dpToPx(context, 15);
 		scoreContainer.addView(progressText, layoutParams);
-	}
-
-	private BitmapDrawable loadDrawable(String path)
-	{
-		InputStream in = getClass().getResourceAsStream(path);
-		try
-		{
-			return new BitmapDrawable(in);
-		}
-		finally
-		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				}
-				catch (IOException e)
-				{
-				}
-			}
-		}
 	}
 
 }

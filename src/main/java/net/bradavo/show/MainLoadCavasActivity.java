@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -412,11 +411,11 @@ public class MainLoadCavasActivity extends Activity {
 		
 		counter = new ScoreManager(activity);
 
-		downloadIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/download_normal.png"));
-		pauseIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/pause_normal.png"));
-		installIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/install_normal.png"));
-		runIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/run_normal.png"));
-		continueIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/continue_normal.png"));
+		downloadIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/download_normal.png");
+		pauseIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/pause_normal.png");
+		installIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/install_normal.png");
+		runIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/run_normal.png");
+		continueIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/continue_normal.png");
 
 		layout = new MoreAppsPanel(activity);
 	

@@ -2,7 +2,6 @@ package net.bradavo.show;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +106,7 @@ public class MainLoadCavasDetailActivity extends Activity {
 		taskManager = new OfferController(activity, handler);
 		taskManager.dispatchOffer(app.appId, app.networkId, app.type);
 
-		defaultIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/default_icon.png"));
+		defaultIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/default_icon.png");
 		layout = new DetailView(activity);
 		activity.setContentView(layout);
 

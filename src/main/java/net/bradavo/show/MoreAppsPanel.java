@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import net.bradavo.show.core.DeviceInfo;
 
-import java.io.InputStream;
-
 /**
  * 一个RelativeLayout,显示更多推荐的应用列表
  *
@@ -53,7 +51,7 @@ public class MoreAppsPanel extends RelativeLayout {
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Starts with the orange image, the same one as scheme 1 in refresh(); refresh() replaces
 		// it according to config.
-		BitmapDrawable bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+		BitmapDrawable bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
 		this.titleBar.setBackgroundDrawable(bg);
 		this.addView(titleBar, rllp);
 		{
@@ -61,10 +59,8 @@ public class MoreAppsPanel extends RelativeLayout {
 			this.exitButton.setGravity(Gravity.CENTER);
 			this.exitButton.setId(200002);
 			this.exitButton.setText("");
-			InputStream exitImg = this.getClass().getResourceAsStream("/net/bradavo/show/assets/exit_normal.png");
-			BitmapDrawable exitDrawable = new BitmapDrawable(exitImg);
-			InputStream exitPressedImg = this.getClass().getResourceAsStream("/net/bradavo/show/assets/exit_click.png");
-			BitmapDrawable exitPressedDrawable = new BitmapDrawable(exitPressedImg);
+			BitmapDrawable exitDrawable = ImageLoader.loadDrawable("/net/bradavo/show/assets/exit_normal.png");
+			BitmapDrawable exitPressedDrawable = ImageLoader.loadDrawable("/net/bradavo/show/assets/exit_click.png");
 			this.exitButton.setBackgroundDrawable(exitDrawable);
 			// The listener only swaps this button's background between the pressed and normal
 			// images; clicks are handled elsewhere.
@@ -210,37 +206,37 @@ public class MoreAppsPanel extends RelativeLayout {
 		// An unlisted value leaves the previous background and text colours in place.
 		switch(config.getInt("cs")) {
 		case 1: //orange
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.WHITE);
 			this.countText.setTextColor(Color.WHITE);
 			break;
 		case 2: //yellow
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_yellow.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.BLACK);
 			this.countText.setTextColor(Color.BLACK);
 			break;
 		case 3: //green
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_green.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.WHITE);
 			this.countText.setTextColor(Color.WHITE);
 			break;
 		case 4: //blue
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_blue.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.WHITE);
 			this.countText.setTextColor(Color.WHITE);
 			break;
 		case 5: //black
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_black.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.WHITE);
 			this.countText.setTextColor(Color.WHITE);
 			break;
 		case 6: //gray
-			bg = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_gray.png"));
+			bg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
 			this.titleBar.setBackgroundDrawable(bg);
 			this.titleText.setTextColor(Color.BLACK);
 			this.countText.setTextColor(Color.BLACK);

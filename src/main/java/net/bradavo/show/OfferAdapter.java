@@ -11,8 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,65 +82,23 @@ public class OfferAdapter extends BaseAdapter {
 		return actionListener;
 	}
 
-	private static void closeQuietly(InputStream is) {
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
-		}
-	}
-
 	public OfferAdapter(Context context, List<AdItem> items, ListView listView) {
 		this.context = context;
 		this.items = items;
 		this.listView = listView;
 		// Images come from the classpath, not Android resources, so these files must stay at these
 		// package paths.
-		InputStream is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/default_icon.png");
-		defaultIcon = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/download_normal.png");
-		downloadNormal = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/download_click.png");
-		downloadClick = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/pause_normal.png");
-		pauseNormal = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/pause_click.png");
-		pauseClick = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/install_normal.png");
-		installNormal = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/install_click.png");
-		installClick = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/run_normal.png");
-		runNormal = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/run_click.png");
-		runClick = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/continue_normal.png");
-		continueNormal = new BitmapDrawable(is);
-		closeQuietly(is);
-		is = getClass().getResourceAsStream(
-				"/net/bradavo/show/assets/continue_click.png");
-		continueClick = new BitmapDrawable(is);
-		closeQuietly(is);
+		defaultIcon = ImageLoader.loadDrawable("/net/bradavo/show/assets/default_icon.png");
+		downloadNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/download_normal.png");
+		downloadClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/download_click.png");
+		pauseNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/pause_normal.png");
+		pauseClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/pause_click.png");
+		installNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/install_normal.png");
+		installClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/install_click.png");
+		runNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/run_normal.png");
+		runClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/run_click.png");
+		continueNormal = ImageLoader.loadDrawable("/net/bradavo/show/assets/continue_normal.png");
+		continueClick = ImageLoader.loadDrawable("/net/bradavo/show/assets/continue_click.png");
 	}
 
 	@Override
