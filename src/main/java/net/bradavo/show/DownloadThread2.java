@@ -41,9 +41,10 @@ class DownloadThread2 extends Thread {
 				.get(offerItem.downloadUrl);
 		// One task per download URL. A repeat tap reuses the existing entry and queue slot.
 		if (downloadTask == null) {
-			// "mounted" is Environment.MEDIA_MOUNTED. Without it a -1 message with arg2 1 reports
-			// missing storage.
-			if (!Environment.getExternalStorageState().equals("mounted")) {
+			// "mounted" is Environment.MEDIA_MOUNTED. Without it, or without the app's external
+			// files folder, a -1 message with arg2 1 reports missing storage.
+			File sdCardDir = activity.activity.getExternalFilesDir(null);
+			if (sdCardDir == null || !Environment.getExternalStorageState().equals("mounted")) {
 				Message msg = new Message();
 				msg.what = -1;
 				msg.obj = offerItem;
@@ -54,7 +55,6 @@ class DownloadThread2 extends Thread {
 				activity.idle = true;
 				return;
 			}
-			File sdCardDir = activity.activity.getExternalFilesDir(null);
 			String savePath = new StringBuilder(String.valueOf(
 					sdCardDir.getAbsolutePath())).append("/").toString();
 			// The path ends in the host package name, so each app using this code gets its own
