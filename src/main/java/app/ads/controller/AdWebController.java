@@ -19,24 +19,24 @@ public abstract class AdWebController {
 	private boolean destroyed;
 	private ShutdownHook shutdownHook;
 
-    public abstract void launchWeiboApp(boolean paramBoolean,
-			String paramString);
+    public abstract void launchWeiboApp(boolean installed,
+			String downloadUrl);
 
-    public abstract void openInnerBrowser(String paramString);
+    public abstract void openInnerBrowser(String url);
 
-    public abstract void openExternalBrowser(String paramString);
+    public abstract void openExternalBrowser(String url);
 
-    public abstract void sendMail(String paramString1, String paramString2,
-			String paramString3);
+    public abstract void sendMail(String address, String subject,
+			String body);
 
-    public abstract void makeCall(String paramString);
+    public abstract void makeCall(String number);
 
-    public abstract void sendSMS(String paramString1, String paramString2);
+    public abstract void sendSMS(String number, String body);
 
-    public abstract void launchApp(String paramString1, String paramString2);
+    public abstract void launchApp(String packageName, String url);
 
-    public abstract void downloadApp(String paramString1, String paramString2,
-			String paramString3);
+    public abstract void downloadApp(String url, String name,
+			String packageName);
 	
 	public AdWebController(Context context, WebView webView) {
 		this.bridge = new WeiboBridge(context, this);
@@ -95,12 +95,12 @@ public abstract class AdWebController {
 		}
 	}
 
-	public void sendShowlog(String paramString1, String paramString2,
-			String paramString3) {
+	public void sendShowlog(String sid, String adId,
+			String ext) {
 		try {
 		    TrackingSender.send("http://sapi.adnetwork.example/libra-node-ads-frontend/show?sid=" 
-				+ paramString1 + "&adid=" + paramString2 + "&ext="
-				+ URLEncoder.encode(paramString3, "UTF-8"), AdHelper
+				+ sid + "&adid=" + adId + "&ext="
+				+ URLEncoder.encode(ext, "UTF-8"), AdHelper
 				.getClientInfo(context.getApplicationContext()));
 		} catch (Throwable e) {
 			Log2.error(e.getMessage(), e);

@@ -41,7 +41,7 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openBrowserUrl(String url, String title, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			url = trimToNull(url);
 			if ((url == null) || (url.length() == 0))
@@ -49,11 +49,11 @@ public class WeiboBridge {
 			title = trimToNull(title);
 			extparam = trimToNull(extparam);
 
-			WeiboIntents.openBrowser(localContext, url, title, extparam);
+			WeiboIntents.openBrowser(context, url, title, extparam);
 		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -63,7 +63,7 @@ public class WeiboBridge {
 	public void openPhotoList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
@@ -71,7 +71,7 @@ public class WeiboBridge {
 			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
@@ -81,21 +81,21 @@ public class WeiboBridge {
 				throw new ParamException("count不能为负数");
 			}
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("cardid", cardid);
-			localHashMap.put("title", title);
-			localHashMap.put("page", "1");
-			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("cardid", cardid);
+			query.put("title", title);
+			query.put("page", "1");
+			query.put("count", pagecount == null ? null : String.valueOf(pagecount));
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW", "sinaweibo://pagephotolist"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -105,7 +105,7 @@ public class WeiboBridge {
 	public void openProductList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
@@ -113,7 +113,7 @@ public class WeiboBridge {
 			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
@@ -122,22 +122,22 @@ public class WeiboBridge {
 			if ((pagecount != null) && (pagecount.intValue() < 0))
 				throw new ParamException("count不能为负数");
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("cardid", cardid);
-			localHashMap.put("title", title);
-			localHashMap.put("page", "1");
-			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("cardid", cardid);
+			query.put("title", title);
+			query.put("page", "1");
+			query.put("count", pagecount == null ? null : String.valueOf(pagecount));
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW",
 					"sinaweibo://pageproductlist"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -146,37 +146,37 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openNearbyPeople(String lon, String lat, String extparam) {
 		try {
-			WeiboIntents localWeiboIntent = null;
+			WeiboIntents location = null;
 
 			if ((trimToNull(lon) != null)
 					&& (trimToNull(lat) != null)) {
-				localWeiboIntent = new WeiboIntents(Float.parseFloat(lon),
+				location = new WeiboIntents(Float.parseFloat(lon),
 						Float.parseFloat(lat));
 			}
-			Context localContext = this.context;
+			Context context = this.context;
 			extparam = trimToNull(extparam);
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 
-			HashMap localHashMap = new HashMap();
-			String paramUrl = "sinaweibo://nearbypeople";
-			if (localWeiboIntent != null) {
-				localHashMap.put("longitude",
-						localWeiboIntent.getLongitude());
-				localHashMap.put("latitude",
-						localWeiboIntent.getLatitude());
-				localHashMap.put("offset",
-						localWeiboIntent.getOffset());
+			HashMap query = new HashMap();
+			String uri = "sinaweibo://nearbypeople";
+			if (location != null) {
+				query.put("longitude",
+						location.getLongitude());
+				query.put("latitude",
+						location.getLatitude());
+				query.put("offset",
+						location.getOffset());
 			}
-			localHashMap.put("extparam", extparam);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
-					"android.intent.action.VIEW", paramUrl
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+			WeiboIntents.startActivity(context,
+					"android.intent.action.VIEW", uri
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -185,38 +185,38 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openNearbyWeibo(String lon, String lat, String extparam) {
 		try {
-			WeiboIntents localWeiboIntent = null;
+			WeiboIntents location = null;
 
 			if ((trimToNull(lon) != null)
 					&& (trimToNull(lat) != null)) {
-				localWeiboIntent = new WeiboIntents(Float.parseFloat(lon),
+				location = new WeiboIntents(Float.parseFloat(lon),
 						Float.parseFloat(lat));
 			}
-			Context localContext = this.context;
+			Context context = this.context;
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 
-			HashMap localHashMap = new HashMap();
-			String paramUrl = "sinaweibo://nearbyweibo";
-			if (localWeiboIntent != null) {
-				localHashMap.put("longitude",
-						localWeiboIntent.getLongitude());
-				localHashMap.put("latitude",
-						localWeiboIntent.getLatitude());
-				localHashMap.put("offset",
-						localWeiboIntent.getOffset());
+			HashMap query = new HashMap();
+			String uri = "sinaweibo://nearbyweibo";
+			if (location != null) {
+				query.put("longitude",
+						location.getLongitude());
+				query.put("latitude",
+						location.getLatitude());
+				query.put("offset",
+						location.getOffset());
 			}
-			localHashMap.put("extparam", extparam);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
-					"android.intent.action.VIEW", paramUrl
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+			WeiboIntents.startActivity(context,
+					"android.intent.action.VIEW", uri
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -227,35 +227,35 @@ public class WeiboBridge {
 		try {
 			TrackingSender.send(url, AdHelper
 					.getClientInfo(this.context.getApplicationContext()));
-		} catch (Exception localException) {
-			Log2.error(localException.getMessage(), localException);
+		} catch (Exception e) {
+			Log2.error(e.getMessage(), e);
 		}
 	}
 
 	@JavascriptInterface
 	public void openUserTrends(String uid, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 			uid = trimToNull(uid);
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(uid))
 				throw new ParamException("uid和nick必须至少有一个不为空");
 
-			HashMap localHashMap = new HashMap();
-			String paramUrl = "sinaweibo://usertrends";
-			localHashMap.put("uid", uid);
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			String uri = "sinaweibo://usertrends";
+			query.put("uid", uid);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
-					"android.intent.action.VIEW", paramUrl
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+			WeiboIntents.startActivity(context,
+					"android.intent.action.VIEW", uri
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -265,7 +265,7 @@ public class WeiboBridge {
 	public void openUserList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
@@ -273,7 +273,7 @@ public class WeiboBridge {
 			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
@@ -284,21 +284,21 @@ public class WeiboBridge {
 				throw new ParamException("count不能为负数");
 			}
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("cardid", cardid);
-			localHashMap.put("title", title);
-			localHashMap.put("page", "1");
-			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("cardid", cardid);
+			query.put("title", title);
+			query.put("page", "1");
+			query.put("count", pagecount == null ? null : String.valueOf(pagecount));
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW", "sinaweibo://pageuserlist"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -308,33 +308,33 @@ public class WeiboBridge {
 	public void openPageDetail(String pageid, String cardid,
 			String title, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
 			title = trimToNull(title);
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
 			if (TextUtils.isEmpty(cardid))
 				throw new ParamException("cardId不能为空");
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("cardid", cardid);
-			localHashMap.put("title", title);
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("cardid", cardid);
+			query.put("title", title);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW",
-					"sinaweibo://pagedetailinfo" + WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+					"sinaweibo://pagedetailinfo" + WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -343,29 +343,29 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openPageInfo(String pageid, String title, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 			pageid = trimToNull(pageid);
 			title = trimToNull(title);
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("title", title);
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("title", title);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW", "sinaweibo://pageinfo"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -376,43 +376,43 @@ public class WeiboBridge {
 			String poiname, String longitude, String latitude, String pageid,
 			String extparam) {
 		try {
-			WeiboIntents localWeiboIntent = null;
+			WeiboIntents location = null;
 			if ((trimToNull(longitude) != null)
 					&& (trimToNull(latitude) != null)) {
-				localWeiboIntent = new WeiboIntents(Float.parseFloat(longitude),
+				location = new WeiboIntents(Float.parseFloat(longitude),
 						Float.parseFloat(latitude));
 			}
-			Context localContext = this.context;
+			Context context = this.context;
 			content = trimToNull(content);
 			poiid = trimToNull(poiid);
 			poiname = trimToNull(poiname);
 			pageid = trimToNull(pageid);
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 
-			StringBuilder paramUrl = new StringBuilder("sinaweibo://sendweibo");
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("content", content);
-			localHashMap.put("poiid", poiid);
-			localHashMap.put("poiname", poiname);
-			if (localWeiboIntent != null) {
-				localHashMap.put("longitude",
-						localWeiboIntent.getLongitude());
-				localHashMap.put("latitude",
-						localWeiboIntent.getLatitude());
+			StringBuilder uri = new StringBuilder("sinaweibo://sendweibo");
+			HashMap query = new HashMap();
+			query.put("content", content);
+			query.put("poiid", poiid);
+			query.put("poiname", poiname);
+			if (location != null) {
+				query.put("longitude",
+						location.getLongitude());
+				query.put("latitude",
+						location.getLatitude());
 			}
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("extparam", extparam);
+			query.put("pageid", pageid);
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW",
-					paramUrl + WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+					uri + WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -422,7 +422,7 @@ public class WeiboBridge {
 	public void openWeiboList(String pageid, String cardid,
 			String title, String count, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			pageid = trimToNull(pageid);
 			cardid = trimToNull(cardid);
@@ -430,7 +430,7 @@ public class WeiboBridge {
 			extparam = trimToNull(extparam);
 			Integer pagecount = trimToNull(count) == null ? null : Integer.valueOf(count.trim());
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if (TextUtils.isEmpty(pageid))
 				throw new ParamException("pageId不能为空");
@@ -441,21 +441,21 @@ public class WeiboBridge {
 				throw new ParamException("count不能为负数");
 			}
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("pageid", pageid);
-			localHashMap.put("cardid", cardid);
-			localHashMap.put("title", title);
-			localHashMap.put("page", "1");
-			localHashMap.put("count", pagecount == null ? null : String.valueOf(pagecount));
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("pageid", pageid);
+			query.put("cardid", cardid);
+			query.put("title", title);
+			query.put("page", "1");
+			query.put("count", pagecount == null ? null : String.valueOf(pagecount));
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW", "sinaweibo://pageweibolist"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -464,22 +464,22 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openQrCode(String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("extparam", extparam);
 
-			WeiboIntents.startActivity(localContext,
+			WeiboIntents.startActivity(context,
 					"android.intent.action.VIEW", "sinaweibo://qrcode"
-							+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+							+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -488,30 +488,30 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openUserInfo(String uid, String nick, String extparam) {
 		try {
-			Context localContext = this.context;
+			Context context = this.context;
 
 			uid = trimToNull(uid);
 			nick = trimToNull(nick);
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			if ((TextUtils.isEmpty(uid)) && (TextUtils.isEmpty(nick)))
 				throw new ParamException("uid和nick必须至少有一个不为空");
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("uid", uid);
-			localHashMap.put("nick", nick);
-			localHashMap.put("extparam", extparam);
+			HashMap query = new HashMap();
+			query.put("uid", uid);
+			query.put("nick", nick);
+			query.put("extparam", extparam);
 
 			WeiboIntents
-					.startActivity(localContext, "android.intent.action.VIEW",
+					.startActivity(context, "android.intent.action.VIEW",
 							"sinaweibo://userinfo"
-									+ WeiboIntents.buildQuery(localHashMap));
-		} catch (LaunchException localLaunchException) {
+									+ WeiboIntents.buildQuery(query));
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
@@ -520,75 +520,75 @@ public class WeiboBridge {
 	@JavascriptInterface
 	public void openStaticMap(String lon, String lat, String extparam) {
 		try {
-			WeiboIntents localWeiboIntent = null;
+			WeiboIntents location = null;
 			if ((trimToNull(lon) != null)
 					&& (trimToNull(lat) != null))
-				localWeiboIntent = new WeiboIntents(Float.parseFloat(lon),
+				location = new WeiboIntents(Float.parseFloat(lon),
 						Float.parseFloat(lat));
-			Context localContext = this.context;
+			Context context = this.context;
 			extparam = trimToNull(extparam);
 
-			if (localContext == null)
+			if (context == null)
 				throw new ParamException("context不能为空");
 			String longitude = "";
 			String latitude = "";
 			String offset = "";
-			if (localWeiboIntent != null) {
-				longitude = localWeiboIntent.getLongitude();
-				latitude = localWeiboIntent.getLatitude();
-				offset = localWeiboIntent.getOffset();
+			if (location != null) {
+				longitude = location.getLongitude();
+				latitude = location.getLatitude();
+				offset = location.getOffset();
 			}
-			String paramUrl = String
+			String uri = String
 					.format(
 							"http://weibo.cn/dpool/ttt/maps.php?xy=%s,%s&size=320x320&offset=%s",
 							new Object[] { longitude, latitude, offset });
 
-			WeiboIntents.openBrowser(localContext, paramUrl, "default",
+			WeiboIntents.openBrowser(context, uri, "default",
 					extparam);
-		} catch (LaunchException localLaunchException) {
+		} catch (LaunchException e) {
 			openWeiboDownloadPage();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 		this.controller.launchWeiboApp(true, null);
 	}
 
 	@JavascriptInterface
-	public void callPhone(String paramString) {
-		this.controller.makeCall(paramString);
+	public void callPhone(String number) {
+		this.controller.makeCall(number);
 	}
 
 	@JavascriptInterface
-	public void sendSms(String paramString1, String paramString2) {
-		this.controller.sendSMS(paramString1, paramString2);
+	public void sendSms(String number, String body) {
+		this.controller.sendSMS(number, body);
 	}
 
 	@JavascriptInterface
-	public void downloadApp(String paramString1, String paramString2,
-			String paramString3) {
-		this.controller.downloadApp(paramString1, paramString2, paramString3);
+	public void downloadApp(String url, String name,
+			String packageName) {
+		this.controller.downloadApp(url, name, packageName);
 	}
 
 	@JavascriptInterface
-	public void sendMail(String paramString1, String paramString2,
-			String paramString3) {
-		this.controller.sendMail(paramString1, paramString2, paramString3);
+	public void sendMail(String address, String subject,
+			String body) {
+		this.controller.sendMail(address, subject, body);
 	}
 
 	@JavascriptInterface
-	public void openInnerBrowser(String paramString) {
-		this.controller.openInnerBrowser(paramString);
+	public void openInnerBrowser(String url) {
+		this.controller.openInnerBrowser(url);
 	}
 
 	@JavascriptInterface
-	public void openExternalBrowser(String paramString) {
-		this.controller.openExternalBrowser(paramString);
+	public void openExternalBrowser(String url) {
+		this.controller.openExternalBrowser(url);
 	}
 
 	@JavascriptInterface
-	public void launchApp(String paramString1, String paramString2) {
-		this.controller.launchApp(paramString1, paramString2);
+	public void launchApp(String packageName, String url) {
+		this.controller.launchApp(packageName, url);
 	}
 
 	@JavascriptInterface
@@ -602,8 +602,8 @@ public class WeiboBridge {
 			this.clickUrl = url.replace("/click?", "/action?");
 			TrackingSender.send(url, AdHelper
 					.getClientInfo(this.context.getApplicationContext()));
-		} catch (Exception localException) {
-				Log2.error(localException.getMessage(), localException);
+		} catch (Exception e) {
+				Log2.error(e.getMessage(), e);
 		}
 	}
 
@@ -612,8 +612,8 @@ public class WeiboBridge {
 			if (this.clickUrl != null)
 				TrackingSender.send(this.clickUrl,
 						AdHelper.getClientInfo(this.context.getApplicationContext()));
-		} catch (Exception localException) {
-			Log2.error(localException.getMessage(), localException);
+		} catch (Exception e) {
+			Log2.error(e.getMessage(), e);
 		}
 	}
 
@@ -662,15 +662,15 @@ public class WeiboBridge {
 	}
 
 	@JavascriptInterface
-	public void setDownloadUrl(String paramString) {
-		this.downloadUrl = paramString;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	private static String trimToNull(String paramString) {
-		if ((paramString == null) || (paramString.trim().length() == 0)) {
+	private static String trimToNull(String value) {
+		if ((value == null) || (value.trim().length() == 0)) {
 			return null;
 		}
-		return paramString.trim();
+		return value.trim();
 	}
 
 	@JavascriptInterface
