@@ -81,11 +81,11 @@ public class EScoreWall
   static NetworkHelper httpHelper;
   HttpClient httpClient;
 
-  public EScoreWall(Context paramContext, Handler paramHandler)
+  public EScoreWall(Context context, Handler handler)
   {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 loaded");
-    this.context = paramContext;
-    this.handler = paramHandler;
+    this.context = context;
+    this.handler = handler;
   }
 
   private String getJsonString(String s, String s1)
@@ -95,10 +95,10 @@ public class EScoreWall
     	JSONObject object = new JSONObject(s);
     	s2 = object.getString(s1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "请检查您 示例SDK 通用积分墙 ID填写是否正确，error:" + localException.getMessage() + "  StackTrace:  ");
-    	localException.printStackTrace();
+    	Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "请检查您 示例SDK 通用积分墙 ID填写是否正确，error:" + e.getMessage() + "  StackTrace:  ");
+    	e.printStackTrace();
     }
     return s2;
   }
@@ -128,53 +128,53 @@ public class EScoreWall
 
   private HttpClient createHttpClient()
   {
-    BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-    HttpProtocolParams.setVersion(localBasicHttpParams, HttpVersion.HTTP_1_1);
-    HttpProtocolParams.setContentCharset(localBasicHttpParams, "UTF-8");
-    HttpProtocolParams.setUseExpectContinue(localBasicHttpParams, true);
-    HttpClientParams.setRedirecting(localBasicHttpParams, true);
-    ConnManagerParams.setTimeout(localBasicHttpParams, 6000L);
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-    return new DefaultHttpClient(new ThreadSafeClientConnManager(localBasicHttpParams, localSchemeRegistry), localBasicHttpParams);
+    BasicHttpParams params = new BasicHttpParams();
+    HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+    HttpProtocolParams.setContentCharset(params, "UTF-8");
+    HttpProtocolParams.setUseExpectContinue(params, true);
+    HttpClientParams.setRedirecting(params, true);
+    ConnManagerParams.setTimeout(params, 6000L);
+    SchemeRegistry schemes = new SchemeRegistry();
+    schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    return new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
   }
 
   private String fetchServerTime() {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  请求时间戳");
-    HttpGet localHttpGet = new HttpGet(new StringBuilder(String.valueOf(this.timestampUrl)).append("?").append("yjf_version=").append(sdkVersion).toString());
-    HttpEntity localHttpEntity = httpHelper.executeGet(localHttpGet).getEntity();
+    HttpGet get = new HttpGet(new StringBuilder(String.valueOf(this.timestampUrl)).append("?").append("yjf_version=").append(sdkVersion).toString());
+    HttpEntity entity = httpHelper.executeGet(get).getEntity();
 
     try
     {
-      serverTime = EntityUtils.toString(localHttpEntity);
+      serverTime = EntityUtils.toString(entity);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的时间戳错误" + localException1.getMessage() + "  StackTrace:  ");
+      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的时间戳错误" + e.getMessage() + "  StackTrace:  ");
       serverTime = null;
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     return serverTime;
   }
 
   private String fetchUuid() throws Exception {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 collectUuidMsg  获取用户唯一标识符，uuid");
-    ArrayList localArrayList = new ArrayList();
+    ArrayList params = new ArrayList();
     String str = "yjf_version=" + sdkVersion + "&imei=" + GetUserInfo.getImei(this.context) + "&telModel=" + GetUserInfo.getDeviceName() + "&netEnv=&areaCode=" + GetUserInfo.getImsi(this.context) + "&telNum=" + GetUserInfo.getLineNumber(this.context) + "&operator=" + GetUserInfo.getProvidersName(this.context) + "&os=" + GetUserInfo.getOS() + "&brand=" + GetUserInfo.getBrand() + "&sw=" + GetUserInfo.getScreenWidth(this.context) + "&sh=" + GetUserInfo.getScreenHeight(this.context);
-    localArrayList.add(new BasicNameValuePair("o", EncryptUtil.encode(str, this.encryptKey)));
-    localArrayList.add(new BasicNameValuePair("m", MD5.encode(str)));
-    localArrayList.addAll(this.commonParams);
-    HttpPost localHttpPost = httpHelper.buildPost(this.collectUuidUrl, localArrayList);
-    HttpEntity localHttpEntity = httpClient.execute(localHttpPost).getEntity();
+    params.add(new BasicNameValuePair("o", EncryptUtil.encode(str, this.encryptKey)));
+    params.add(new BasicNameValuePair("m", MD5.encode(str)));
+    params.addAll(this.commonParams);
+    HttpPost post = httpHelper.buildPost(this.collectUuidUrl, params);
+    HttpEntity entity = httpClient.execute(post).getEntity();
     try {
-      String localObject = EntityUtils.toString(localHttpEntity);
-      JSONObject localJSONObject = new JSONObject(localObject);
-      uuid = localJSONObject.getJSONObject("data").getString("uuid");
+      String body = EntityUtils.toString(entity);
+      JSONObject json = new JSONObject(body);
+      uuid = json.getJSONObject("data").getString("uuid");
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的uuid 错误: " + uuid + ":" + localException1.getMessage() + "  StackTrace:  ");
-      localException1.printStackTrace();
+      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的uuid 错误: " + uuid + ":" + e.getMessage() + "  StackTrace:  ");
+      e.printStackTrace();
     }
     return uuid;
   }
@@ -183,117 +183,117 @@ public class EScoreWall
     throws Exception
   {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 collectVisitMsgExtend  获取sid");
-    ArrayList localArrayList = new ArrayList();
+    ArrayList params = new ArrayList();
     String str = "yjf_version=" + sdkVersion + "&sid=&uuid=" + uuid + "&channel=mogo&flag=0&jar_color=red" + "&app_start_time=" + formatTime(System.currentTimeMillis()) + "&mac=" + GetUserInfo.getIDByMAC(this.context);
-    localArrayList.add(new BasicNameValuePair("o", EncryptUtil.encode(str, this.encryptKey)));
-    localArrayList.add(new BasicNameValuePair("m", MD5.encode(str)));
-    localArrayList.addAll(this.commonParams);
+    params.add(new BasicNameValuePair("o", EncryptUtil.encode(str, this.encryptKey)));
+    params.add(new BasicNameValuePair("m", MD5.encode(str)));
+    params.addAll(this.commonParams);
 
-    HttpPost localHttpPost = httpHelper.buildPost(this.collectVisitUrl, localArrayList);
-    HttpEntity localHttpEntity = httpClient.execute(localHttpPost).getEntity();
+    HttpPost post = httpHelper.buildPost(this.collectVisitUrl, params);
+    HttpEntity entity = httpClient.execute(post).getEntity();
 
     String response = "";
     try {
-      response = EntityUtils.toString(localHttpEntity);
+      response = EntityUtils.toString(entity);
 
-      JSONObject localJSONObject = new JSONObject(response);
-      sessionId = localJSONObject.getJSONObject("data").getString("sid");
-      categoryId = localJSONObject.getJSONObject("data").getJSONArray("categoryVos").getJSONObject(0).getString("category_id");
+      JSONObject json = new JSONObject(response);
+      sessionId = json.getJSONObject("data").getString("sid");
+      categoryId = json.getJSONObject("data").getJSONArray("categoryVos").getJSONObject(0).getString("category_id");
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的 sid 错误  :" + response + " :" + localException1.getMessage() + "  StackTrace:  ");
-      localException1.printStackTrace();
+      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  解析返回的 sid 错误  :" + response + " :" + e.getMessage() + "  StackTrace:  ");
+      e.printStackTrace();
     }
     return sessionId;
   }
 
-  public String formatTime(long paramLong) {
-    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(paramLong));
+  public String formatTime(long time) {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(time));
   }
 
   public ArrayList<AdItem> parseWallList(String response)
   {
-	  StringBuilder localStringBuilder = new StringBuilder();
+	  StringBuilder handled = new StringBuilder();
 	  AppRecordDao appRecordDao = new AppRecordDao(context);
-	  ArrayList localArrayList = appRecordDao.listOffers(localStringBuilder);
+	  ArrayList offers = appRecordDao.listOffers(handled);
 	  if (response != null)
 	  {
 		    try {
-		      JSONObject localJSONObject = new JSONObject(response);
-		      JSONArray localJSONArray = localJSONObject.getJSONObject("data").getJSONArray("wallVo");
+		      JSONObject json = new JSONObject(response);
+		      JSONArray wall = json.getJSONObject("data").getJSONArray("wallVo");
 
-		      String str5 = DeviceInfo.getPackageList(context);
+		      String installed = DeviceInfo.getPackageList(context);
 
-		      for (int i = 0; i < localJSONArray.length(); ++i)
+		      for (int i = 0; i < wall.length(); ++i)
 		      {
 		        try {
-		        JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
+		        JSONObject offer = wall.getJSONObject(i);
 
-		        AdItem localAdItem = new AdItem();
-		        String packageN = localJSONObject2.getString("packageName").trim();
+		        AdItem item = new AdItem();
+		        String packageN = offer.getString("packageName").trim();
 
 		        // Skip offers already recorded or already installed
-		        if ((localStringBuilder.toString().toLowerCase().contains(new StringBuilder("|").append(packageN.toLowerCase()).append("|").toString())) || (DeviceInfo.containsToken(this.context, packageN, str5))) {
+		        if ((handled.toString().toLowerCase().contains(new StringBuilder("|").append(packageN.toLowerCase()).append("|").toString())) || (DeviceInfo.containsToken(this.context, packageN, installed))) {
 		          continue;
 		        }
 
-		        String resourceUrl = DeviceInfo.encodeChinese(localJSONObject2.getString("resourceUrl"));
-		        String detailIconUrl = DeviceInfo.encodeChinese(localJSONObject2.getJSONObject("detailVo").getString("detail_icon_Url"));
+		        String resourceUrl = DeviceInfo.encodeChinese(offer.getString("resourceUrl"));
+		        String detailIconUrl = DeviceInfo.encodeChinese(offer.getJSONObject("detailVo").getString("detail_icon_Url"));
 
-		        localAdItem.appId = localJSONObject2.getString("id");
-		        localAdItem.ownerId = localJSONObject2.getString("ownerId");
-		        localAdItem.title = localJSONObject2.getString("title");
-		        localAdItem.packageName = packageN;
-		        localAdItem.iconUrl = detailIconUrl;
-		        localAdItem.downloadUrl = resourceUrl;
-		        localAdItem.description = localJSONObject2.getString("description");
-		        localAdItem.status = 0;
-		        localAdItem.progress = 0;
-		        localAdItem.apkSize = localJSONObject2.getInt("resourceSize");
-		        localAdItem.type = 4;
-		        localAdItem.flag = 0;
-		        localAdItem.desc = "";
-		        localAdItem.status = appRecordDao.resolveStatus(localAdItem, str5);
-		        localAdItem.actionType = 4;
+		        item.appId = offer.getString("id");
+		        item.ownerId = offer.getString("ownerId");
+		        item.title = offer.getString("title");
+		        item.packageName = packageN;
+		        item.iconUrl = detailIconUrl;
+		        item.downloadUrl = resourceUrl;
+		        item.description = offer.getString("description");
+		        item.status = 0;
+		        item.progress = 0;
+		        item.apkSize = offer.getInt("resourceSize");
+		        item.type = 4;
+		        item.flag = 0;
+		        item.desc = "";
+		        item.status = appRecordDao.resolveStatus(item, installed);
+		        item.actionType = 4;
 
-		        localAdItem.serverInfo = new ServerInfo();
-		        localAdItem.serverInfo.name = localJSONObject2.getString("versionName");
-		        localAdItem.serverInfo.address = localJSONObject2.getJSONObject("detailVo").getString("detail_seventh");
-		        localAdItem.serverInfo.port = localAdItem.apkSize;
+		        item.serverInfo = new ServerInfo();
+		        item.serverInfo.name = offer.getString("versionName");
+		        item.serverInfo.address = offer.getJSONObject("detailVo").getString("detail_seventh");
+		        item.serverInfo.port = item.apkSize;
 
-		        JSONArray localJSONArray2 = localJSONObject2.getJSONObject("detailVo").getJSONArray("detail_pictureVo");
-		        String str11 = "";
-		        for (int i1 = 0; i1 < localJSONArray2.length(); ++i1) {
+		        JSONArray pictures = offer.getJSONObject("detailVo").getJSONArray("detail_pictureVo");
+		        String pictureUrls = "";
+		        for (int i1 = 0; i1 < pictures.length(); ++i1) {
 		          if (i1 != 0) {
-		            str11 = new StringBuilder(String.valueOf(str11)).append(",").toString();
+		            pictureUrls = new StringBuilder(String.valueOf(pictureUrls)).append(",").toString();
 		          }
-		          str11 = new StringBuilder(String.valueOf(str11)).append(localJSONArray2.getJSONObject(i1).getString("detail_picture_Url")).toString();
+		          pictureUrls = new StringBuilder(String.valueOf(pictureUrls)).append(pictures.getJSONObject(i1).getString("detail_picture_Url")).toString();
 		        }
-		        localAdItem.serverInfo.path = str11;
+		        item.serverInfo.path = pictureUrls;
 
-		        String str12 = localJSONObject2.getJSONObject("detailVo").getString("detail_fifth");
+		        String actionDesc = offer.getJSONObject("detailVo").getString("detail_fifth");
 
-		        if ((str12 == null) || ("".equals(str12.trim())) || ("null".equalsIgnoreCase(str12.trim())))
+		        if ((actionDesc == null) || ("".equals(actionDesc.trim())) || ("null".equalsIgnoreCase(actionDesc.trim())))
 		        {
-		          switch (localAdItem.actionType) {
+		          switch (item.actionType) {
 		          case 1:
-		            str12 = "下载";
+		            actionDesc = "下载";
 		            break;
 		          case 2:
-		            str12 = "下载并安装";
+		            actionDesc = "下载并安装";
 		            break;
 		          case 3:
-		            str12 = "下载并运行";
+		            actionDesc = "下载并运行";
 		            break;
 		          case 4:
-		            str12 = "二次运行";
+		            actionDesc = "二次运行";
 		          }
 		        }
 
-		        localAdItem.actionDesc = str12;
+		        item.actionDesc = actionDesc;
 
-		        localArrayList.add(localAdItem);
+		        offers.add(item);
 		        } catch (JSONException e) {
 		        	Logger2.warn(RegionUtils.logTag, "parsePublicCustomJson skip offer " + i);
 		        }
@@ -302,9 +302,9 @@ public class EScoreWall
 		    	Logger2.warn(RegionUtils.logTag, "parsePublicCustomJson Exception or not have ads");
 		    }
 
-	    Collections.sort(localArrayList, new WeightComparator(this));
+	    Collections.sort(offers, new WeightComparator(this));
 	  }
-	  return localArrayList;
+	  return offers;
   }
 
   public void initSession()  throws Exception{
@@ -324,7 +324,7 @@ public class EScoreWall
     new Thread(new NotifyReadyTask(this)).start();
   }
 
-  public void installAndOpen(AdItem paramAdsMOGOOffer)
+  public void installAndOpen(AdItem offer)
   {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  发送安装并打开 动作");
 
@@ -336,10 +336,10 @@ public class EScoreWall
         return;
     }
 
-    new InstallOpenThread(this, paramAdsMOGOOffer).start();
+    new InstallOpenThread(this, offer).start();
   }
 
-  public void reportAction(AdItem paramAdsMOGOOffer, int actionType)
+  public void reportAction(AdItem offer, int actionType)
   {
     Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  发送动作 ");
 
@@ -355,11 +355,11 @@ public class EScoreWall
     {
     case 1:
     	Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  发送下载 动作 ");
-    	new DownloadActionThread(this, paramAdsMOGOOffer).start();
+    	new DownloadActionThread(this, offer).start();
     	break;
     case 4:
         Logger2.info(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙  发送二次打开 动作 ");
-        new PointsActionThread(this, paramAdsMOGOOffer).start(); break;
+        new PointsActionThread(this, offer).start(); break;
     default:
     }
   }
@@ -375,21 +375,21 @@ public class EScoreWall
 
     initSession();
 
-    ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+    ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
     String str = "yjf_version=" + sdkVersion + "&uuid=" + uuid + "&appId=" + appId;
-    localArrayList.add(new BasicNameValuePair("o", EncryptUtil.encode(str, encryptKey)));
-    localArrayList.add(new BasicNameValuePair("m", MD5.encode(str)));
-    localArrayList.addAll(commonParams);
+    params.add(new BasicNameValuePair("o", EncryptUtil.encode(str, encryptKey)));
+    params.add(new BasicNameValuePair("m", MD5.encode(str)));
+    params.addAll(commonParams);
 
-    HttpPost localHttpPost = httpHelper.buildPost(this.scoreUrl, localArrayList);
-    HttpResponse localHttpResponse = httpClient.execute(localHttpPost);
-    HttpEntity localHttpEntity = localHttpResponse.getEntity();
+    HttpPost post = httpHelper.buildPost(this.scoreUrl, params);
+    HttpResponse response = httpClient.execute(post);
+    HttpEntity entity = response.getEntity();
 
-    if ((localHttpResponse.getStatusLine().getStatusCode() == 200) && (localHttpEntity != null)) {
-      String localObject = EntityUtils.toString(localHttpEntity);
+    if ((response.getStatusLine().getStatusCode() == 200) && (entity != null)) {
+      String body = EntityUtils.toString(entity);
 
-      JSONObject localJSONObject = new JSONObject(localObject);
-      score = localJSONObject.getJSONObject("data").getInt("score");
+      JSONObject json = new JSONObject(body);
+      score = json.getJSONObject("data").getInt("score");
     }
     else
     {
