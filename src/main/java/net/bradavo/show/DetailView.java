@@ -33,22 +33,22 @@ public class DetailView extends RelativeLayout
   LinearLayout galleryPanel;
   Context context;
   
-  public DetailView(Context paramContext) {
-    super(paramContext);
-    this.context = paramContext;
-    titleBar = new RelativeLayout(paramContext);
-    titleBar.setPadding(DeviceInfo.dpToPx(paramContext, 2), 0,
-      DeviceInfo.dpToPx(paramContext, 10), 0);
+  public DetailView(Context context) {
+    super(context);
+    this.context = context;
+    titleBar = new RelativeLayout(context);
+    titleBar.setPadding(DeviceInfo.dpToPx(context, 2), 0,
+      DeviceInfo.dpToPx(context, 10), 0);
     titleBar.setId(100001);
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(paramContext, 50));
+      -1, DeviceInfo.dpToPx(context, 50));
 
     localLayoutParams1.addRule(10);
     
     BitmapDrawable titleBg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
     this.titleBar.setBackgroundDrawable(titleBg);
     addView(titleBar, localLayoutParams1);
-    this.backButton = new Button(paramContext);
+    this.backButton = new Button(context);
     this.backButton.setTextColor(-4473925);
     this.backButton.setGravity(17);
     this.backButton.setId(200001);
@@ -59,66 +59,66 @@ public class DetailView extends RelativeLayout
     this.backButton.setBackgroundDrawable(backNormal);
     this.backButton.setOnTouchListener(new BackButtonTouchListener(this, backClick, backNormal));
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-      DeviceInfo.dpToPx(paramContext, 75), DeviceInfo.dpToPx(paramContext, 80));
+      DeviceInfo.dpToPx(context, 75), DeviceInfo.dpToPx(context, 80));
 
     localLayoutParams2.addRule(9);
     localLayoutParams2.addRule(15);
     this.titleBar.addView(this.backButton, localLayoutParams2);
-    this.countText = new TextView(paramContext);
+    this.countText = new TextView(context);
     this.countText.setTextSize(16.0F);
     this.countText.setTextColor(-1);
     this.countText.setGravity(17);
     this.countText.setId(200002);
     this.countText.setText("");
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-      -2, DeviceInfo.dpToPx(paramContext, 40));
+      -2, DeviceInfo.dpToPx(context, 40));
 
     localLayoutParams3.addRule(11);
     localLayoutParams3.addRule(15);
     this.titleBar.addView(this.countText, localLayoutParams3);
-    this.titleText = new TextView(paramContext);
+    this.titleText = new TextView(context);
     this.titleText.setTextColor(-1118482);
     this.titleText.setTextSize(18.0F);
     this.titleText.setGravity(17);
     this.titleText.setId(200003);
     this.titleText.setText("");
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(paramContext, 40));
+      -1, DeviceInfo.dpToPx(context, 40));
 
     localLayoutParams4.addRule(13);
     this.titleBar.addView(this.titleText, localLayoutParams4);
 
-    LinearLayout localLayout1 = new LinearLayout(paramContext);
+    LinearLayout localLayout1 = new LinearLayout(context);
     localLayout1.setOrientation(1);
     RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
       -1, -1);
     addView(localLayout1, localLayoutParams6);
     RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(paramContext, 1));
+      -1, DeviceInfo.dpToPx(context, 1));
 
-    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    LinearLayout localLinearLayout = new LinearLayout(context);
     localLinearLayout.setBackgroundColor(-5592406);
-    RelativeLayout localRelativeLayout = new RelativeLayout(paramContext);
+    RelativeLayout localRelativeLayout = new RelativeLayout(context);
     localRelativeLayout.setBackgroundColor(-3355444);
     localLayout1.addView(localLinearLayout, localLayoutParams7);
     localLayout1.addView(localRelativeLayout, localLayoutParams7);
-    ScrollView localScrollView = new ScrollView(paramContext);
-    localScrollView.setBackgroundColor(-1118482);
-    localScrollView
-      .setOnTouchListener(new ScrollTouchListener(this, localScrollView));
+    ScrollView scrollView = new ScrollView(context);
+    scrollView.setBackgroundColor(-1118482);
+    scrollView
+      .setOnTouchListener(new ScrollTouchListener(this, scrollView));
     localLayoutParams6.addRule(3, 100001);
-    localLayout1.addView(localScrollView, localLayoutParams6);
-    LinearLayout localLayout2 = new LinearLayout(paramContext);
+    localLayout1.addView(scrollView, localLayoutParams6);
+    LinearLayout localLayout2 = new LinearLayout(context);
     localLayout2.setOrientation(1);
     RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
       -1, -1);
 
-    localScrollView.addView(localLayout2, localLayoutParams8);
-    LinearLayout localLayout3 = new LinearLayout(paramContext);
+    scrollView.addView(localLayout2, localLayoutParams8);
+    LinearLayout localLayout3 = new LinearLayout(context);
     localLayout3.setOrientation(1);
-    localLayout3.setPadding(DeviceInfo.dpToPx(paramContext, 10), 5,
-      DeviceInfo.dpToPx(paramContext, 10), 5);
-    this.galleryPanel = new LinearLayout(paramContext);
+    localLayout3.setPadding(DeviceInfo.dpToPx(context, 10), 5,
+      DeviceInfo.dpToPx(context, 10), 5);
+    this.galleryPanel = new LinearLayout(context);
     this.galleryPanel.setOrientation(1);
     RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams(
       -1, -2);
@@ -126,52 +126,52 @@ public class DetailView extends RelativeLayout
 
     localLayout2.addView(this.galleryPanel, localLayoutParams10);
     
-    RelativeLayout localRelativeLayout2 = new RelativeLayout(paramContext);
-    localRelativeLayout2.setPadding(DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0));
+    RelativeLayout localRelativeLayout2 = new RelativeLayout(context);
+    localRelativeLayout2.setPadding(DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0));
     RelativeLayout.LayoutParams localLayoutParams11 = new RelativeLayout.LayoutParams(
       -1, -2);
 
     localLayoutParams11.topMargin = 5;
     localLayoutParams11.bottomMargin = 5;
-    LinearLayout localLayout5 = new LinearLayout(paramContext);
+    LinearLayout localLayout5 = new LinearLayout(context);
     localLayout5.setBackgroundColor(-4473925);
     RelativeLayout.LayoutParams localLayoutParams12 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(paramContext, 5));
+      -1, DeviceInfo.dpToPx(context, 5));
     RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(paramContext, 10));
-    LinearLayout localLayout6 = new LinearLayout(paramContext);
+      -1, DeviceInfo.dpToPx(context, 10));
+    LinearLayout localLayout6 = new LinearLayout(context);
     localLayout6.setBackgroundColor(0);
-    LinearLayout localLayout7 = new LinearLayout(paramContext);
+    LinearLayout localLayout7 = new LinearLayout(context);
     localLayout7.setBackgroundColor(0);
-    LinearLayout localLayout8 = new LinearLayout(paramContext);
-    localLayout8.setPadding(DeviceInfo.dpToPx(paramContext, 0), DeviceInfo.dpToPx(
-      paramContext, 3), DeviceInfo.dpToPx(paramContext, 0), 0);
-    LinearLayout localLayout9 = new LinearLayout(paramContext);
-    localLayout9.setPadding(DeviceInfo.dpToPx(paramContext, 5), 0,
-      DeviceInfo.dpToPx(paramContext, 5), DeviceInfo.dpToPx(paramContext, 5));
+    LinearLayout localLayout8 = new LinearLayout(context);
+    localLayout8.setPadding(DeviceInfo.dpToPx(context, 0), DeviceInfo.dpToPx(
+      context, 3), DeviceInfo.dpToPx(context, 0), 0);
+    LinearLayout localLayout9 = new LinearLayout(context);
+    localLayout9.setPadding(DeviceInfo.dpToPx(context, 5), 0,
+      DeviceInfo.dpToPx(context, 5), DeviceInfo.dpToPx(context, 5));
     localLayout3.addView(localLayout6, localLayoutParams12);
     localLayout3.addView(localRelativeLayout2, localLayoutParams11);
     localLayout3.addView(localLayout7, localLayoutParams13);
     localLayout3.addView(localLayout5, localLayoutParams7);
     localLayout3.addView(localLayout8, localLayoutParams11);
     localLayout3.addView(localLayout9, localLayoutParams11);
-    this.iconView = new ImageView(paramContext);
+    this.iconView = new ImageView(context);
     this.iconView.setId(100001);
     RelativeLayout.LayoutParams localLayoutParams14 = new RelativeLayout.LayoutParams(
-      DeviceInfo.dpToPx(paramContext, 55), DeviceInfo.dpToPx(
-      paramContext, 55));
+      DeviceInfo.dpToPx(context, 55), DeviceInfo.dpToPx(
+      context, 55));
 
     localLayoutParams14.addRule(5);
     localLayoutParams14.addRule(15);
     localRelativeLayout2.addView(this.iconView, localLayoutParams14);
-    LinearLayout localLayout10 = new LinearLayout(paramContext);
-    localLayout10.setPadding(DeviceInfo.dpToPx(paramContext, 8),
-      DeviceInfo.dpToPx(paramContext, 5),
-      DeviceInfo.dpToPx(paramContext, 5),
-      DeviceInfo.dpToPx(paramContext, 0));
+    LinearLayout localLayout10 = new LinearLayout(context);
+    localLayout10.setPadding(DeviceInfo.dpToPx(context, 8),
+      DeviceInfo.dpToPx(context, 5),
+      DeviceInfo.dpToPx(context, 5),
+      DeviceInfo.dpToPx(context, 0));
     localLayout10.setOrientation(1);
     RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
       -1, -1);
@@ -180,7 +180,7 @@ public class DetailView extends RelativeLayout
     localLayoutParams15.addRule(15);
     localLayoutParams15.leftMargin = 5;
     localRelativeLayout2.addView(localLayout10, localLayoutParams15);
-    this.nameText = new TextView(paramContext);
+    this.nameText = new TextView(context);
     this.nameText.setTypeface(Typeface.DEFAULT, 1);
     this.nameText.setTextSize(17.0F);
     this.nameText.setTextColor(-16777216);
@@ -190,7 +190,7 @@ public class DetailView extends RelativeLayout
       -1, -1);
 
     localLayout10.addView(this.nameText, localLayoutParams16);
-    this.subText = new TextView(paramContext);
+    this.subText = new TextView(context);
     this.subText.setSingleLine();
     this.subText.setTextSize(14.0F);
     this.subText.setTextColor(-7829368);
@@ -200,7 +200,7 @@ public class DetailView extends RelativeLayout
       -1, -1);
 
     localLayout10.addView(this.subText, localLayoutParams17);
-    this.statusText = new ActionButton(paramContext);
+    this.statusText = new ActionButton(context);
     this.statusText.setText("");
     this.statusText.setTextColor(-1);
     this.statusText.setTextSize(17.0F);
@@ -208,7 +208,7 @@ public class DetailView extends RelativeLayout
       -1, -2);
 
     localLayout8.addView(this.statusText, localLayoutParams18);
-    this.descText = new TextView(paramContext);
+    this.descText = new TextView(context);
     this.descText.setTextSize(16.0F);
     this.descText.setTextColor(-7829368);
     this.descText.setGravity(19);
@@ -216,19 +216,19 @@ public class DetailView extends RelativeLayout
     RelativeLayout.LayoutParams localLayoutParams19 = new RelativeLayout.LayoutParams(
       -1, -2);
     localLayout9.addView(this.descText, localLayoutParams19);
-    this.thumbnailGallery = new Gallery(paramContext);
+    this.thumbnailGallery = new Gallery(context);
     this.thumbnailGallery.setBackgroundColor(-5592406);
     this.thumbnailGallery.setGravity(17);
     this.thumbnailGallery.setSpacing(0);
-    this.thumbnailGallery.setPadding(DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 0));
-    LinearLayout localLayout11 = new LinearLayout(paramContext);
+    this.thumbnailGallery.setPadding(DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 0));
+    LinearLayout localLayout11 = new LinearLayout(context);
     localLayout11.setBackgroundColor(-3355444);
-    LinearLayout localLayout12 = new LinearLayout(paramContext);
+    LinearLayout localLayout12 = new LinearLayout(context);
     localLayout12.setBackgroundColor(-8947849);
-    LinearLayout localLayout13 = new LinearLayout(paramContext);
+    LinearLayout localLayout13 = new LinearLayout(context);
     localLayout13.setBackgroundColor(-6710887);
     RelativeLayout.LayoutParams localLayoutParams20 = new RelativeLayout.LayoutParams(
       -1, 2);
@@ -236,12 +236,12 @@ public class DetailView extends RelativeLayout
     this.galleryPanel.addView(localLayout11, localLayoutParams20);
     this.galleryPanel.addView(localLayout12, localLayoutParams20);
     this.galleryPanel.addView(localLayout13, localLayoutParams20);
-    LinearLayout localLayout14 = new LinearLayout(paramContext);
+    LinearLayout localLayout14 = new LinearLayout(context);
     localLayout14.setBackgroundColor(-5592406);
-    localLayout14.setPadding(DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 5),
-      DeviceInfo.dpToPx(paramContext, 0),
-      DeviceInfo.dpToPx(paramContext, 5));
+    localLayout14.setPadding(DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 5),
+      DeviceInfo.dpToPx(context, 0),
+      DeviceInfo.dpToPx(context, 5));
     localLayout14.setGravity(17);
 
     RelativeLayout.LayoutParams localLayoutParams22 = new RelativeLayout.LayoutParams(
@@ -256,8 +256,8 @@ public class DetailView extends RelativeLayout
     this.galleryPanel.setVisibility(View.VISIBLE);
   }
 
-  public void updateStatus(int paramInt1, int paramInt2) {
-    this.statusText.updateState(paramInt1, paramInt2);
+  public void updateStatus(int state, int fileSize) {
+    this.statusText.updateState(state, fileSize);
   }
 
   public void hideGallery() {
@@ -266,61 +266,61 @@ public class DetailView extends RelativeLayout
   
   @SuppressWarnings("deprecation")
 public void refreshTitleBar() {
-    OfferConfig localAdConfig = new OfferConfig(this.context);
-    this.titleText.setText(localAdConfig.getString("tit"));
-    ScoreManager localScoreManager = new ScoreManager(this.context);
-    int i = localScoreManager.getScore();
-    String suffix = localAdConfig.getString("sn");
+    OfferConfig config = new OfferConfig(this.context);
+    this.titleText.setText(config.getString("tit"));
+    ScoreManager scores = new ScoreManager(this.context);
+    int i = scores.getScore();
+    String suffix = config.getString("sn");
     String str = i + " " + suffix;
-    SpannableString localSpannableString = new SpannableString(str);
-    localSpannableString.setSpan(new AbsoluteSizeSpan(
+    SpannableString countLabel = new SpannableString(str);
+    countLabel.setSpan(new AbsoluteSizeSpan(
       DeviceInfo.dpToPx(this.context, 16)), 0, ("" + i).length(), 33);
-    localSpannableString.setSpan(new AbsoluteSizeSpan(
+    countLabel.setSpan(new AbsoluteSizeSpan(
       DeviceInfo.dpToPx(this.context, 12)),
       ("" + i).length(),
       str.length(),
       33);
-    countText.setText(localSpannableString);
-    BitmapDrawable localBitmapDrawable1 = null;
+    countText.setText(countLabel);
+    BitmapDrawable background = null;
     // Title bar colour scheme chosen by the offer configuration
-    switch (localAdConfig.getInt("cs")) {
+    switch (config.getInt("cs")) {
     case 1:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 2:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
       break;
     case 3:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 4:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 5:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-1);
       this.countText.setTextColor(-1);
       break;
     case 6:
-      localBitmapDrawable1 = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
-      this.titleBar.setBackgroundDrawable(localBitmapDrawable1);
+      background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
+      this.titleBar.setBackgroundDrawable(background);
       this.titleText.setTextColor(-16777216);
       this.countText.setTextColor(-16777216);
     }
-    if ((localAdConfig.getInt("ss") == 1) && (CavasSdk.enabled))
+    if ((config.getInt("ss") == 1) && (CavasSdk.enabled))
       this.countText.setVisibility(0);
     else
       this.countText.setVisibility(View.INVISIBLE);
