@@ -11,13 +11,13 @@ class ActionClickListener
 {
   final MainLoadCavasDetailActivity activity;
 
-  ActionClickListener(MainLoadCavasDetailActivity paramLoadDetailActivity)
+  ActionClickListener(MainLoadCavasDetailActivity activity)
   {
-    this.activity = paramLoadDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if ((this.activity.app.status == 0) || (this.activity.app.status == 2)) {
       this.activity.activity.setResult(1);
       this.activity.activity.finish();
@@ -37,9 +37,9 @@ class ActionClickListener
       if (file == null)
         return;
       String abslutePath = file.getAbsolutePath() + "/" + "Mogo/Offer/Cache/" + "/" + this.activity.activity.getApplicationContext().getPackageName() + "/";
-      File localFile = new File(abslutePath);
-      if ((localFile != null) && (!(localFile.exists())))
-        localFile.mkdirs();
+      File dir = new File(abslutePath);
+      if ((dir != null) && (!(dir.exists())))
+        dir.mkdirs();
       File apkPackage = new File(abslutePath + this.activity.app.packageName + ".apk");
       ApkInstaller apkInstaller = new ApkInstaller(activity.activity);
       apkInstaller.install(apkPackage);

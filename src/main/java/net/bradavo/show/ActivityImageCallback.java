@@ -9,14 +9,14 @@ class ActivityImageCallback
   private final ImageView imageView;
   final MainLoadCavasDetailActivity activity;
   
-  ActivityImageCallback(MainLoadCavasDetailActivity paramLoadDetailActivity, ImageView paramImageView)
+  ActivityImageCallback(MainLoadCavasDetailActivity activity, ImageView imageView)
   {
-    this.activity = paramLoadDetailActivity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
   
   @Override
-  public void onImageLoaded(Drawable drawable, String url, int paramInt) {
+  public void onImageLoaded(Drawable drawable, String url, int requestId) {
     if (this.imageView != null) {
       if (drawable != null)
         this.imageView.setImageDrawable(drawable);

@@ -11,16 +11,16 @@ class BackButtonTouchListener
   private final BitmapDrawable normalDrawable;
   final DetailView detailView;
 
-  BackButtonTouchListener(DetailView paramLoadDetailView, BitmapDrawable drawable1, BitmapDrawable drawable2)
+  BackButtonTouchListener(DetailView detailView, BitmapDrawable drawable1, BitmapDrawable drawable2)
   {
-    this.detailView = paramLoadDetailView;
+    this.detailView = detailView;
     this.pressedDrawable = drawable1;
     this.normalDrawable = drawable2;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    switch (paramMotionEvent.getAction()) {
+  public boolean onTouch(View view, MotionEvent event) {
+    switch (event.getAction()) {
     case 0:
       this.detailView.backButton.setBackgroundDrawable(this.pressedDrawable);
       break;

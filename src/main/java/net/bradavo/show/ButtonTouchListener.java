@@ -10,48 +10,48 @@ class ButtonTouchListener
 {
   private final ListItemView itemHolder;
   private final AdItem itemData;
-  final OfferAdapter detail;
+  final OfferAdapter adapter;
   
-  ButtonTouchListener(OfferAdapter paramAppAdapter, AdItem paramAppItem, ListItemView listItemView)
+  ButtonTouchListener(OfferAdapter adapter, AdItem item, ListItemView listItemView)
   {
-    this.detail = paramAppAdapter;
-    this.itemData = paramAppItem;
+    this.adapter = adapter;
+    this.itemData = item;
     this.itemHolder = listItemView;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public boolean onTouch(View view, MotionEvent event) {
     switch (itemData.status) {
     case 0:
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
-        itemHolder.actionButton.setBackgroundDrawable(detail.downloadClick);
-      else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
-        itemHolder.actionButton.setBackgroundDrawable(detail.downloadNormal);
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
+        itemHolder.actionButton.setBackgroundDrawable(adapter.downloadClick);
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+        itemHolder.actionButton.setBackgroundDrawable(adapter.downloadNormal);
       break;
     case 1:
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
-        itemHolder.actionButton.setBackgroundDrawable(detail.pauseClick);
-      else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
-        itemHolder.actionButton.setBackgroundDrawable(detail.pauseNormal);
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
+        itemHolder.actionButton.setBackgroundDrawable(adapter.pauseClick);
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+        itemHolder.actionButton.setBackgroundDrawable(adapter.pauseNormal);
       break;
     case 2:
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
-        itemHolder.actionButton.setBackgroundDrawable(detail.continueClick);
-      else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
-        itemHolder.actionButton.setBackgroundDrawable(detail.continueNormal);
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
+        itemHolder.actionButton.setBackgroundDrawable(adapter.continueClick);
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+        itemHolder.actionButton.setBackgroundDrawable(adapter.continueNormal);
       break;
     case 3:
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
-        itemHolder.actionButton.setBackgroundDrawable(detail.installClick);
-      else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
-        itemHolder.actionButton.setBackgroundDrawable(detail.installNormal);
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
+        itemHolder.actionButton.setBackgroundDrawable(adapter.installClick);
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+        itemHolder.actionButton.setBackgroundDrawable(adapter.installNormal);
       break;
     case 4:
     case 5:
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
-        itemHolder.actionButton.setBackgroundDrawable(detail.runClick);
-      else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
-        itemHolder.actionButton.setBackgroundDrawable(detail.runNormal);
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
+        itemHolder.actionButton.setBackgroundDrawable(adapter.runClick);
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
+        itemHolder.actionButton.setBackgroundDrawable(adapter.runNormal);
       }
     }
 

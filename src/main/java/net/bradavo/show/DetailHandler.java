@@ -9,20 +9,20 @@ class DetailHandler extends Handler
 {
   final MainLoadCavasDetailActivity activity;
 
-  DetailHandler(MainLoadCavasDetailActivity paramLoadDetailActivity) {
-    this.activity = paramLoadDetailActivity;
+  DetailHandler(MainLoadCavasDetailActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what) {
+    switch (msg.what) {
     case 1:
       ServerInfo serverInfo;
       if(CavasSdk.lastStatus == 4){
     	  serverInfo = activity.app.serverInfo;
       }else{
-    	  serverInfo = (ServerInfo)paramMessage.obj;
+    	  serverInfo = (ServerInfo)msg.obj;
       }
       if (serverInfo.port == 0)
         serverInfo.port = activity.app.apkSize;

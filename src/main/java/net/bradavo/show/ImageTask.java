@@ -24,17 +24,17 @@ class ImageTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Drawable localDrawable = loader.downloadDrawable(url);
+			Drawable drawable = loader.downloadDrawable(url);
 			// Cached before posting, so a lookup made from inside the callback finds it.
-			loader.cache.put(url, new SoftReference<Drawable>(localDrawable));
-			Message localMessage = new Message();
-			localMessage.what = 1;
-			localMessage.obj = localDrawable;
-			localMessage.arg1 = requestId;
-			Bundle localBundle = new Bundle();
-			localBundle.putString("URL", this.url);
-			localMessage.setData(localBundle);
-			loader.handler.sendMessage(localMessage);
+			loader.cache.put(url, new SoftReference<Drawable>(drawable));
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = drawable;
+			msg.arg1 = requestId;
+			Bundle data = new Bundle();
+			data.putString("URL", this.url);
+			msg.setData(data);
+			loader.handler.sendMessage(msg);
 		} catch (Exception e) {
 			// Any failure ends this thread with an unchecked exception, and no message is sent.
 			throw new RuntimeException(e);

@@ -4,5 +4,5 @@ import net.bradavo.show.model.AdItem;
 
 public abstract interface ItemActionCallback
 {
-  public abstract void onItemAction(OfferAdapter appAdapter, AdItem appItem, ListItemView appItemHolder, int paramInt);
+  public abstract void onItemAction(OfferAdapter adapter, AdItem item, ListItemView itemHolder, int position);
 }

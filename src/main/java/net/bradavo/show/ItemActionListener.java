@@ -10,20 +10,20 @@ class ItemActionListener
   private final AdItem itemData;
   private final ListItemView itemHolder;
   private final int position;
-  final OfferAdapter detail;
+  final OfferAdapter adapter;
 
-  ItemActionListener(OfferAdapter paramAppAdapter, AdItem paramAppItem, ListItemView paramAppItemHolder, int paramInt)
+  ItemActionListener(OfferAdapter adapter, AdItem item, ListItemView itemHolder, int position)
   {
-    this.detail = paramAppAdapter;
-    this.itemData = paramAppItem;
-    this.itemHolder = paramAppItemHolder;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.itemData = item;
+    this.itemHolder = itemHolder;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView) {
-    if (detail.actionListener != null)
-      detail.actionListener.onItemAction(detail, this.itemData, this.itemHolder, this.position);
+  public void onClick(View view) {
+    if (adapter.actionListener != null)
+      adapter.actionListener.onItemAction(adapter, this.itemData, this.itemHolder, this.position);
   }
 
 }

@@ -4,5 +4,5 @@ import net.bradavo.show.model.AdItem;
 
 public abstract interface ItemClickCallback
 {
-  public abstract void onItemClick(OfferAdapter appAdapter, ListItemView appItemHolder, AdItem appItem, int paramInt);
+  public abstract void onItemClick(OfferAdapter adapter, ListItemView itemHolder, AdItem item, int position);
 }

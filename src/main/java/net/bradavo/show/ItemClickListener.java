@@ -10,20 +10,20 @@ class ItemClickListener
   private final ListItemView itemHolder;
   private final AdItem itemData;
   private final int position;
-  final OfferAdapter detail;
+  final OfferAdapter adapter;
   
-  ItemClickListener(OfferAdapter paramAppAdapter, ListItemView listItemView, AdItem paramAppItem, int paramInt)
+  ItemClickListener(OfferAdapter adapter, ListItemView listItemView, AdItem item, int position)
   {
-    this.detail = paramAppAdapter;
+    this.adapter = adapter;
     this.itemHolder = listItemView;
-    this.itemData = paramAppItem;
-    this.position = paramInt;
+    this.itemData = item;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView) {
-    if (detail.itemListener != null)
-      detail.itemListener.onItemClick(detail, this.itemHolder, this.itemData, this.position);
+  public void onClick(View view) {
+    if (adapter.itemListener != null)
+      adapter.itemListener.onItemClick(adapter, this.itemHolder, this.itemData, this.position);
   }
 
 }

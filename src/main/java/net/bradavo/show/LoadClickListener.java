@@ -8,12 +8,12 @@ class LoadClickListener
   final MainLoadCavasDetailActivity activity;
 
   LoadClickListener(MainLoadCavasDetailActivity 
-		  paramLoadDetailActivity) {
-    this.activity = paramLoadDetailActivity;
+		  activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
 	  activity.finishWithResult();
   }
 }

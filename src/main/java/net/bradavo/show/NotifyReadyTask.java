@@ -10,25 +10,25 @@ class NotifyReadyTask implements Runnable
 {
   final EScoreWall scoreWall;
 
-  NotifyReadyTask(EScoreWall paramEScoreWall)
+  NotifyReadyTask(EScoreWall scoreWall)
   {
-    this.scoreWall = paramEScoreWall;
+    this.scoreWall = scoreWall;
   }
 
   @Override
   public void run()
   {
-    Message localMessage = new Message();
-    localMessage.what = -1;
-    localMessage.arg1 = -1;
-    localMessage.obj = null;
+    Message msg = new Message();
+    msg.what = -1;
+    msg.arg1 = -1;
+    msg.obj = null;
     try {
-      localMessage.what = 1;
-      this.scoreWall.handler.sendMessage(localMessage);
-    } catch (Exception localException) {
-      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 展示详细页 失败" + localException.getMessage() + "  StackTrace:  ");
+      msg.what = 1;
+      this.scoreWall.handler.sendMessage(msg);
+    } catch (Exception e) {
+      Logger2.errorMessage(MogoOffersUtil.ADSMOGO, "示例SDK 通用积分墙 展示详细页 失败" + e.getMessage() + "  StackTrace:  ");
       this.scoreWall.handler.sendEmptyMessage(-1);
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -23,15 +23,15 @@ public class OfferConfig {
 	}
 
 	public void putInt(String key, int value) {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putInt(key, value);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 
 	public void putString(String key, String value) {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putString(key, value);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
 	/**
@@ -39,17 +39,17 @@ public class OfferConfig {
 	 * keys are filled from networkId and size. Also sets the inited flag checked by isInited.
 	 */
 	public void saveConfig(AppRecord record) {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putString("tit", record.appId);
-		localEditor.putInt("cs", record.score);
-		localEditor.putInt("ss", record.networkId);
-		localEditor.putString("sn", record.appName);
-		localEditor.putFloat("st", record.size);
-		localEditor.putInt("ps", record.action);
-		localEditor.putString("sd", record.url);
-		localEditor.putInt("us", record.serverId);
-		localEditor.putBoolean("inited", true);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("tit", record.appId);
+		editor.putInt("cs", record.score);
+		editor.putInt("ss", record.networkId);
+		editor.putString("sn", record.appName);
+		editor.putFloat("st", record.size);
+		editor.putInt("ps", record.action);
+		editor.putString("sd", record.url);
+		editor.putInt("us", record.serverId);
+		editor.putBoolean("inited", true);
+		editor.commit();
 	}
 
 	public boolean isInited() {

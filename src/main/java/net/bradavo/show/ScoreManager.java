@@ -18,9 +18,9 @@ public class ScoreManager {
 	}
 
 	private void saveScore(int score) {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putInt("Score", score);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("Score", score);
+		editor.commit();
 	}
 
 	public int getScore() {

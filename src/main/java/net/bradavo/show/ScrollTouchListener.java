@@ -10,15 +10,15 @@ class ScrollTouchListener
   private final ScrollView scrollView;
   final DetailView detailView;
 
-  ScrollTouchListener(DetailView paramLoadDetailView, ScrollView paramScrollView)
+  ScrollTouchListener(DetailView detailView, ScrollView scrollView)
   {
-    this.detailView = paramLoadDetailView;
-    this.scrollView = paramScrollView;
+    this.detailView = detailView;
+    this.scrollView = scrollView;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    this.scrollView.onTouchEvent(paramMotionEvent);
+  public boolean onTouch(View view, MotionEvent event) {
+    this.scrollView.onTouchEvent(event);
     return false;
   }
 }

@@ -5,22 +5,22 @@ import android.widget.ImageView;
 
 class TagImageCallback implements ImageCallback
 {
-  final OfferAdapter detail;
+  final OfferAdapter adapter;
   
-  TagImageCallback(OfferAdapter paramAppAdapter)
+  TagImageCallback(OfferAdapter adapter)
   {
-    this.detail = paramAppAdapter;
+    this.adapter = adapter;
   }
   
   @Override
   public void onImageLoaded(Drawable drawable, String url, int tag) {
-    ImageView imageView = (ImageView) detail.listView.findViewWithTag(Integer.valueOf(tag));
+    ImageView imageView = (ImageView) adapter.listView.findViewWithTag(Integer.valueOf(tag));
     if (imageView != null) {
       if (drawable != null) {
         imageView.setImageDrawable(drawable);
-        detail.iconCache.put(url, drawable);
+        adapter.iconCache.put(url, drawable);
       } else {
-        imageView.setImageDrawable(detail.defaultIcon);
+        imageView.setImageDrawable(adapter.defaultIcon);
       }
     }
   }

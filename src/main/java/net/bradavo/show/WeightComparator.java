@@ -8,24 +8,24 @@ class WeightComparator implements Comparator<AdItem>
 {
   final EScoreWall scoreWall;
 
-  WeightComparator(EScoreWall paramEScoreWall)
+  WeightComparator(EScoreWall scoreWall)
   {
-    this.scoreWall = paramEScoreWall;
+    this.scoreWall = scoreWall;
   }
 
   // Higher weight sorts first
-  public int compareWeight(AdItem paramAdsMOGOOffer1, AdItem paramAdsMOGOOffer2) {
-    if (paramAdsMOGOOffer1.status < paramAdsMOGOOffer2.status)
+  public int compareWeight(AdItem offer1, AdItem offer2) {
+    if (offer1.status < offer2.status)
       return 1;
-    if (paramAdsMOGOOffer1.status > paramAdsMOGOOffer2.status) {
+    if (offer1.status > offer2.status) {
       return -1;
     }
     return 0;
   }
 
   @Override
-  public int compare(AdItem paramAdsMOGOOffer1,AdItem paramAdsMOGOOffer2)
+  public int compare(AdItem offer1,AdItem offer2)
   {
-    return compareWeight(paramAdsMOGOOffer1, paramAdsMOGOOffer2);
+    return compareWeight(offer1, offer2);
   }
 }
