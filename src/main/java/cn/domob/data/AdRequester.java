@@ -126,19 +126,19 @@ class AdRequester {
   public void requestDetail(DetailListener listener,
       HashMap<String, String> httpParams) {
     this.detailListener = listener;
-    String paramString = this.encodeRequest("2", httpParams);
+    String body = this.encodeRequest("2", httpParams);
     HttpRequest request = new HttpRequest(context, this.endpoint,
-        paramString, new DetailCallbackHandler(this, httpParams));
+        body, new DetailCallbackHandler(this, httpParams));
     request.execute();
   }
 
   public void requestAd(AdListener listener,
       HashMap<String, String> httpParams) {
     adListener = listener;
-    String paramString = this.encodeRequest("9", httpParams);
+    String body = this.encodeRequest("9", httpParams);
     logger.info(endpoint + "参数:" + endpoint);
     HttpRequest request = new HttpRequest(context,
-        endpoint, paramString,
+        endpoint, body,
         new AdCallbackHandler(this, httpParams));
     request.execute();
   }
@@ -146,10 +146,10 @@ class AdRequester {
   public void requestOffer(OfferListener2 listener,
       HashMap<String, String> httpParams) {
     offerListener = listener;
-    String paramString = this.encodeRequest("8", httpParams);
+    String body = this.encodeRequest("8", httpParams);
     logger.info(endpoint + "参数:" + endpoint);
     HttpRequest request = new HttpRequest(context,
-        endpoint, paramString,
+        endpoint, body,
         new OfferCallbackHandler(this, httpParams));
     request.execute();
   }
@@ -157,18 +157,18 @@ class AdRequester {
   public void requestRecommend(RecommendListener listener,
       HashMap<String, String> httpParams) {
     this.recommendListener = listener;
-    String paramString = this.encodeRequest("1", httpParams);
+    String body = this.encodeRequest("1", httpParams);
     HttpRequest request = new HttpRequest(context, this.endpoint,
-        paramString, new RecommendCallbackHandler(this, httpParams));
+        body, new RecommendCallbackHandler(this, httpParams));
     request.execute();
   }
 
   public void requestPointsConsume(ConsumeListener listener,
       HashMap<String, String> httpParams) {
     this.consumeListener = listener;
-    String paramString = this.encodeRequest("5", httpParams);
+    String body = this.encodeRequest("5", httpParams);
     HttpRequest request = new HttpRequest(context, this.endpoint,
-        paramString, new PointsConsumeCallbackHandler(this,
+        body, new PointsConsumeCallbackHandler(this,
             httpParams));
     request.execute();
   }
@@ -176,9 +176,9 @@ class AdRequester {
   public void requestPointsQuery(PointsQueryListener listener,
       HashMap<String, String> httpParams) {
     this.pointsQueryListener = listener;
-    String paramString = this.encodeRequest("3", httpParams);
+    String body = this.encodeRequest("3", httpParams);
     HttpRequest request = new HttpRequest(context, this.endpoint,
-        paramString, new PointsQueryCallbackHandler(this,
+        body, new PointsQueryCallbackHandler(this,
             httpParams));
     request.execute();
   }
@@ -186,9 +186,9 @@ class AdRequester {
   public void requestImpReport(ImpReportListener listener,
       HashMap<String, String> httpParams) {
     this.impReportListener = listener;
-    String paramString = this.encodeRequest("4", httpParams);
+    String body = this.encodeRequest("4", httpParams);
     HttpRequest request = new HttpRequest(context, this.endpoint,
-        paramString, new ImpReportCallbackHandler(this));
+        body, new ImpReportCallbackHandler(this));
     request.execute();
   }
 
