@@ -2233,8 +2233,8 @@ public class MainActivity extends Activity implements
     private class AnswerSelectionAlertDialog extends AbstractDialog implements
             SettingReadMode {
 
-        protected View asd0;
-        protected View asd2;
+        protected View parentLayout;
+        protected View dividerView;
         public TextView hintText;
         private TextView contentText;
         private Button ensureButton;
@@ -2253,8 +2253,8 @@ public class MainActivity extends Activity implements
                     "fonts/mini.ttf");// 创建字体;
             setContentView(R.layout.dialog_answer_selection_alert_layout);
 
-            asd0 = findViewById(R.id.parent_layout);
-            asd2 = findViewById(R.id.d2);
+            parentLayout = findViewById(R.id.parent_layout);
+            dividerView = findViewById(R.id.d2);
             hintText = (TextView) findViewById(R.id.hint_text);
             contentText = (TextView) findViewById(R.id.content_text);
             ensureButton = (Button) findViewById(R.id.ensure_button);
@@ -2290,7 +2290,7 @@ public class MainActivity extends Activity implements
         @Override
         public void onReadModeChange(int mode) {
             if (mode == 0) {
-                asd2.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.close));
 
@@ -2298,7 +2298,7 @@ public class MainActivity extends Activity implements
                 contentText.setTextColor(Color.BLACK);
             } else {
 
-                asd2.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 hintText.setTextColor(getResources().getColor(R.color.d_big_head));
