@@ -291,12 +291,12 @@ public class MainActivity extends Activity implements
         afpInterstitialAd.setupInsertMMU(nat, insertid, this);
         afpInterstitialAd.setListener(this);
 
-        SharedPreferences pref1 = getSharedPreferences("applistData", 0);
+        SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
         SharedPreferences itPref = getSharedPreferences("insertCount", 0);
         iCount = itPref.getInt("count", 0);
         iCount = iCount + 1;
-        String insert = pref1.getString("adNumber", "3");
-        String value = pref1.getString("isAdHide", "0");
+        String insert = appListPrefs.getString("adNumber", "3");
+        String value = appListPrefs.getString("isAdHide", "0");
         int myInsert = Integer.parseInt(insert);
         // Only an isAdHide value of 1 lets the interstitial show. The counter below is saved
         // either way.
@@ -1023,12 +1023,12 @@ public class MainActivity extends Activity implements
                 // and skip.
                 waitDialog.show();
                 QuestionManager.getInstance().last();
-                SharedPreferences pref1 = getSharedPreferences("applistData", 0);
+                SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
                 SharedPreferences itPref = getSharedPreferences("insertCount", 0);
                 iCount = itPref.getInt("count", 0);
                 iCount = iCount + 1;
-                String insert = pref1.getString("adNumber", "3");
-                String value = pref1.getString("isAdHide", "0");
+                String insert = appListPrefs.getString("adNumber", "3");
+                String value = appListPrefs.getString("isAdHide", "0");
                 int myInsert = Integer.parseInt(insert);
                 if (Integer.parseInt(value) == 1) {
                     if (iCount % myInsert == 0) {
@@ -1062,12 +1062,12 @@ public class MainActivity extends Activity implements
                         + time_compare / 1000 + "time_first_show"
                         + time_first_show);
 
-                SharedPreferences pref1 = getSharedPreferences("applistData", 0);
+                SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
                 SharedPreferences itPref = getSharedPreferences("insertCount", 0);
                 iCount = itPref.getInt("count", 0);
                 iCount = iCount + 1;
-                String insert = pref1.getString("adNumber", "3");
-                String value = pref1.getString("isAdHide", "0");
+                String insert = appListPrefs.getString("adNumber", "3");
+                String value = appListPrefs.getString("isAdHide", "0");
                 int myInsert = Integer.parseInt(insert);
                 if (Integer.parseInt(value) == 1) {
                     if (iCount % myInsert == 0) {
@@ -1574,7 +1574,7 @@ public class MainActivity extends Activity implements
         private ImageView closeImage;
         Activity activity;
         private Button videoButton;
-        private View d2;
+        private View dividerView;
 
         public NoEnoughAlertDialog(Context context) {
             super(context, R.style.QuestionAlertDialog);
@@ -1588,7 +1588,7 @@ public class MainActivity extends Activity implements
                     "fonts/mini.ttf");// 创建字体;
             setContentView(R.layout.dialog_answer_selection_alert_layout);
             parentView = findViewById(R.id.parent_layout);
-            d2 = findViewById(R.id.d2);
+            dividerView = findViewById(R.id.d2);
             MobclickAgent.onEvent(MainActivity.this, "noCount");
             hintText = (TextView) findViewById(R.id.hint_text);
             hintText.setText(getString(R.string.name_for_points) + "不足啦~");
@@ -1666,7 +1666,7 @@ public class MainActivity extends Activity implements
             });
 
             if (mode == 0) {
-                d2.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.close));
 
@@ -1674,7 +1674,7 @@ public class MainActivity extends Activity implements
                 contentText.setTextColor(Color.BLACK);
             } else {
 
-                d2.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 hintText.setTextColor(getResources().getColor(R.color.d_big_head));
@@ -1699,8 +1699,8 @@ public class MainActivity extends Activity implements
         private int mCorrectAnalysisScore;
         private int mWrongAnalysisScore;
         private int mcurrentScore;
-        private View d1;
-        private View d0;
+        private View dividerView;
+        private View parentLayout;
         private ImageView free_add;
         private TextView cutScore;
         private TextView hintText;
@@ -1731,8 +1731,8 @@ public class MainActivity extends Activity implements
             currentScore = (TextView) findViewById(R.id.current_score);
             hintText = (TextView) findViewById(R.id.hint_text);
             closeImage = (ImageView) findViewById(R.id.close_image);
-            d0 = findViewById(R.id.parent_layout);
-            d1 = findViewById(R.id.d1);
+            parentLayout = findViewById(R.id.parent_layout);
+            dividerView = findViewById(R.id.d1);
             contentText = (TextView) findViewById(R.id.content_text);
             hint = (TextView) findViewById(R.id.hint);
             analysisButton = (Button) findViewById(R.id.analysis_button);
@@ -1938,7 +1938,7 @@ public class MainActivity extends Activity implements
         @Override
         public void onReadModeChange(int mode) {
             if (mode == 0) {
-                d1.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.close));
                 hintText.setTextColor(Color.BLACK);
@@ -1947,7 +1947,7 @@ public class MainActivity extends Activity implements
                 mcontentText.setTextColor(Color.BLACK);
             } else {
 
-                d1.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 hintText.setTextColor(getResources().getColor(R.color.d_big_head));
@@ -1979,8 +1979,8 @@ public class MainActivity extends Activity implements
          * Shown after a submit. Its texts depend on the answer and state already stored on the
          * question.
          */
-        private View d1;
-        private View d0;
+        private View dividerView;
+        private View parentLayout;
         private View helpLayout;
         private ImageView free_add;
         private TextView helpText;
@@ -2022,8 +2022,8 @@ public class MainActivity extends Activity implements
             hintText = (TextView) findViewById(R.id.hint_text);
             nextQuestion = (TextView) findViewById(R.id.next_question);
             closeImage = (ImageView) findViewById(R.id.close_image);
-            d0 = findViewById(R.id.parent_layout);
-            d1 = findViewById(R.id.d1);
+            parentLayout = findViewById(R.id.parent_layout);
+            dividerView = findViewById(R.id.d1);
             // The scores and balance are captured once here. refreshPoint updates only the balance
             // text later.
             rIQscore = getQuestionEntity().getCorrectScore();
@@ -2048,7 +2048,7 @@ public class MainActivity extends Activity implements
         @Override
         public void onReadModeChange(int mode) {
             if (mode == 0) {
-                d1.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 nextQuestion.setBackgroundColor(Color.WHITE);
 
                 closeImage.setImageDrawable(getResources().getDrawable(
@@ -2063,7 +2063,7 @@ public class MainActivity extends Activity implements
                 nextQuestion.setBackgroundColor(Color.WHITE);
 
             } else {
-                d1.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 helpText.setTextColor(getResources().getColor(
@@ -2325,8 +2325,8 @@ public class MainActivity extends Activity implements
         private Button ensureButton;
         private TextView contentText;
         private ImageView closeImage;
-        private View d1;
-        private View d0;
+        private View dividerView;
+        private View parentLayout;
         private TextView clearValue;
         private TextView intelValue;
         private TextView valueText;
@@ -2342,8 +2342,8 @@ public class MainActivity extends Activity implements
             Typeface.createFromAsset(getAssets(),
                     "fonts/mini.ttf");// 创建字体;
             setContentView(R.layout.clear_answer_selection_alert_layout);
-            d0 = findViewById(R.id.parent_layout);
-            d1 = findViewById(R.id.d1);
+            parentLayout = findViewById(R.id.parent_layout);
+            dividerView = findViewById(R.id.d1);
             free_add = (ImageView) findViewById(R.id.free_add);
             valueText = (TextView) findViewById(R.id.value_text);
             hintText = (TextView) findViewById(R.id.hint_text);
@@ -2452,7 +2452,7 @@ public class MainActivity extends Activity implements
         public void onReadModeChange(int mode) {
             if (mode == 0) {
 
-                d1.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.close));
 
@@ -2462,7 +2462,7 @@ public class MainActivity extends Activity implements
                 ensureButton.setTextColor(Color.WHITE);
             } else {
 
-                d1.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 hintText.setTextColor(getResources().getColor(R.color.d_big_head));
@@ -2488,7 +2488,7 @@ public class MainActivity extends Activity implements
 
     private class SkipAlertDialog extends AbstractDialog implements
             SettingReadMode, RefreshPointView {
-        private View sad1;
+        private View dividerView;
         private View sad0;
 
         private int getSkipScore;
@@ -2530,7 +2530,7 @@ public class MainActivity extends Activity implements
             closeImage = (ImageView) findViewById(R.id.close_image);
             free_add = (ImageView) findViewById(R.id.free_add);
             sad0 = findViewById(R.id.parent_layout);
-            sad1 = findViewById(R.id.d1);
+            dividerView = findViewById(R.id.d1);
             readmode = 0;
             // The cost is shown as an absolute value, so a skip score of -5 or 5 both display 5.
             getSkipScore = getQuestionEntity().getSkipScore();
@@ -2636,12 +2636,12 @@ public class MainActivity extends Activity implements
 
                         // This is the same persisted interstitial counter used by onCreate and the
                         // last/next buttons, so a skip also counts toward the next interstitial.
-                        SharedPreferences pref1 = getSharedPreferences("applistData", 0);
+                        SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
                         SharedPreferences itPref = getSharedPreferences("insertCount", 0);
                         iCount = itPref.getInt("count", 0);
                         iCount = iCount + 1;
-                        String insert = pref1.getString("adNumber", "3");
-                        String value = pref1.getString("isAdHide", "0");
+                        String insert = appListPrefs.getString("adNumber", "3");
+                        String value = appListPrefs.getString("isAdHide", "0");
                         int myInsert = Integer.parseInt(insert);
                         if (Integer.parseInt(value) == 1) {
                             if (iCount % myInsert == 0) {
@@ -2672,7 +2672,7 @@ public class MainActivity extends Activity implements
 
             if (mode == 0) {
 
-                sad1.setBackgroundColor(Color.WHITE);
+                dividerView.setBackgroundColor(Color.WHITE);
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.close));
 
@@ -2683,7 +2683,7 @@ public class MainActivity extends Activity implements
                 hintText.setTextColor(Color.BLACK);
             } else {
 
-                sad1.setBackgroundColor(getResources().getColor(R.color.button));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.button));
                 closeImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.d_button_back));
                 hintText.setTextColor(getResources().getColor(R.color.d_big_head));
