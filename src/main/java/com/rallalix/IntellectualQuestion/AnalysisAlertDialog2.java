@@ -3,6 +3,7 @@ package com.rallalix.IntellectualQuestion;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -45,19 +46,18 @@ class AnalysisAlertDialog2 extends Dialog implements ThemeListener {
 
     /**
      * Theme 0 gets the light palette and returns early. Every other value falls through to the
-     * dark palette. As ARGB ints, -1 is opaque white and -16777216 is opaque black. Every view
-     * field is written here, so this must only run after onCreate has looked them up.
+     * dark palette. Every view field is written here, so this must only run after onCreate has looked them up.
      */
     public void applyTheme(int theme) {
         if (theme == 0) {
             parentLayout.setBackgroundResource(R.drawable.entire_circle_corner_gray);
-            backgroundLayout.setBackgroundColor(-1);
+            backgroundLayout.setBackgroundColor(Color.WHITE);
             closeImage.setImageDrawable(questionView.getResources().getDrawable(R.drawable.close));
-            hintText.setTextColor(-16777216);
-            contentText.setTextColor(-16777216);
-            contentText2.setTextColor(-16777216);
+            hintText.setTextColor(Color.BLACK);
+            contentText.setTextColor(Color.BLACK);
+            contentText2.setTextColor(Color.BLACK);
             analysisButton.setBackgroundColor(questionView.getResources().getColor(R.color.helplayout));
-            mContentText.setTextColor(-16777216);
+            mContentText.setTextColor(Color.BLACK);
             return;
         }
         parentLayout.setBackgroundColor(questionView.getResources().getColor(R.color.dark));

@@ -2,6 +2,7 @@ package com.rallalix.IntellectualQuestion;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -28,17 +29,16 @@ class ClearAnswerDialog extends Dialog implements ThemeListener {
 
     @Override
     public void applyTheme(int themeId) {
-        // Theme 0 uses fixed colours: -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000
-        // (opaque black). Any other id uses the dark colour resources.
+        // Theme 0 uses fixed colours, white and black. Any other id uses the dark colour resources.
         if (themeId == 0) {
             this.parentLayout.setBackgroundResource(R.drawable.entire_circle_corner_gray);
-            this.backgroundView.setBackgroundColor(-1);
+            this.backgroundView.setBackgroundColor(Color.WHITE);
             this.closeImage.setImageDrawable(this.owner.getResources().getDrawable(R.drawable.close));
-            this.hintText.setTextColor(-16777216);
-            this.contentText.setTextColor(-16777216);
-            this.intelValueText.setTextColor(-16777216);
-            this.valueText.setTextColor(-16777216);
-            this.ensureButton.setTextColor(-1);
+            this.hintText.setTextColor(Color.BLACK);
+            this.contentText.setTextColor(Color.BLACK);
+            this.intelValueText.setTextColor(Color.BLACK);
+            this.valueText.setTextColor(Color.BLACK);
+            this.ensureButton.setTextColor(Color.WHITE);
             this.ensureButton.setBackgroundColor(this.owner.getResources().getColor(R.color.helplayout));
             return;
         }

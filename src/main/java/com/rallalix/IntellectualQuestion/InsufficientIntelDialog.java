@@ -3,6 +3,7 @@ package com.rallalix.IntellectualQuestion;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -38,10 +39,10 @@ class InsufficientIntelDialog extends Dialog implements ThemeListener {
         // ClearAnswerDialog. Other ids use the dark colour resources.
         if (themeId == 0) {
             this.parentLayout.setBackgroundResource(R.drawable.entire_circle_corner_gray);
-            this.backgroundView.setBackgroundColor(-1);
+            this.backgroundView.setBackgroundColor(Color.WHITE);
             this.closeImage.setImageDrawable(this.owner.getResources().getDrawable(R.drawable.close));
-            this.hintText.setTextColor(-16777216);
-            this.contentText.setTextColor(-16777216);
+            this.hintText.setTextColor(Color.BLACK);
+            this.contentText.setTextColor(Color.BLACK);
             return;
         }
         this.parentLayout.setBackgroundColor(this.owner.getResources().getColor(R.color.dark));

@@ -1,10 +1,13 @@
 package net.bradavo.show;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -41,16 +44,16 @@ public class DetailView extends RelativeLayout
       DeviceInfo.dpToPx(context, 10), 0);
     titleBar.setId(100001);
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(context, 50));
+      RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 50));
 
-    localLayoutParams1.addRule(10);
+    localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     
     BitmapDrawable titleBg = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
     this.titleBar.setBackgroundDrawable(titleBg);
     addView(titleBar, localLayoutParams1);
     this.backButton = new Button(context);
     this.backButton.setTextColor(-4473925);
-    this.backButton.setGravity(17);
+    this.backButton.setGravity(Gravity.CENTER);
     this.backButton.setId(200001);
     this.backButton.setText("");
     
@@ -61,40 +64,40 @@ public class DetailView extends RelativeLayout
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
       DeviceInfo.dpToPx(context, 75), DeviceInfo.dpToPx(context, 80));
 
-    localLayoutParams2.addRule(9);
-    localLayoutParams2.addRule(15);
+    localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
     this.titleBar.addView(this.backButton, localLayoutParams2);
     this.countText = new TextView(context);
     this.countText.setTextSize(16.0F);
-    this.countText.setTextColor(-1);
-    this.countText.setGravity(17);
+    this.countText.setTextColor(Color.WHITE);
+    this.countText.setGravity(Gravity.CENTER);
     this.countText.setId(200002);
     this.countText.setText("");
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-      -2, DeviceInfo.dpToPx(context, 40));
+      RelativeLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(context, 40));
 
-    localLayoutParams3.addRule(11);
-    localLayoutParams3.addRule(15);
+    localLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    localLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
     this.titleBar.addView(this.countText, localLayoutParams3);
     this.titleText = new TextView(context);
     this.titleText.setTextColor(-1118482);
     this.titleText.setTextSize(18.0F);
-    this.titleText.setGravity(17);
+    this.titleText.setGravity(Gravity.CENTER);
     this.titleText.setId(200003);
     this.titleText.setText("");
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(context, 40));
+      RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 40));
 
-    localLayoutParams4.addRule(13);
+    localLayoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.titleBar.addView(this.titleText, localLayoutParams4);
 
     LinearLayout localLayout1 = new LinearLayout(context);
-    localLayout1.setOrientation(1);
+    localLayout1.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
-      -1, -1);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     addView(localLayout1, localLayoutParams6);
     RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(context, 1));
+      RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 1));
 
     LinearLayout localLinearLayout = new LinearLayout(context);
     localLinearLayout.setBackgroundColor(-5592406);
@@ -106,22 +109,22 @@ public class DetailView extends RelativeLayout
     scrollView.setBackgroundColor(-1118482);
     scrollView
       .setOnTouchListener(new ScrollTouchListener(this, scrollView));
-    localLayoutParams6.addRule(3, 100001);
+    localLayoutParams6.addRule(RelativeLayout.BELOW, 100001);
     localLayout1.addView(scrollView, localLayoutParams6);
     LinearLayout localLayout2 = new LinearLayout(context);
-    localLayout2.setOrientation(1);
+    localLayout2.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
-      -1, -1);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     scrollView.addView(localLayout2, localLayoutParams8);
     LinearLayout localLayout3 = new LinearLayout(context);
-    localLayout3.setOrientation(1);
+    localLayout3.setOrientation(LinearLayout.VERTICAL);
     localLayout3.setPadding(DeviceInfo.dpToPx(context, 10), 5,
       DeviceInfo.dpToPx(context, 10), 5);
     this.galleryPanel = new LinearLayout(context);
-    this.galleryPanel.setOrientation(1);
+    this.galleryPanel.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams(
-      -1, -2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayout2.addView(localLayout3, localLayoutParams10);
 
     localLayout2.addView(this.galleryPanel, localLayoutParams10);
@@ -132,20 +135,20 @@ public class DetailView extends RelativeLayout
       DeviceInfo.dpToPx(context, 0),
       DeviceInfo.dpToPx(context, 0));
     RelativeLayout.LayoutParams localLayoutParams11 = new RelativeLayout.LayoutParams(
-      -1, -2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
     localLayoutParams11.topMargin = 5;
     localLayoutParams11.bottomMargin = 5;
     LinearLayout localLayout5 = new LinearLayout(context);
     localLayout5.setBackgroundColor(-4473925);
     RelativeLayout.LayoutParams localLayoutParams12 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(context, 5));
+      RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 5));
     RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
-      -1, DeviceInfo.dpToPx(context, 10));
+      RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 10));
     LinearLayout localLayout6 = new LinearLayout(context);
-    localLayout6.setBackgroundColor(0);
+    localLayout6.setBackgroundColor(Color.TRANSPARENT);
     LinearLayout localLayout7 = new LinearLayout(context);
-    localLayout7.setBackgroundColor(0);
+    localLayout7.setBackgroundColor(Color.TRANSPARENT);
     LinearLayout localLayout8 = new LinearLayout(context);
     localLayout8.setPadding(DeviceInfo.dpToPx(context, 0), DeviceInfo.dpToPx(
       context, 3), DeviceInfo.dpToPx(context, 0), 0);
@@ -164,30 +167,30 @@ public class DetailView extends RelativeLayout
       DeviceInfo.dpToPx(context, 55), DeviceInfo.dpToPx(
       context, 55));
 
-    localLayoutParams14.addRule(5);
-    localLayoutParams14.addRule(15);
+    localLayoutParams14.addRule(RelativeLayout.ALIGN_LEFT);
+    localLayoutParams14.addRule(RelativeLayout.CENTER_VERTICAL);
     localRelativeLayout2.addView(this.iconView, localLayoutParams14);
     LinearLayout localLayout10 = new LinearLayout(context);
     localLayout10.setPadding(DeviceInfo.dpToPx(context, 8),
       DeviceInfo.dpToPx(context, 5),
       DeviceInfo.dpToPx(context, 5),
       DeviceInfo.dpToPx(context, 0));
-    localLayout10.setOrientation(1);
+    localLayout10.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
-      -1, -1);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-    localLayoutParams15.addRule(1, 100001);
-    localLayoutParams15.addRule(15);
+    localLayoutParams15.addRule(RelativeLayout.RIGHT_OF, 100001);
+    localLayoutParams15.addRule(RelativeLayout.CENTER_VERTICAL);
     localLayoutParams15.leftMargin = 5;
     localRelativeLayout2.addView(localLayout10, localLayoutParams15);
     this.nameText = new TextView(context);
     this.nameText.setTypeface(Typeface.DEFAULT, 1);
     this.nameText.setTextSize(17.0F);
-    this.nameText.setTextColor(-16777216);
+    this.nameText.setTextColor(Color.BLACK);
     this.nameText.setGravity(19);
     this.nameText.setText("");
     RelativeLayout.LayoutParams localLayoutParams16 = new RelativeLayout.LayoutParams(
-      -1, -1);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     localLayout10.addView(this.nameText, localLayoutParams16);
     this.subText = new TextView(context);
@@ -197,15 +200,15 @@ public class DetailView extends RelativeLayout
     this.subText.setGravity(19);
     this.subText.setText("");
     RelativeLayout.LayoutParams localLayoutParams17 = new RelativeLayout.LayoutParams(
-      -1, -1);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     localLayout10.addView(this.subText, localLayoutParams17);
     this.statusText = new ActionButton(context);
     this.statusText.setText("");
-    this.statusText.setTextColor(-1);
+    this.statusText.setTextColor(Color.WHITE);
     this.statusText.setTextSize(17.0F);
     RelativeLayout.LayoutParams localLayoutParams18 = new RelativeLayout.LayoutParams(
-      -1, -2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
     localLayout8.addView(this.statusText, localLayoutParams18);
     this.descText = new TextView(context);
@@ -214,11 +217,11 @@ public class DetailView extends RelativeLayout
     this.descText.setGravity(19);
     this.descText.setText("");
     RelativeLayout.LayoutParams localLayoutParams19 = new RelativeLayout.LayoutParams(
-      -1, -2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayout9.addView(this.descText, localLayoutParams19);
     this.thumbnailGallery = new Gallery(context);
     this.thumbnailGallery.setBackgroundColor(-5592406);
-    this.thumbnailGallery.setGravity(17);
+    this.thumbnailGallery.setGravity(Gravity.CENTER);
     this.thumbnailGallery.setSpacing(0);
     this.thumbnailGallery.setPadding(DeviceInfo.dpToPx(context, 0),
       DeviceInfo.dpToPx(context, 0),
@@ -231,7 +234,7 @@ public class DetailView extends RelativeLayout
     LinearLayout localLayout13 = new LinearLayout(context);
     localLayout13.setBackgroundColor(-6710887);
     RelativeLayout.LayoutParams localLayoutParams20 = new RelativeLayout.LayoutParams(
-      -1, 2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, 2);
 
     this.galleryPanel.addView(localLayout11, localLayoutParams20);
     this.galleryPanel.addView(localLayout12, localLayoutParams20);
@@ -242,13 +245,13 @@ public class DetailView extends RelativeLayout
       DeviceInfo.dpToPx(context, 5),
       DeviceInfo.dpToPx(context, 0),
       DeviceInfo.dpToPx(context, 5));
-    localLayout14.setGravity(17);
+    localLayout14.setGravity(Gravity.CENTER);
 
     RelativeLayout.LayoutParams localLayoutParams22 = new RelativeLayout.LayoutParams(
-      -1, -2);
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayout14.addView(this.thumbnailGallery, localLayoutParams22);
     this.galleryPanel.addView(localLayout14, new RelativeLayout.LayoutParams(
-      -1, -2));
+      RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     this.galleryPanel.setVisibility(View.GONE);
   }
 
@@ -274,7 +277,7 @@ public void refreshTitleBar() {
     String str = i + " " + suffix;
     SpannableString countLabel = new SpannableString(str);
     countLabel.setSpan(new AbsoluteSizeSpan(
-      DeviceInfo.dpToPx(this.context, 16)), 0, ("" + i).length(), 33);
+      DeviceInfo.dpToPx(this.context, 16)), 0, ("" + i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     countLabel.setSpan(new AbsoluteSizeSpan(
       DeviceInfo.dpToPx(this.context, 12)),
       ("" + i).length(),
@@ -287,41 +290,41 @@ public void refreshTitleBar() {
     case 1:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_orange.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-1);
-      this.countText.setTextColor(-1);
+      this.titleText.setTextColor(Color.WHITE);
+      this.countText.setTextColor(Color.WHITE);
       break;
     case 2:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_yellow.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-16777216);
-      this.countText.setTextColor(-16777216);
+      this.titleText.setTextColor(Color.BLACK);
+      this.countText.setTextColor(Color.BLACK);
       break;
     case 3:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_green.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-1);
-      this.countText.setTextColor(-1);
+      this.titleText.setTextColor(Color.WHITE);
+      this.countText.setTextColor(Color.WHITE);
       break;
     case 4:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_blue.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-1);
-      this.countText.setTextColor(-1);
+      this.titleText.setTextColor(Color.WHITE);
+      this.countText.setTextColor(Color.WHITE);
       break;
     case 5:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_black.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-1);
-      this.countText.setTextColor(-1);
+      this.titleText.setTextColor(Color.WHITE);
+      this.countText.setTextColor(Color.WHITE);
       break;
     case 6:
       background = ImageLoader.loadDrawable("/net/bradavo/show/assets/title_bg_gray.png");
       this.titleBar.setBackgroundDrawable(background);
-      this.titleText.setTextColor(-16777216);
-      this.countText.setTextColor(-16777216);
+      this.titleText.setTextColor(Color.BLACK);
+      this.countText.setTextColor(Color.BLACK);
     }
     if ((config.getInt("ss") == 1) && (CavasSdk.enabled))
-      this.countText.setVisibility(0);
+      this.countText.setVisibility(View.VISIBLE);
     else
       this.countText.setVisibility(View.INVISIBLE);
   }

@@ -42,14 +42,13 @@ public class FooterBar extends RelativeLayout
 		btnClickCenter = ImageLoader.loadDrawable("/net/bradavo/show/assets/footer_btn_click_center.png");
 		
 		buttonRow = new RelativeLayout(context);
-		// -1 is MATCH_PARENT. Both rows fill the footer and overlap, and visibility decides which
-		// one shows.
-		addView(buttonRow, new LayoutParams(-1, -1));
+		// Both rows fill the footer and overlap, and visibility decides which one shows.
+		addView(buttonRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		loadingView = new RelativeLayout(context);
 		loadingView.setVisibility(View.INVISIBLE);
 		loadingView.setPadding(DeviceInfo.dpToPx(context, 20), DeviceInfo.dpToPx(context, 10), DeviceInfo.dpToPx(context, 10), DeviceInfo.dpToPx(context, 10));
-		addView(loadingView, new LayoutParams(-1, -1));
+		addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		ProgressBar progressBar = new ProgressBar(context);
 		// This id only has to be unique within loadingView, so that RIGHT_OF below can anchor the
@@ -67,7 +66,7 @@ public class FooterBar extends RelativeLayout
 		progressText.setTextSize(16f);
 		progressText.setTextColor(Color.BLACK);
 		progressText.setText("加载中...");
-	    layoutParams = new LayoutParams(-1, -1);
+	    layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	    layoutParams.addRule(RIGHT_OF, 500001);
 	    layoutParams.addRule(CENTER_VERTICAL);
 	    loadingView.addView(progressText, layoutParams);
@@ -101,7 +100,7 @@ public class FooterBar extends RelativeLayout
 		centerText.setGravity(Gravity.CENTER);
 		centerText.setText("");
 		layoutParams = new LayoutParams(
-				-1, DeviceInfo.dpToPx(context, 72));
+				LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 72));
 		layoutParams.addRule(LEFT_OF, 100002);
 		layoutParams.addRule(RIGHT_OF, 100001);
 		

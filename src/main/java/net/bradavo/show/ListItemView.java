@@ -54,7 +54,7 @@ public class ListItemView extends RelativeLayout
 
 		// Each item is at least 80dp tall.
 		container.setMinimumHeight(DeviceInfo.dpToPx(context, 80));
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(CENTER_IN_PARENT);
 
 		addView(container, layoutParams);
@@ -77,7 +77,7 @@ public class ListItemView extends RelativeLayout
 		// action button on the right
 		RelativeLayout scoreContainer = new RelativeLayout(context);
 		scoreContainer.setId(200000);
-		layoutParams = new LayoutParams(-2, -2);
+		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(CENTER_VERTICAL);
 		container.addView(scoreContainer, layoutParams);
@@ -89,7 +89,7 @@ public class ListItemView extends RelativeLayout
 				DeviceInfo.dpToPx(context, 5));
 		titleContainer.setOrientation(LinearLayout.VERTICAL);
 		titleContainer.setGravity(Gravity.CENTER_VERTICAL);
-		layoutParams = new LayoutParams(-1, -1);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(LEFT_OF, 200000);
 		layoutParams.addRule(RIGHT_OF, 100001);
 		layoutParams.addRule(CENTER_VERTICAL);
@@ -101,12 +101,12 @@ public class ListItemView extends RelativeLayout
 		LinearLayout titleView = new LinearLayout(context);
 		// Horizontal padding here is 5 raw pixels, while the top padding is in dp.
 		titleView.setPadding(5, DeviceInfo.dpToPx(context, 5), 5, 0);
-		layoutParams = new LayoutParams(-1, -2);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleContainer.addView(titleView, layoutParams);
 
 		LinearLayout innerTitleContainer = new LinearLayout(context);
 		innerTitleContainer.setPadding(5, 5, 5, 5);
-		layoutParams = new LayoutParams(-1, -2);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleContainer.addView(innerTitleContainer, layoutParams);
 		innerTitleContainer.setOrientation(LinearLayout.VERTICAL);
 
@@ -121,7 +121,7 @@ public class ListItemView extends RelativeLayout
 		this.titleView.setTextColor(Color.BLACK);
 		this.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.titleView.setText("");
-		layoutParams = new LayoutParams(-1, -2);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleView.addView(this.titleView, layoutParams);
 
 		subtitleView = new TextView(context);
@@ -131,7 +131,7 @@ public class ListItemView extends RelativeLayout
 		subtitleView.setTextColor(Color.GRAY);
 		subtitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		subtitleView.setText("");
-		layoutParams = new LayoutParams(-1, -2);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		textContainer.addView(subtitleView, layoutParams);
 
 		altSubtitleView = new TextView(context);
@@ -162,7 +162,7 @@ public class ListItemView extends RelativeLayout
 		// A horizontal bar 15dp tall that starts hidden (GONE).
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
-		layoutParams = new LayoutParams(-1, DeviceInfo.dpToPx(context, 15));
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 15));
 		innerTitleContainer.addView(progressBar, layoutParams);
 		progressBar.setVisibility(View.GONE);
 

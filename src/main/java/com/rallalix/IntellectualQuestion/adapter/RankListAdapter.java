@@ -1,6 +1,7 @@
 package com.rallalix.IntellectualQuestion.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class RankListAdapter extends BaseAdapter {
 		if (rankDataEntity.getRankNum() <= 3) {
 			holder.rankNum.setBackgroundResource(R.drawable.ic_huang_guan);
 		} else {
-			holder.rankNum.setBackgroundColor(0);
+			holder.rankNum.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// The entry whose uuid matches this device's ID gets the highlighted head icon. getUuid
 		// must not return null.
