@@ -31,7 +31,7 @@ class DeviceInfo {
 		if (!Codec.isEmpty(id)) {
 			return id;
 		}
-		android.content.SharedPreferences pref = context.getSharedPreferences("RP", 0);
+		android.content.SharedPreferences pref = context.getSharedPreferences("RP", Context.MODE_PRIVATE);
 		if (!pref.contains("idv")) {
 			pref.edit().putString("idv", UUID.randomUUID().toString()).commit();
 		}

@@ -83,7 +83,7 @@ public class ReadServerConfig {
 
 	private void showAlert(final StartupMgr mgr) {
 		final AlertConfig alert = mgr.getStartupData().getAlert();
-		SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		int starts = sp.getInt("starts", 0) + 1;
 		sp.edit().putInt("starts", starts).commit();
 		if (alert == null || !alert.isEnabled() || starts <= alert.getMinActiveCount()

@@ -1,5 +1,6 @@
 package com.rallalix.IntellectualQuestion;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -45,8 +46,8 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
                 reported = true;
                 this.manager.listener.onProgress(0);
                 AppLog.d("serverfilename", UrlBuilder.encode(strings[0].getBytes()));
-                // Mode 0 is Context.MODE_PRIVATE, which overwrites an existing file of that name.
-                outputStream = this.manager.context.openFileOutput(UrlBuilder.encode(strings[0].getBytes()), 0);
+                // MODE_PRIVATE overwrites an existing file of that name.
+                outputStream = this.manager.context.openFileOutput(UrlBuilder.encode(strings[0].getBytes()), Context.MODE_PRIVATE);
                 // Only .jpg and .jpeg are saved as JPEG. Everything else, including unknown
                 // extensions, is saved as PNG, where the quality value is ignored.
                 if (strings[0].endsWith(".png")) {

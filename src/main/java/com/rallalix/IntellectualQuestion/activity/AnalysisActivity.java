@@ -119,7 +119,7 @@ public class AnalysisActivity extends Activity
 			finish();
 		} else {
 			hasShownInterstitialAd = true;
-			SharedPreferences sp = getSharedPreferences("applistData", 0);
+			SharedPreferences sp = getSharedPreferences("applistData", MODE_PRIVATE);
 			
 			int r = Integer.parseInt(sp.getString("isAdHide", "0"));
 			if (r==1)	{

@@ -291,8 +291,8 @@ public class MainActivity extends Activity implements
         afpInterstitialAd.setupInsertMMU(nat, insertid, this);
         afpInterstitialAd.setListener(this);
 
-        SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
-        SharedPreferences itPref = getSharedPreferences("insertCount", 0);
+        SharedPreferences appListPrefs = getSharedPreferences("applistData", MODE_PRIVATE);
+        SharedPreferences itPref = getSharedPreferences("insertCount", MODE_PRIVATE);
         iCount = itPref.getInt("count", 0);
         iCount = iCount + 1;
         String insert = appListPrefs.getString("adNumber", "3");
@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements
                 afpInterstitialAd.showInterstitialAd();
             }
         }
-        SharedPreferences itPrefs = getSharedPreferences("insertCount", 0);
+        SharedPreferences itPrefs = getSharedPreferences("insertCount", MODE_PRIVATE);
         // commit() writes synchronously, so the new count is stored before the next increment
         // reads it.
         SharedPreferences.Editor editor = itPrefs.edit();
@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements
         hookMessageHandler(msg);
 
         // 第一次加载失败时不更新题目
-        SharedPreferences pref = getSharedPreferences("isFromBack", 0);
+        SharedPreferences pref = getSharedPreferences("isFromBack", MODE_PRIVATE);
         // For FIRST_UPDATE_DATA this is a second updateData, after the one the handler switch just
         // ran. On FIRST_LOAD_FAILED no question is bound.
         if (msg != FIRST_LOAD_FAILED) {
@@ -601,7 +601,7 @@ public class MainActivity extends Activity implements
 
         adLayout.setVisibility(View.VISIBLE);
 
-        SharedPreferences pref = getSharedPreferences("applistData", 0);
+        SharedPreferences pref = getSharedPreferences("applistData", MODE_PRIVATE);
         // A banner_hide value of 1 sets up the banner; any other integer skips it. A non-numeric
         // value makes parseInt throw. adLayout is made visible either way.
         String value = pref.getString("banner_hide", "0");
@@ -1023,8 +1023,8 @@ public class MainActivity extends Activity implements
                 // and skip.
                 waitDialog.show();
                 QuestionManager.getInstance().last();
-                SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
-                SharedPreferences itPref = getSharedPreferences("insertCount", 0);
+                SharedPreferences appListPrefs = getSharedPreferences("applistData", MODE_PRIVATE);
+                SharedPreferences itPref = getSharedPreferences("insertCount", MODE_PRIVATE);
                 iCount = itPref.getInt("count", 0);
                 iCount = iCount + 1;
                 String insert = appListPrefs.getString("adNumber", "3");
@@ -1062,8 +1062,8 @@ public class MainActivity extends Activity implements
                         + time_compare / 1000 + "time_first_show"
                         + time_first_show);
 
-                SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
-                SharedPreferences itPref = getSharedPreferences("insertCount", 0);
+                SharedPreferences appListPrefs = getSharedPreferences("applistData", MODE_PRIVATE);
+                SharedPreferences itPref = getSharedPreferences("insertCount", MODE_PRIVATE);
                 iCount = itPref.getInt("count", 0);
                 iCount = iCount + 1;
                 String insert = appListPrefs.getString("adNumber", "3");
@@ -2636,8 +2636,8 @@ public class MainActivity extends Activity implements
 
                         // This is the same persisted interstitial counter used by onCreate and the
                         // last/next buttons, so a skip also counts toward the next interstitial.
-                        SharedPreferences appListPrefs = getSharedPreferences("applistData", 0);
-                        SharedPreferences itPref = getSharedPreferences("insertCount", 0);
+                        SharedPreferences appListPrefs = getSharedPreferences("applistData", MODE_PRIVATE);
+                        SharedPreferences itPref = getSharedPreferences("insertCount", MODE_PRIVATE);
                         iCount = itPref.getInt("count", 0);
                         iCount = iCount + 1;
                         String insert = appListPrefs.getString("adNumber", "3");

@@ -63,7 +63,7 @@ public class MySetting extends Activity {
 	}
 
 	private void settingChanged() {
-		getSharedPreferences("isFromBack", 0).edit().putBoolean("back", true).commit();
+		getSharedPreferences("isFromBack", MODE_PRIVATE).edit().putBoolean("back", true).commit();
 		showModes();
 	}
 

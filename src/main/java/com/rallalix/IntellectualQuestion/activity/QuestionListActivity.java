@@ -181,7 +181,7 @@ public class QuestionListActivity extends Activity implements
 
 		// 通过SharedPreferences获得banner广告是否隐藏
 		ad_container_layout = (LinearLayout) findViewById(R.id.ad_container);
-		SharedPreferences sb = getSharedPreferences("applistData", 0);
+		SharedPreferences sb = getSharedPreferences("applistData", MODE_PRIVATE);
 		String bannerHide = sb.getString("banner_hide", "0");
 		ViewGroup nat = (ViewGroup) findViewById(R.id.bannerParent);
 		String slotId = getString(R.string.banner_id);

@@ -118,7 +118,7 @@ public final class WelcomeActivity extends Activity implements QuestionManager.Q
 			});
 			}
 		}).start();
-		final SharedPreferences applistData = getSharedPreferences("applistData", 0);
+		final SharedPreferences applistData = getSharedPreferences("applistData", MODE_PRIVATE);
 		String adHide = applistData.getString("splashEnable", "0");
 		// "splashEnable" defaults to "0", so the ad shows only when the stored value is "1". A
 		// non-numeric value makes parseInt throw.

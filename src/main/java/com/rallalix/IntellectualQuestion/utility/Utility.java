@@ -347,7 +347,7 @@ public class Utility {
         }
 
 
-        SharedPreferences sharedPreferences = MainApp.getInstance().getSharedPreferences("rank",0);
+        SharedPreferences sharedPreferences = MainApp.getInstance().getSharedPreferences("rank",Context.MODE_PRIVATE);
         name = sharedPreferences.getString("name", null);
         if (name == null)
         {
@@ -370,7 +370,7 @@ public class Utility {
             return false;
         }
 
-        SharedPreferences sharedPreferences= MainApp.getInstance().getSharedPreferences(RED_POINT_FILE, 0);
+        SharedPreferences sharedPreferences= MainApp.getInstance().getSharedPreferences(RED_POINT_FILE, Context.MODE_PRIVATE);
         long lastTime = 0;
         boolean isRedPoint = true;
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -29,7 +29,7 @@ public class AnswerRecordManager {
     private AnswerRecordManager(Context context)
     {
         this.context = context;
-        SharedPreferences sp = context.getSharedPreferences("value_tag", 0);
+        SharedPreferences sp = context.getSharedPreferences("value_tag", Context.MODE_PRIVATE);
         rightCount = sp.getInt(RIGHT_COUNT, 0);
         wrongCount = sp.getInt(WRONG_COUNT, 0);
     }
