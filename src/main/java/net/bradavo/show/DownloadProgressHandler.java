@@ -57,10 +57,8 @@ class DownloadProgressHandler extends Handler {
 		} else if (msg.what == 2) {
 			AdItem offerItem = (AdItem) msg.obj;
 			int taskIndex = msg.arg1;
-			int startupPosition = msg.arg2;
 			ListItemView itemView = (ListItemView) activity.listView
 					.findViewWithTag(taskIndex);
-			// arg2 is the position sent by DownloadThread2.
 			if (itemView != null) {
 				itemView.progressBar.setVisibility(View.VISIBLE);
 				itemView.progressText.setVisibility(View.VISIBLE);
@@ -68,7 +66,6 @@ class DownloadProgressHandler extends Handler {
 				ProgressBar pb = itemView.progressBar;
 				pb.setMax(offerItem.totalBytes);
 				pb.setProgress(offerItem.doneBytes);
-				TextView tv = itemView.progressText;
 				itemView.progressText.setText((new StringBuilder(
 						String.valueOf(offerItem.percent))).append("% 已下载")
 						.toString());
