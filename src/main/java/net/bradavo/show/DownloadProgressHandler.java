@@ -80,13 +80,12 @@ class DownloadProgressHandler extends Handler {
 			if (itemView != null) {
 				DownloadTask dt=activity.downloads.get(downloadUrl);
 				if(dt!=null){
-					LoadInfo loadInfo=dt.prepareLoadInfo();
-					offerItem.totalBytes=loadInfo.getFileSize();
-					offerItem.doneBytes=loadInfo.getComplete();
+					// The thread sends the bytes done; the size was read before the download began.
+					offerItem.doneBytes=completed;
 					// Two-decimal percent: 512 of 2048 bytes gives round(0.25*10000) = 2500, then
 					// /100 = 25.0. A file size of 0 gives infinity, clamped to 100, or NaN, which
 					// rounds to 0.
-					double percent=Math.round(loadInfo.getComplete()*1.0/loadInfo.getFileSize()*10000)*1.0/100;
+					double percent=Math.round(offerItem.doneBytes*1.0/offerItem.totalBytes*10000)*1.0/100;
 					if (percent > 100) {
 						percent = 100;
 					}		

@@ -79,6 +79,7 @@ public class DownloadThread extends Thread {
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = task.target;
+					msg.arg1 = compeleteSize;
 					msg.arg2 = task.taskIndex;
 					task.handler.sendMessage(msg);
 					nRead = 0;
