@@ -5,8 +5,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.ellabex.cn.jifen.receiver.PackageAddedReceiver;
+
 public class JFQActivity extends Activity {
 	private WebPageLoader webHelper;
+	private PackageAddedReceiver installReceiver;
 
 	public void finish() {
 		super.finish();
@@ -21,6 +24,7 @@ public class JFQActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegister();
+		unRegisterNotify();
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
@@ -39,7 +43,8 @@ public class JFQActivity extends Activity {
 			IntentFilter localIntentFilter = new IntentFilter(
 					"android.intent.action.PACKAGE_ADDED");
 			localIntentFilter.addDataScheme("package");
-			registerReceiver(null, localIntentFilter);
+			installReceiver = new PackageAddedReceiver();
+			registerReceiver(installReceiver, localIntentFilter);
 		} catch (Exception localException) {
 		}
 
@@ -51,6 +56,10 @@ public class JFQActivity extends Activity {
 	}
 
 	public void unRegisterNotify() {
+		if (installReceiver != null) {
+			unregisterReceiver(installReceiver);
+			installReceiver = null;
+		}
 	}
 
 }
