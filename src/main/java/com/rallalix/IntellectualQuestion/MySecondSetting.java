@@ -6,8 +6,9 @@ import com.rallalix.IntellectualQuestion.activity.MainActivity;
 import com.rallalix.IntellectualQuestion.activity.PuzzleComment;
 import com.rallalix.IntellectualQuestion.activity.ShareLoginView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Eagerly created singleton holding the day/night read mode, the enlarge mode and the registers of
@@ -33,20 +34,20 @@ public class MySecondSetting {
 	private int readMode = 0;
 	private static final MySecondSetting mMySecondSetting = new MySecondSetting();
 	/**
-	 * Adding does not check for duplicates and nothing here removes entries. A listener added n
-	 * times is notified n times.
+	 * The registers hold their entries weakly, so a screen, adapter or view that is gone drops out
+	 * of them. Each entry is notified once, however often it was added.
 	 */
-	private List<SettingReadMode> mListReadView = new ArrayList<SettingReadMode>();
+	private Set<SettingReadMode> mListReadView = Collections.newSetFromMap(new WeakHashMap<SettingReadMode, Boolean>());
 	
-	private List<QuestionItemAdapter> mAdapter = new ArrayList<QuestionItemAdapter>();
-	private List<AnalysisActivity> mmAdapter = new ArrayList<AnalysisActivity>();
-	private List<ShareLoginView> shareLoginViews = new ArrayList<ShareLoginView>();
-	private List<MainActivity> mainActivity_Adapter = new ArrayList<MainActivity>();
-	private List<PuzzleComment> puzzleComments = new ArrayList<PuzzleComment>();
+	private Set<QuestionItemAdapter> mAdapter = Collections.newSetFromMap(new WeakHashMap<QuestionItemAdapter, Boolean>());
+	private Set<AnalysisActivity> mmAdapter = Collections.newSetFromMap(new WeakHashMap<AnalysisActivity, Boolean>());
+	private Set<ShareLoginView> shareLoginViews = Collections.newSetFromMap(new WeakHashMap<ShareLoginView, Boolean>());
+	private Set<MainActivity> mainActivity_Adapter = Collections.newSetFromMap(new WeakHashMap<MainActivity, Boolean>());
+	private Set<PuzzleComment> puzzleComments = Collections.newSetFromMap(new WeakHashMap<PuzzleComment, Boolean>());
 
-	private List<AnalysisItemAdapter> analysisItem_Adapter = new ArrayList<AnalysisItemAdapter>();
-	private List<DetailedQuestionView> DetailedQuestionView_Adapter = new ArrayList<DetailedQuestionView>();
-	private List<QuestionListAdapter> questionList_Adapter = new ArrayList<QuestionListAdapter>();
+	private Set<AnalysisItemAdapter> analysisItem_Adapter = Collections.newSetFromMap(new WeakHashMap<AnalysisItemAdapter, Boolean>());
+	private Set<DetailedQuestionView> DetailedQuestionView_Adapter = Collections.newSetFromMap(new WeakHashMap<DetailedQuestionView, Boolean>());
+	private Set<QuestionListAdapter> questionList_Adapter = Collections.newSetFromMap(new WeakHashMap<QuestionListAdapter, Boolean>());
 
 	public static MySecondSetting getInstance() {
 		return mMySecondSetting;

@@ -2,6 +2,7 @@ package com.rallalix.IntellectualQuestion.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.rallalix.IntellectualQuestion.entity.QuestionEntity;
 import com.rallalix.IntellectualQuestion.iqtest.IQTestManager;
 import com.rallalix.IntellectualQuestion.view.MyImageButton;
 
+import java.lang.ref.WeakReference;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +167,17 @@ public class SettingsScreensTest {
 		QuestionEntity q = firstQuestion();
 		q.setAnswerState(1);
 		listsAndOpens(R.id.setting_error, MyErrorCollection.class, q);
+	}
+
+	@Test
+	public void aClosedWrongAnswersListIsNotKeptByTheReadModeRegister() throws Exception {
+		WeakReference<MyErrorCollection> closed = new WeakReference<MyErrorCollection>(
+				Robolectric.buildActivity(MyErrorCollection.class).setup().pause().stop().destroy().get());
+		for (int i = 0; i < 50 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
 	}
 
 	@Test
