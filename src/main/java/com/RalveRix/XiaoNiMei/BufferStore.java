@@ -103,16 +103,23 @@ public class BufferStore<T extends Serializable>
                     ZLog.d(TAG,mBuffPath);
                     if (fis != null)
                     {
-                        ObjectInputStream ois = new ObjectInputStream(fis);
-                        while (true)
+                        // the list ends at the end of the file, with an EOFException
+                        try
                         {
-                            T t = (T)ois.readObject();
-                            if (t == null)
-                                break;
-                            list.add(t);
+                            ObjectInputStream ois = new ObjectInputStream(fis);
+                            while (true)
+                            {
+                                T t = (T)ois.readObject();
+                                if (t == null)
+                                    break;
+                                list.add(t);
+                            }
+                            ois.close();
                         }
-                        ois.close();
-                        fis.close();
+                        finally
+                        {
+                            fis.close();
+                        }
                     }
                     else
                     {

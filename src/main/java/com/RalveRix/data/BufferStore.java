@@ -51,16 +51,20 @@ public class BufferStore<T extends Serializable> {
                 FileInputStream fis = StorageManager.getInstance().openInput(this.fileName);
                 com.RalveRix.LogUtil.debug(TAG, this.fileName);
                 if (fis != null) {
-                    ObjectInputStream is = new ObjectInputStream(fis);
-                    while (true) {
-                        T t = (T) is.readObject();
-                        if (t == null) {
-                            break;
+                    // the list ends at the end of the file, with an EOFException
+                    try {
+                        ObjectInputStream is = new ObjectInputStream(fis);
+                        while (true) {
+                            T t = (T) is.readObject();
+                            if (t == null) {
+                                break;
+                            }
+                            list.add(t);
                         }
-                        list.add(t);
+                        is.close();
+                    } finally {
+                        fis.close();
                     }
-                    is.close();
-                    fis.close();
                 } else {
                     com.RalveRix.LogUtil.debug(TAG, "" + (fis == null));
                 }

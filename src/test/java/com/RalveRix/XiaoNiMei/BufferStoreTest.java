@@ -1,9 +1,11 @@
 package com.RalveRix.XiaoNiMei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,5 +26,17 @@ public class BufferStoreTest {
 
 		assertEquals(Arrays.asList("first", "second"),
 				new BufferStore<String>("jokes", RuntimeEnvironment.getApplication()).read());
+	}
+
+	@Test
+	public void readsReleaseTheirFile() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BufferStore<String> store = new BufferStore<String>("jokes", RuntimeEnvironment.getApplication());
+		store.write(Arrays.asList("first"), 1);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			store.read();
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 }
