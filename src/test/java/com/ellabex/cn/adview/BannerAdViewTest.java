@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ellabex.cn.EllabexTests;
+import com.ellabex.cn.ad.click.ActionClickListener;
+import com.ellabex.cn.banner.AdItem;
 import com.ellabex.cn.db.AdDao;
 
 import org.junit.Test;
@@ -74,6 +76,18 @@ public class BannerAdViewTest {
         assertEquals("http://www.ellabex.example/offer/101", opened.getDataString());
         assertEquals("[impression, click]", events.toString());
         assertEquals("ellabex-banner", server.clicks.get(server.clicks.size() - 1).get("appkey"));
+    }
+
+    @Test
+    public void aPhoneAdsClickDialsItsNumberAndReportsTheClick() throws Exception {
+        final EllabexAdServer server = EllabexTests.server();
+        AdItem ad = new AdItem();
+        ad.setAdId(103);
+        ad.setAdSource(2);
+        ad.setPhone("10086");
+        new ActionClickListener(ad, activity, new BannerAdView(activity, "ellabex-banner")).onClick(null);
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
+        await(() -> count(server, server.clicks, "103") == 1);
     }
 
     @Test

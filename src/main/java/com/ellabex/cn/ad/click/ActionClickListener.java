@@ -79,15 +79,20 @@ public final class ActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     try {
-                        Object iTelephony = getITelephonyMethod.invoke(
+                        Object iTelephony = getITelephonyMethod == null ? null : getITelephonyMethod.invoke(
                                 (TelephonyManager) context
                                         .getSystemService(Context.TELEPHONY_SERVICE),
                                 (Object[]) null);
 
-                        Method dial = iTelephony.getClass().getDeclaredMethod(
-                                "dial", String.class);
+                        if (iTelephony == null) {
+                            // without the hidden telephony the dialer takes the number
+                            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                        } else {
+                            Method dial = iTelephony.getClass().getDeclaredMethod(
+                                    "dial", String.class);
 
-                        dial.invoke(iTelephony, phone);
+                            dial.invoke(iTelephony, phone);
+                        }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
