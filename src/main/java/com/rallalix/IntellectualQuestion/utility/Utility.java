@@ -120,7 +120,7 @@ public class Utility {
                 op="wrong";
                 break;
             case wrongAnalysis:
-                op="wrongAnalysi";
+                op="wrongAnalysis";
                 break;
             case share:
                 op="share";

@@ -235,6 +235,16 @@ public class QuizTest {
 	}
 
 	@Test
+	public void freeAnalysisAfterAWrongAnswerIsReportedAsWrongAnalysis() throws Exception {
+		MainActivity quiz = quizAt(0);
+		QuestionEntity q = QuestionManager.getInstance().getQuestion();
+		choose(quiz, q.getCorrectCursor() == 0 ? 1 : 0);
+		click(quiz, R.id.state_button_layout);
+		click(quiz, R.id.analysis_button_layout);
+		assertEquals(String.valueOf(q.getId()), report("wrongAnalysis").get("questionid"));
+	}
+
+	@Test
 	public void skipCostsItsScoreAndMovesOnWhenTheBalanceAllows() throws Exception {
 		final MainActivity quiz = quizAt(0);
 		QuestionEntity q = QuestionManager.getInstance().getQuestion();
