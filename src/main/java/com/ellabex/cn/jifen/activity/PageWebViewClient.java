@@ -1,9 +1,14 @@
 package com.ellabex.cn.jifen.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.ellabex.cn.config.AdConfig;
 
 final class PageWebViewClient extends WebViewClient {
 	private WebPageLoader loader;
@@ -13,7 +18,16 @@ final class PageWebViewClient extends WebViewClient {
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
+		// Only the wall's own pages load here, where the page reaches the JFQ bridge; others open
+		// in the browser.
+		if (String.valueOf(Uri.parse(AdConfig.gawUrl).getHost()).equals(Uri.parse(url).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				loader.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+			}
+		}
 
 		return true;
 	}

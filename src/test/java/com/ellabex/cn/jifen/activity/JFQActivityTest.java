@@ -15,11 +15,15 @@ import com.ellabex.cn.EllabexTests;
 import com.ellabex.cn.adview.JFQ;
 import com.ellabex.cn.adview.JifenManager;
 import com.ellabex.cn.config.AdConfig;
+import com.ellabex.cn.jifen.receiver.PackageAddedReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -60,6 +64,37 @@ public class JFQActivityTest {
         web.getWebViewClient().onReceivedError(view, -2, "unreachable", url);
         assertEquals("file:///android_asset/error.html", web.getLastLoadedUrl());
         assertTrue(read(wall.getAssets().open("error.html")).contains("function goBack()"));
+    }
+
+    private static int installReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.broadcastReceiver instanceof PackageAddedReceiver ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theWallsOwnLinksLoadInItAndOthersOpenInTheBrowser() throws Exception {
+        JFQActivity wall = openWall();
+        WebView view = (WebView) shadowOf(wall).getContentView();
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, AdConfig.gawUrl + "?page=2");
+        assertEquals(AdConfig.gawUrl + "?page=2", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.ellabex.example/offer/101");
+        assertEquals(AdConfig.gawUrl + "?page=2", web.getLastLoadedUrl());
+        assertEquals("http://www.ellabex.example/offer/101", shadowOf(wall).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anInstallReceiverRegisteredByTheWallListensUntilItCloses() throws Exception {
+        EllabexTests.server();
+        ActivityController<JFQActivity> wall = Robolectric.buildActivity(JFQActivity.class).setup();
+        int before = installReceivers();
+        wall.get().registerInstallReceiver();
+        assertEquals(before + 1, installReceivers());
+        wall.destroy();
+        assertEquals(before, installReceivers());
     }
 
     @Test
