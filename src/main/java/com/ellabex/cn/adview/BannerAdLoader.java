@@ -51,7 +51,7 @@ final class BannerAdLoader implements Runnable {
 			// previously cached ads stay.
 			adCache.clearAds();
 			adCache.saveAds(adView.ads);
-			adView.tracker.track("onRequestAd");
+			adView.tracker.dispatchEvent("onRequestAd");
 		}
 
 		if (adView.ads != null) {

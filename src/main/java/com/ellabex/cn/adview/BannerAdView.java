@@ -1,6 +1,7 @@
 package com.ellabex.cn.adview;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -87,6 +88,11 @@ public class BannerAdView extends RelativeLayout {
 
         return spaceId;
 
+    }
+
+    void init(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("appkey", Context.MODE_PRIVATE);
+        sp.edit().putString("banappkey", this.spaceId).commit();
     }
 
     public void onPause() {
