@@ -148,7 +148,6 @@ class AnalysisAlertDialog extends Dialog implements ThemeListener {
         // Back and outside touches are ignored, so the dialog only closes through its own buttons.
         setCancelable(false);
 
-        ThemeManager.getInstance().addListener(this);
         ThemeManager.getInstance().applyTheme(ThemeManager.getInstance().getThemeMode());
 
         // Types 0 and 3 use the default cost, type 2 uses twoCost and type 1 uses oneCost. This

@@ -114,7 +114,6 @@ class AnalysisAlertDialog2 extends Dialog implements ThemeListener {
         // With cancel disabled, the back key does not close the dialog. Closing is left to the
         // listeners wired at the end.
         setCancelable(false);
-        ThemeManager.getInstance().register(this);
         ThemeManager.getInstance().notifyTheme(ThemeManager.getInstance().getTheme());
         // wrongCount 0 and 3 share costType0, 2 uses costType2, and 1 uses costType1. Any other
         // value only logs an error, and the texts stay as the layout set them.
@@ -145,5 +144,19 @@ class AnalysisAlertDialog2 extends Dialog implements ThemeListener {
         analysisButton.setOnClickListener(new AnalysisConfirmListener(this));
         freeAddButton.setOnClickListener(new FreeAddClickListener3(this));
         closeImage.setOnClickListener(new DialogDismissListener(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ThemeManager.getInstance().removeListener(this);
+        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().notifyTheme(ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    protected void onStop() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onStop();
     }
 }
